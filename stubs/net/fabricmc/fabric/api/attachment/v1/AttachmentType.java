@@ -1,0 +1,5 @@
+// Stand-in for Fabric's AttachmentType: only what this project calls; not the real class.
+package net.fabricmc.fabric.api.attachment.v1;
+
+public class AttachmentType {
+}

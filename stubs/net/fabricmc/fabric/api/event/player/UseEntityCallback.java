@@ -1,0 +1,5 @@
+// Stand-in for Fabric's UseEntityCallback: only what this project calls; not the real class.
+package net.fabricmc.fabric.api.event.player;
+
+public class UseEntityCallback {
+}

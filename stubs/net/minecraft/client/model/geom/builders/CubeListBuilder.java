@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's CubeListBuilder: only what this project calls; not the real class.
+package net.minecraft.client.model.geom.builders;
+
+public class CubeListBuilder {
+}

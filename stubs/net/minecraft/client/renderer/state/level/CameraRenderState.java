@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's CameraRenderState: only what this project calls; not the real class.
+package net.minecraft.client.renderer.state.level;
+
+public class CameraRenderState {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's EntityAnchorArgument: only what this project calls; not the real class.
+package net.minecraft.commands.arguments;
+
+public class EntityAnchorArgument {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's DataComponentType: only what this project calls; not the real class.
+package net.minecraft.core.component;
+
+public class DataComponentType<A> {
+}

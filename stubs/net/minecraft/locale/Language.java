@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Language: only what this project calls; not the real class.
+package net.minecraft.locale;
+
+public class Language {
+}

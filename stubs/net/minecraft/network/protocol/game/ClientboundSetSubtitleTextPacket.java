@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ClientboundSetSubtitleTextPacket: only what this project calls; not the real class.
+package net.minecraft.network.protocol.game;
+
+public class ClientboundSetSubtitleTextPacket {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SoundSource: only what this project calls; not the real enum.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    ;
+}

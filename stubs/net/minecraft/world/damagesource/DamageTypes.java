@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's DamageTypes: only what this project calls; not the real class.
+package net.minecraft.world.damagesource;
+
+public class DamageTypes {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's MobEffectInstance: only what this project calls; not the real class.
+package net.minecraft.world.effect;
+
+public class MobEffectInstance {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Attributes: only what this project calls; not the real class.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attributes {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's RandomLookAroundGoal: only what this project calls; not the real class.
+package net.minecraft.world.entity.ai.goal;
+
+public class RandomLookAroundGoal {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's EnderDragonPhase: only what this project calls; not the real class.
+package net.minecraft.world.entity.boss.enderdragon.phases;
+
+public class EnderDragonPhase {
+}

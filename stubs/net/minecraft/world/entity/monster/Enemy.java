@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Enemy: only what this project calls; not the real interface.
+package net.minecraft.world.entity.monster;
+
+public interface Enemy {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's FeatureFlags: only what this project calls; not the real class.
+package net.minecraft.world.flag;
+
+public class FeatureFlags {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ServerLevelAccessor: only what this project calls; not the real interface.
+package net.minecraft.world.level;
+
+public interface ServerLevelAccessor {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ChunkGenerator: only what this project calls; not the real class.
+package net.minecraft.world.level.chunk;
+
+public class ChunkGenerator {
+}

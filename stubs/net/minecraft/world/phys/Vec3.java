@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Vec3: only what this project calls; not the real class.
+package net.minecraft.world.phys;
+
+public class Vec3 {
+}
