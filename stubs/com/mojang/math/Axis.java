@@ -1,5 +1,20 @@
-// Stand-in for Minecraft's Axis: only what this project calls; not the real class.
+// Stand-in for Minecraft's Axis: only what this project calls; not the real interface.
 package com.mojang.math;
 
-public class Axis {
+import org.joml.Quaternionf;
+
+@FunctionalInterface
+public interface Axis {
+    Axis XP = angle -> new Quaternionf().rotationX(angle);
+    Axis YP = angle -> new Quaternionf().rotationY(angle);
+    Axis ZP = angle -> new Quaternionf().rotationZ(angle);
+    Axis XN = angle -> new Quaternionf().rotationX(-angle);
+    Axis YN = angle -> new Quaternionf().rotationY(-angle);
+    Axis ZN = angle -> new Quaternionf().rotationZ(-angle);
+
+    Quaternionf rotation(float radians);
+
+    default Quaternionf rotationDegrees(float degrees) {
+        return rotation((float) Math.toRadians(degrees));
+    }
 }

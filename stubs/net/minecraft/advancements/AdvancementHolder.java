@@ -1,5 +1,8 @@
 // Stand-in for Minecraft's AdvancementHolder: only what this project calls; not the real class.
 package net.minecraft.advancements;
 
-public class AdvancementHolder {
+import net.minecraft.resources.Identifier;
+
+/** An advancement and its id. */
+public record AdvancementHolder(Identifier id, Advancement value) {
 }

@@ -1,5 +1,17 @@
 // Stand-in for Minecraft's Util: only what this project calls; not the real class.
 package net.minecraft.util;
 
-public class Util {
+/** Small helpers. */
+public final class Util {
+    private Util() {
+    }
+
+    /** Milliseconds from a monotonic clock. */
+    public static long getMillis() {
+        return System.nanoTime() / 1_000_000L;
+    }
+
+    public static long getNanos() {
+        return System.nanoTime();
+    }
 }

@@ -588,6 +588,20 @@ public final class Constructs {
 
     // --- preset constructs ---
 
+    /** BEAM — a hard-light beam from the ring hand to the target, striking an entity there. */
+    private static void beam(ServerPlayer player, ServerLevel level, Corps corps) {
+        HitResult hit = target(player);
+        if (hit instanceof EntityHitResult e) {
+            e.getEntity().hurtServer(level, level.damageSources().playerAttack(player), 6f);
+        }
+        ConstructEntity.beam(player, corps, ringHand(player), hit.getLocation(), 1f);
+    }
+
+    /** FIST — a fist driven from the hand where the eye looks. */
+    private static void fist(ServerPlayer player, ServerLevel level, Corps corps) {
+        ConstructEntity.fist(player, corps, 8f);
+    }
+
     /** HAMMER — a slam four blocks ahead of the caster. */
     private static void hammer(ServerPlayer player, ServerLevel level, Corps corps) {
         // Looking straight up or down flattens the look vector to zero and puts the impact at the
@@ -617,7 +631,7 @@ public final class Constructs {
     /** DOME — a protective dome around the caster. */
     private static void dome(ServerPlayer player, ServerLevel level, Corps corps) {
         // Domes last half the lifetime, shields and cages a third.
-        ConstructEntity.dome(player, corps, lifetime / 2);
+        ConstructEntity.bubble(player, corps, lifetime / 2, player);
         chime(player, level);
     }
 
@@ -679,7 +693,7 @@ public final class Constructs {
     }
 
     /** The entity in the line of sight, or else the block (or miss) the look ray hits. */
-    private static HitResult target(ServerPlayer player) {
+    static HitResult target(ServerPlayer player) {
         Vec3 from = player.getEyePosition();
         HitResult block = player.pick(RANGE, 0, false);
         Vec3 to = block.getLocation();
@@ -689,6 +703,11 @@ public final class Constructs {
                 player.getBoundingBox().expandTowards(to.subtract(from)).inflate(1),
                 e -> e.isPickable() && !e.isSpectator(), from.distanceToSqr(to));
         return entity != null ? entity : block;
+    }
+
+    /** The block (or miss) the look ray hits within range. */
+    static BlockHitResult aim(ServerPlayer player, double range) {
+        return (BlockHitResult) player.pick(range, 0, false);
     }
 
     private static void chime(ServerPlayer player, ServerLevel level) {

@@ -126,33 +126,33 @@ final class HomeworldTerrain {
         return switch (id) {
             // ancient homeworld - eroded shield of weathered rock, spires and old craters
             case "oa" -> {
-                double h = 74 + PlanetChunkGenerator.fbm(n.a(), x / 650, z / 650, 4) * 9;
+                double h = 74 + PlanetChunkGenerator.fbm(n.base(), x / 650, z / 650, 4) * 9;
                 h += PlanetChunkGenerator.smooth(0.28, 0.34,
-                    PlanetChunkGenerator.fbm(n.b(), x / 300, z / 300, 3)) * 22;   // weathered spires
+                    PlanetChunkGenerator.fbm(n.ridge(), x / 300, z / 300, 3)) * 22;   // weathered spires
                 h += PlanetChunkGenerator.craters(seed, x, z, 170, 10, 46, 0.3) * 0.6;
                 yield h;
             }
             // lava world - magma ocean basins, dark crags
             case "qward" -> {
-                double h = 78 + PlanetChunkGenerator.fbm(n.a(), x / 420, z / 420, 5) * 18;
+                double h = 78 + PlanetChunkGenerator.fbm(n.base(), x / 420, z / 420, 5) * 18;
                 // This is a ridged term: 46 where the noise crosses zero, falling fast away from
                 // it. |n| = 0.1 already drops it to 0.9^7 × 46 ≈ 22.
-                h += Math.pow(1 - Math.abs(n.b().get(x / 60, z / 60)), 7) * 46;   // dark crags rising
+                h += Math.pow(1 - Math.abs(n.ridge().get(x / 60, z / 60)), 7) * 46;   // dark crags rising
                 h -= PlanetChunkGenerator.smooth(0.15, 0.4,
-                    -PlanetChunkGenerator.fbm(n.c(), x / 900, z / 900, 2)) * 26;  // magma basins
+                    -PlanetChunkGenerator.fbm(n.detail(), x / 900, z / 900, 2)) * 26;  // magma basins
                 yield h;
             }
             // nightmare moon - rough uplands, a sunken channel, a low ocean and the volcano
             case "ysmault" -> {
-                double h = 74 + PlanetChunkGenerator.fbm(n.a(), x / 500, z / 500, 5) * 11;
+                double h = 74 + PlanetChunkGenerator.fbm(n.base(), x / 500, z / 500, 5) * 11;
                 // a channel cut along a narrow noise band
-                double c = Math.abs(n.b().get(x / 700, z / 700));
+                double c = Math.abs(n.ridge().get(x / 700, z / 700));
                 // The depth falls from 22 at the band centre to 0 at the 0.05 edge, so the cut has
                 // no lip. c = 0.025 gives 0.5^0.6 × 22 ≈ 14.5.
                 if (c < 0.05) h -= Math.pow(1 - c / 0.05, 0.6) * 22;
                 // broad low basins where the sea stands
                 double ocean = PlanetChunkGenerator.smooth(0.05, 0.35,
-                    -PlanetChunkGenerator.fbm(n.c(), x / 1100, z / 1100, 2));
+                    -PlanetChunkGenerator.fbm(n.detail(), x / 1100, z / 1100, 2));
                 h -= ocean * 28;
                 // The cone is added after the cuts, so its offset stands on whatever ground the
                 // channel and basins leave.
@@ -161,9 +161,9 @@ final class HomeworldTerrain {
             }
             // paradise - rolling land over the sea, lagoon basins
             case "odym" -> {
-                double h = 70 + PlanetChunkGenerator.fbm(n.a(), x / 420, z / 420, 5) * 16
-                    + PlanetChunkGenerator.fbm(n.b(), x / 110, z / 110, 3) * 4;
-                double r = Math.abs(n.c().get(x / 600, z / 600));                 // lagoon rings
+                double h = 70 + PlanetChunkGenerator.fbm(n.base(), x / 420, z / 420, 5) * 16
+                    + PlanetChunkGenerator.fbm(n.ridge(), x / 110, z / 110, 3) * 4;
+                double r = Math.abs(n.detail().get(x / 600, z / 600));                 // lagoon rings
                 // This caps rather than subtracts. Inside the band the ground is at most 60..61.2,
                 // below the level 63 that sea() gives Odym.
                 if (r < 0.03) h = Math.min(h, 60 + r * 40);
@@ -171,54 +171,54 @@ final class HomeworldTerrain {
             }
             // crystal world - smoothed vaults and crystal massifs
             case "zamaron" -> {
-                double h = 72 + PlanetChunkGenerator.fbm(n.a(), x / 480, z / 480, 4) * 11;
+                double h = 72 + PlanetChunkGenerator.fbm(n.base(), x / 480, z / 480, 4) * 11;
                 h += PlanetChunkGenerator.smooth(0.3, 0.38,
-                    PlanetChunkGenerator.fbm(n.b(), x / 260, z / 260, 3)) * 14;   // crystal massifs
+                    PlanetChunkGenerator.fbm(n.ridge(), x / 260, z / 260, 3)) * 14;   // crystal massifs
                 yield h;
             }
             // desert world - layered mesas and a sunken canyon
             case "okaara" -> {
-                double h = 74 + PlanetChunkGenerator.fbm(n.a(), x / 520, z / 520, 5) * 14;
+                double h = 74 + PlanetChunkGenerator.fbm(n.base(), x / 520, z / 520, 5) * 14;
                 // mesa terraces: banded elevation steps where a second noise picks the mesa fields
                 double mesa = PlanetChunkGenerator.smooth(0.16, 0.22,
-                    PlanetChunkGenerator.fbm(n.b(), x / 280, z / 280, 4));
+                    PlanetChunkGenerator.fbm(n.ridge(), x / 280, z / 280, 4));
                 // The step is a whole multiple of 4, so mesa tops land on 4-block terraces.
-                double step = Math.floor(PlanetChunkGenerator.fbm(n.c(), x / 80, z / 80, 2) * 3) * 4;
+                double step = Math.floor(PlanetChunkGenerator.fbm(n.detail(), x / 80, z / 80, 2) * 3) * 4;
                 h += mesa * (24 + step);
                 // the sunken canyon
-                double c = Math.abs(n.d().get(x / 800, z / 800));
+                double c = Math.abs(n.flow().get(x / 800, z / 800));
                 // The taper has the same shape as the Ysmault channel, but the band is 0.06 wide
                 // and 34 deep at its centre.
                 if (c < 0.06) h -= Math.pow(1 - c / 0.06, 0.6) * 34;
                 yield h;
             }
             // jungle homeworld - rolling hills with rough detail
-            case "nok" -> 68 + PlanetChunkGenerator.fbm(n.a(), x / 380, z / 380, 5) * 20
-                + PlanetChunkGenerator.fbm(n.b(), x / 90, z / 90, 3) * 5;
+            case "nok" -> 68 + PlanetChunkGenerator.fbm(n.base(), x / 380, z / 380, 5) * 20
+                + PlanetChunkGenerator.fbm(n.ridge(), x / 90, z / 90, 3) * 5;
             // ash world - cratered uplands
             case "ryut" -> {
-                double h = 72 + PlanetChunkGenerator.fbm(n.a(), x / 520, z / 520, 5) * 13;
+                double h = 72 + PlanetChunkGenerator.fbm(n.base(), x / 520, z / 520, 5) * 13;
                 h += PlanetChunkGenerator.craters(seed, x, z, 130, 8, 60, 0.45);
                 yield h;
             }
             // animal moon - gentle, quiet, low relief
-            case "sanctuary" -> 69 + PlanetChunkGenerator.fbm(n.a(), x / 520, z / 520, 4) * 8
-                + PlanetChunkGenerator.fbm(n.b(), x / 140, z / 140, 2) * 2;
+            case "sanctuary" -> 69 + PlanetChunkGenerator.fbm(n.base(), x / 520, z / 520, 4) * 8
+                + PlanetChunkGenerator.fbm(n.ridge(), x / 140, z / 140, 2) * 2;
             // raised ridges and a sunken ring of lowland
             case "korugar" -> {
-                double h = 76 + PlanetChunkGenerator.fbm(n.a(), x / 500, z / 500, 5) * 12;
+                double h = 76 + PlanetChunkGenerator.fbm(n.base(), x / 500, z / 500, 5) * 12;
                 h += PlanetChunkGenerator.smooth(0.1, 0.25,
-                    PlanetChunkGenerator.fbm(n.b(), x / 300, z / 300, 3)) * 18;    // ridges
-                double c = Math.abs(n.c().get(x / 650, z / 650));
+                    PlanetChunkGenerator.fbm(n.ridge(), x / 300, z / 300, 3)) * 18;    // ridges
+                double c = Math.abs(n.detail().get(x / 650, z / 650));
                 // The ring is 40 deep at the band centre and reaches 0 at c = 0.05.
                 if (c < 0.05) h -= Math.pow(1 - c / 0.05, 0.7) * 40;              // the sunken ring
                 yield h;
             }
             // forest world - hill-and-hollow forest cut by river lowlands
             case "mogo" -> {
-                double h = 71 + PlanetChunkGenerator.fbm(n.a(), x / 460, z / 460, 5) * 15
-                    + PlanetChunkGenerator.fbm(n.b(), x / 120, z / 120, 3) * 5;
-                double r = Math.abs(n.c().get(x / 700, z / 700));                 // river lowlands
+                double h = 71 + PlanetChunkGenerator.fbm(n.base(), x / 460, z / 460, 5) * 15
+                    + PlanetChunkGenerator.fbm(n.ridge(), x / 120, z / 120, 3) * 5;
+                double r = Math.abs(n.detail().get(x / 700, z / 700));                 // river lowlands
                 // The floor is capped at 60..61.25, below the level 63 that sea() gives Mogo.
                 if (r < 0.025) h = Math.min(h, 60 + r * 50);
                 yield h;
@@ -239,7 +239,7 @@ final class HomeworldTerrain {
             case "oa" -> slope > 2.2 ? s(FenteVo.OA_ROCK)
                 : (depth < 2 ? s(FenteVo.OA_SAND) : s(FenteVo.OA_ROCK));
             // lava world - dark crags, calcite in thin seams, blackstone on the steep
-            case "qward" -> Math.abs(n.d().get(x / 34.0, z / 34.0)) < 0.035 ? s(Blocks.CALCITE)
+            case "qward" -> Math.abs(n.flow().get(x / 34.0, z / 34.0)) < 0.035 ? s(Blocks.CALCITE)
                 : (slope > 3.0 ? s(Blocks.BLACKSTONE) : s(FenteVo.QWARD_ROCK));
             // nightmare moon - lava and fresh rock on the volcano, red sand at the shore,
             // dark rock elsewhere
@@ -361,7 +361,7 @@ final class HomeworldTerrain {
      */
     static int[] island(PlanetChunkGenerator.Noise n, int x, int z) {
         // A mask, not a field: land is carved out of the void, not a surface cutting down.
-        double t = PlanetChunkGenerator.fbm(n.a(), x / 160.0, z / 160.0, 4);
+        double t = PlanetChunkGenerator.fbm(n.base(), x / 160.0, z / 160.0, 4);
         // Within 70 blocks of the origin v is raised to at least 0.5, well above the 0.22 cutoff,
         // so there is always land there and k is at least 0.36.
         boolean centre = Math.hypot(x, z) < 70;
@@ -370,10 +370,10 @@ final class HomeworldTerrain {
         // This maps v from 0.22..1 onto k from 0..1. For example, v = 0.5 gives k ≈ 0.36, which
         // lifts the top by about 3.6 and thickens the island by about 16.5.
         double k = (v - 0.22) / 0.78;
-        int top = (int) (96 + PlanetChunkGenerator.fbm(n.b(), x / 90.0, z / 90.0, 3) * 10 + k * 10);
+        int top = (int) (96 + PlanetChunkGenerator.fbm(n.ridge(), x / 90.0, z / 90.0, 3) * 10 + k * 10);
         // The island is at least 6 thick at the coast (k = 0) and 52 where k reaches 1, plus |c| ×
         // 8 of noise.
-        int bottom = (int) (top - 6 - k * 46 - Math.abs(n.c().get(x / 20.0, z / 20.0)) * 8);
+        int bottom = (int) (top - 6 - k * 46 - Math.abs(n.detail().get(x / 20.0, z / 20.0)) * 8);
         return new int[]{bottom, top};
     }
 

@@ -2,4 +2,5 @@
 package net.minecraft.client.input;
 
 public interface InputWithModifiers {
+    int modifiers();
 }

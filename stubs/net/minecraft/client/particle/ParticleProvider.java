@@ -1,5 +1,12 @@
 // Stand-in for Minecraft's ParticleProvider: only what this project calls; not the real interface.
 package net.minecraft.client.particle;
 
-public interface ParticleProvider<A> {
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.util.RandomSource;
+
+@FunctionalInterface
+public interface ParticleProvider<T extends ParticleOptions> {
+    Particle createParticle(T options, ClientLevel level, double x, double y, double z,
+                            double xd, double yd, double zd, RandomSource random);
 }

@@ -1,5 +1,11 @@
 // Stand-in for Minecraft's RenderPipelines: only what this project calls; not the real class.
 package net.minecraft.client.renderer;
 
-public class RenderPipelines {
+import com.mojang.blaze3d.pipeline.RenderPipeline;
+
+public final class RenderPipelines {
+    public static final RenderPipeline GUI_TEXTURED = new RenderPipeline("gui_textured");
+
+    private RenderPipelines() {
+    }
 }

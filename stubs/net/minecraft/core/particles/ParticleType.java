@@ -1,5 +1,22 @@
 // Stand-in for Minecraft's ParticleType: only what this project calls; not the real class.
 package net.minecraft.core.particles;
 
-public class ParticleType<A> {
+import com.mojang.serialization.MapCodec;
+import net.minecraft.network.codec.StreamCodec;
+
+/** A kind of particle, with the codecs of its options. */
+public abstract class ParticleType<T extends ParticleOptions> {
+    private final boolean overrideLimiter;
+
+    protected ParticleType(boolean overrideLimiter) {
+        this.overrideLimiter = overrideLimiter;
+    }
+
+    public boolean getOverrideLimiter() {
+        return overrideLimiter;
+    }
+
+    public abstract MapCodec<T> codec();
+
+    public abstract StreamCodec<?, T> streamCodec();
 }

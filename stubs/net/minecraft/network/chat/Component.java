@@ -1,5 +1,45 @@
 // Stand-in for Minecraft's Component: only what this project calls; not the real interface.
 package net.minecraft.network.chat;
 
+import java.util.List;
+
+/**
+ * Chat text: a literal or a translatable key with arguments, a style, and appended siblings.
+ * {@link #getString()} is how the host prints text: a literal prints its text, a translatable
+ * prints its key with its arguments in brackets (e.g. {@code msg.fentevo.x[arg1, arg2]}), each
+ * followed by its siblings; see {@link MutableComponent#contentsString()}.
+ */
 public interface Component {
+    /** The plain text, as the host prints it. */
+    String getString();
+
+    Style getStyle();
+
+    List<Component> getSiblings();
+
+    /** A mutable deep copy. */
+    MutableComponent copy();
+
+    /** A copy without style or siblings. */
+    MutableComponent plainCopy();
+
+    static MutableComponent literal(String text) {
+        return MutableComponent.literalOf(text);
+    }
+
+    static MutableComponent empty() {
+        return MutableComponent.literalOf("");
+    }
+
+    static MutableComponent translatable(String key) {
+        return MutableComponent.translatableOf(key, new Object[0]);
+    }
+
+    static MutableComponent translatable(String key, Object... args) {
+        return MutableComponent.translatableOf(key, args);
+    }
+
+    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
+        return MutableComponent.translatableOf(key, args);
+    }
 }

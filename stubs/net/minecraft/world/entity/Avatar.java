@@ -1,5 +1,10 @@
 // Stand-in for Minecraft's Avatar: only what this project calls; not the real class.
 package net.minecraft.world.entity;
 
-public class Avatar extends LivingEntity {
+import net.minecraft.world.level.Level;
+
+public abstract class Avatar extends LivingEntity {
+    protected Avatar(EntityType<?> type, Level level) {
+        super(type, level);
+    }
 }

@@ -1,5 +1,10 @@
 // Stand-in for Minecraft's PathfinderMob: only what this project calls; not the real class.
 package net.minecraft.world.entity;
 
-public class PathfinderMob extends Mob {
+import net.minecraft.world.level.Level;
+
+public abstract class PathfinderMob extends Mob {
+    protected PathfinderMob(EntityType<?> type, Level level) {
+        super(type, level);
+    }
 }

@@ -2,5 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum Relative {
-    ;
+    DELTA_X, DELTA_Y, DELTA_Z;
 }

@@ -1,5 +1,10 @@
-// Stand-in for Minecraft's TooltipFlag: only what this project calls; not the real class.
+// Stand-in for Minecraft's TooltipFlag: only what this project calls; not the real interface.
 package net.minecraft.world.item;
 
-public class TooltipFlag {
+/** Whether tooltips show advanced details. */
+public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false;
+    TooltipFlag ADVANCED = () -> true;
+
+    boolean isAdvanced();
 }

@@ -1,5 +1,9 @@
 // Stand-in for Minecraft's RenderLayerParent: only what this project calls; not the real interface.
 package net.minecraft.client.renderer.entity;
 
-public interface RenderLayerParent<A, B> {
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+
+public interface RenderLayerParent<S extends EntityRenderState, M extends EntityModel<? super S>> {
+    M getModel();
 }

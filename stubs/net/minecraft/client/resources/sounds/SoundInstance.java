@@ -1,5 +1,12 @@
 // Stand-in for Minecraft's SoundInstance: only what this project calls; not the real interface.
 package net.minecraft.client.resources.sounds;
 
+import net.minecraft.util.RandomSource;
+
+/** A sound to play; sounds do nothing here. */
 public interface SoundInstance {
+    /** The random a sound instance draws its variant from; sounds are not played here, so none. */
+    static RandomSource createUnseededRandom() {
+        return null;
+    }
 }

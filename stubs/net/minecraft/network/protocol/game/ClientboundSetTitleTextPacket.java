@@ -1,5 +1,9 @@
 // Stand-in for Minecraft's ClientboundSetTitleTextPacket: only what this project calls; not the real class.
 package net.minecraft.network.protocol.game;
 
-public class ClientboundSetTitleTextPacket {
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+
+/** Shows a title. */
+public record ClientboundSetTitleTextPacket(Component text) implements Packet<ClientGamePacketListener> {
 }

@@ -1,5 +1,105 @@
 // Stand-in for Minecraft's ItemEntity: only what this project calls; not the real class.
 package net.minecraft.world.entity.item;
 
-public class ItemEntity extends net.minecraft.world.entity.Entity {
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+
+/**
+ * A dropped item stack. It counts down its pickup delay and its age, and is removed after five
+ * minutes; being picked up by touch is not modelled.
+ */
+public class ItemEntity extends Entity {
+    private static final int LIFETIME = 6000;
+    private static final int INFINITE_PICKUP_DELAY = 32767;
+
+    private ItemStack item = ItemStack.EMPTY;
+    private int pickupDelay;
+    private int age;
+
+    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
+        super(type, level);
+    }
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
+        this(EntityTypes.ITEM, level);
+        setPos(x, y, z);
+        this.item = item;
+    }
+
+    public ItemStack getItem() {
+        return item;
+    }
+
+    public void setItem(ItemStack item) {
+        this.item = item;
+    }
+
+    public boolean hasPickUpDelay() {
+        return pickupDelay > 0;
+    }
+
+    public void setPickUpDelay(int ticks) {
+        this.pickupDelay = ticks;
+    }
+
+    public void setDefaultPickUpDelay() {
+        this.pickupDelay = 10;
+    }
+
+    public void setNoPickUpDelay() {
+        this.pickupDelay = 0;
+    }
+
+    /** A player touching the drop takes it, unless it is still waiting or the inventory is full. */
+    public void playerTouch(Player player) {
+        if (level().isClientSide() || pickupDelay > 0) return;
+        ItemStack stack = getItem();
+        int count = stack.getCount();
+        if (player.getInventory().add(stack)) {
+            player.take(this, count);
+            if (stack.isEmpty()) discard();
+        }
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (pickupDelay > 0 && pickupDelay != INFINITE_PICKUP_DELAY) {
+            pickupDelay--;
+        }
+        age++;
+        if (!level().isClientSide() && (age >= LIFETIME || item.isEmpty())) {
+            discard();
+        }
+    }
+
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+    }
+
+    @Override
+    protected void readAdditionalSaveData(ValueInput input) {
+    }
+
+    @Override
+    protected void addAdditionalSaveData(ValueOutput output) {
+    }
+
+    @Override
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for Minecraft's TooltipDisplay: only what this project calls; not the real class.
 package net.minecraft.world.item.component;
 
-public class TooltipDisplay {
+/** Which parts of a tooltip are hidden. */
+public record TooltipDisplay(boolean hideTooltip) {
+    public static final TooltipDisplay DEFAULT = new TooltipDisplay(false);
 }

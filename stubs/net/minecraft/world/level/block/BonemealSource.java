@@ -1,5 +1,7 @@
-// Stand-in for Minecraft's BonemealSource: only what this project calls; not the real interface.
+// Stand-in for Minecraft's BonemealSource: only what this project calls; not the real enum.
 package net.minecraft.world.level.block;
 
-public interface BonemealSource {
+/** What applied the bone meal. */
+public enum BonemealSource {
+    INTERACTION
 }

@@ -1,5 +1,34 @@
 // Stand-in for Minecraft's GameRule: only what this project calls; not the real class.
 package net.minecraft.world.level.gamerules;
 
-public class GameRule {
+import net.minecraft.resources.Identifier;
+
+/** A named game rule with its category and default value; values live in {@link GameRules}. */
+public class GameRule<T> {
+    private final Identifier id;
+    private final GameRuleCategory category;
+    private final T defaultValue;
+
+    public GameRule(Identifier id, GameRuleCategory category, T defaultValue) {
+        this.id = id;
+        this.category = category;
+        this.defaultValue = defaultValue;
+    }
+
+    public Identifier id() {
+        return id;
+    }
+
+    public GameRuleCategory category() {
+        return category;
+    }
+
+    public T defaultValue() {
+        return defaultValue;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(id);
+    }
 }

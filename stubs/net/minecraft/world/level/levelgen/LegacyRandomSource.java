@@ -1,5 +1,98 @@
 // Stand-in for Minecraft's LegacyRandomSource: only what this project calls; not the real class.
 package net.minecraft.world.level.levelgen;
 
-public class LegacyRandomSource implements net.minecraft.util.RandomSource {
+import net.minecraft.util.RandomSource;
+
+/** A seeded 48-bit linear congruential generator (the one java.util.Random documents). */
+public class LegacyRandomSource implements RandomSource {
+    private static final long MULTIPLIER = 0x5DEECE66DL;
+    private static final long ADDEND = 0xBL;
+    private static final long MASK = (1L << 48) - 1;
+
+    private long seed;
+    private double nextNextGaussian;
+    private boolean haveNextNextGaussian;
+
+    public LegacyRandomSource(long seed) {
+        setSeed(seed);
+    }
+
+    public void setSeed(long seed) {
+        this.seed = (seed ^ MULTIPLIER) & MASK;
+        this.haveNextNextGaussian = false;
+    }
+
+    protected int next(int bits) {
+        seed = (seed * MULTIPLIER + ADDEND) & MASK;
+        return (int) (seed >>> (48 - bits));
+    }
+
+    public RandomSource fork() {
+        return new LegacyRandomSource(nextLong());
+    }
+
+    public int nextInt() {
+        return next(32);
+    }
+
+    public int nextInt(int bound) {
+        if (bound <= 0) throw new IllegalArgumentException("Bound must be positive");
+        if ((bound & -bound) == bound) return (int) ((bound * (long) next(31)) >> 31);
+        int bits, val;
+        do {
+            bits = next(31);
+            val = bits % bound;
+        } while (bits - val + (bound - 1) < 0);
+        return val;
+    }
+
+    public int nextInt(int origin, int bound) {
+        if (origin >= bound) throw new IllegalArgumentException("bound - origin is non positive");
+        return origin + nextInt(bound - origin);
+    }
+
+    public int nextIntBetweenInclusive(int min, int max) {
+        return min + nextInt(max - min + 1);
+    }
+
+    public long nextLong() {
+        return ((long) next(32) << 32) + next(32);
+    }
+
+    public boolean nextBoolean() {
+        return next(1) != 0;
+    }
+
+    public float nextFloat() {
+        return next(24) / (float) (1 << 24);
+    }
+
+    public double nextDouble() {
+        return (((long) next(26) << 27) + next(27)) * 0x1.0p-53;
+    }
+
+    public double nextGaussian() {
+        if (haveNextNextGaussian) {
+            haveNextNextGaussian = false;
+            return nextNextGaussian;
+        }
+        double v1, v2, s;
+        do {
+            v1 = 2 * nextDouble() - 1;
+            v2 = 2 * nextDouble() - 1;
+            s = v1 * v1 + v2 * v2;
+        } while (s >= 1 || s == 0);
+        double m = StrictMath.sqrt(-2 * StrictMath.log(s) / s);
+        nextNextGaussian = v2 * m;
+        haveNextNextGaussian = true;
+        return v1 * m;
+    }
+
+    public double triangle(double mean, double spread) {
+        return mean + spread * (nextDouble() - nextDouble());
+    }
+
+    public float triangle(float mean, float spread) {
+        return mean + spread * (nextFloat() - nextFloat());
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's PushReaction: only what this project calls; not the real class.
+// Stand-in for Minecraft's PushReaction: only what this project calls; not the real enum.
 package net.minecraft.world.level.material;
 
-public class PushReaction {
+public enum PushReaction {
+    NORMAL, IMMOVEABLE
 }

@@ -1,5 +1,18 @@
 // Stand-in for Minecraft's TeleportTransition: only what this project calls; not the real class.
 package net.minecraft.world.level.portal;
 
-public class TeleportTransition {
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+/** Where a teleport goes: level, position, motion and rotation, and what runs after. */
+public record TeleportTransition(ServerLevel newLevel, Vec3 position, Vec3 deltaMovement, float yRot, float xRot,
+                                 PostTeleportTransition postTeleportTransition) {
+    public static final PostTeleportTransition DO_NOTHING = entity -> {
+    };
+
+    @FunctionalInterface
+    public interface PostTeleportTransition {
+        void onTransition(Entity entity);
+    }
 }

@@ -2,4 +2,8 @@
 package net.minecraft.client.renderer.entity.state;
 
 public class HumanoidRenderState extends LivingEntityRenderState {
+    public float swingAnimation;
+    public boolean isFallFlying;
+    public float fallFlyingTimeInTicks;
+    public boolean isCrouching;
 }

@@ -2,4 +2,15 @@
 package net.minecraft.client.renderer.entity.state;
 
 public class LivingEntityRenderState extends EntityRenderState {
+    public float bodyRot;
+    /** Head yaw relative to the body, in degrees. */
+    public float yRot;
+    /** Head pitch, in degrees. */
+    public float xRot;
+    public float walkAnimationPos;
+    public float walkAnimationSpeed;
+    public float scale = 1.0F;
+    public float deathTime;
+    public boolean isBaby;
+    public boolean hasRedOverlay;
 }

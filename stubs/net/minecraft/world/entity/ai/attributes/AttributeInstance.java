@@ -1,5 +1,129 @@
 // Stand-in for Minecraft's AttributeInstance: only what this project calls; not the real class.
 package net.minecraft.world.entity.ai.attributes;
 
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.Identifier;
+
+/** One attribute of one entity: its base value and the modifiers applied to it. */
 public class AttributeInstance {
+    private final Holder<Attribute> attribute;
+    private double baseValue;
+    private final Map<Identifier, AttributeModifier> modifiers = new LinkedHashMap<>();
+    private final Set<Identifier> permanent = new LinkedHashSet<>();
+
+    public AttributeInstance(Holder<Attribute> attribute, double baseValue) {
+        this.attribute = attribute;
+        this.baseValue = baseValue;
+    }
+
+    public AttributeInstance(Holder<Attribute> attribute) {
+        this(attribute, attribute.value().getDefaultValue());
+    }
+
+    public Holder<Attribute> getAttribute() {
+        return attribute;
+    }
+
+    public double getBaseValue() {
+        return baseValue;
+    }
+
+    public void setBaseValue(double baseValue) {
+        this.baseValue = baseValue;
+    }
+
+    public Collection<AttributeModifier> getModifiers() {
+        return java.util.List.copyOf(modifiers.values());
+    }
+
+    public AttributeModifier getModifier(Identifier id) {
+        return modifiers.get(id);
+    }
+
+    public boolean hasModifier(Identifier id) {
+        return modifiers.containsKey(id);
+    }
+
+    /** Adds a modifier that is not saved; a modifier with the same id must not be present. */
+    public void addTransientModifier(AttributeModifier modifier) {
+        if (modifiers.containsKey(modifier.id())) {
+            throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+        }
+        modifiers.put(modifier.id(), modifier);
+    }
+
+    /** Adds a modifier that is not saved, replacing one with the same id. */
+    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
+        modifiers.put(modifier.id(), modifier);
+        permanent.remove(modifier.id());
+    }
+
+    public void addPermanentModifier(AttributeModifier modifier) {
+        addTransientModifier(modifier);
+        permanent.add(modifier.id());
+    }
+
+    public void addOrReplacePermanentModifier(AttributeModifier modifier) {
+        modifiers.put(modifier.id(), modifier);
+        permanent.add(modifier.id());
+    }
+
+    public boolean removeModifier(Identifier id) {
+        permanent.remove(id);
+        return modifiers.remove(id) != null;
+    }
+
+    public void removeModifier(AttributeModifier modifier) {
+        removeModifier(modifier.id());
+    }
+
+    public void removeModifiers() {
+        modifiers.clear();
+        permanent.clear();
+    }
+
+    public Collection<AttributeModifier> getPermanentModifiers() {
+        return modifiers.values().stream().filter(m -> permanent.contains(m.id())).toList();
+    }
+
+    /**
+     * The base value plus every ADD_VALUE amount; then that sum times each ADD_MULTIPLIED_BASE
+     * amount is added; then the total is multiplied by (1 + amount) for each
+     * ADD_MULTIPLIED_TOTAL; then the attribute clamps it.
+     */
+    public double getValue() {
+        double sum = baseValue;
+        for (AttributeModifier m : modifiers.values()) {
+            if (m.operation() == AttributeModifier.Operation.ADD_VALUE) {
+                sum += m.amount();
+            }
+        }
+        double total = sum;
+        for (AttributeModifier m : modifiers.values()) {
+            if (m.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_BASE) {
+                total += sum * m.amount();
+            }
+        }
+        for (AttributeModifier m : modifiers.values()) {
+            if (m.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL) {
+                total *= 1.0 + m.amount();
+            }
+        }
+        return attribute.value().sanitizeValue(total);
+    }
+
+    /** Copies the base value and the modifiers of another instance into this one. */
+    public void replaceFrom(AttributeInstance other) {
+        baseValue = other.baseValue;
+        modifiers.clear();
+        modifiers.putAll(other.modifiers);
+        permanent.clear();
+        permanent.addAll(other.permanent);
+    }
 }

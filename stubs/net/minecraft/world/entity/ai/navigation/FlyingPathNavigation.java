@@ -1,5 +1,22 @@
 // Stand-in for Minecraft's FlyingPathNavigation: only what this project calls; not the real class.
 package net.minecraft.world.entity.ai.navigation;
 
-public class FlyingPathNavigation extends net.minecraft.world.entity.ai.navigation.PathNavigation {
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+/** The path finder of a flier (not modelled, as for every path finder here). */
+public class FlyingPathNavigation extends PathNavigation {
+    private boolean canOpenDoors;
+
+    public FlyingPathNavigation(Mob mob, Level level) {
+        super(mob, level);
+    }
+
+    public void setCanOpenDoors(boolean canOpenDoors) {
+        this.canOpenDoors = canOpenDoors;
+    }
+
+    public boolean canOpenDoors() {
+        return canOpenDoors;
+    }
 }

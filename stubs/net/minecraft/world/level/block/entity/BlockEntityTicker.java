@@ -1,5 +1,11 @@
 // Stand-in for Minecraft's BlockEntityTicker: only what this project calls; not the real interface.
 package net.minecraft.world.level.block.entity;
 
-public interface BlockEntityTicker<A> {
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+@FunctionalInterface
+public interface BlockEntityTicker<T extends BlockEntity> {
+    void tick(Level level, BlockPos pos, BlockState state, T blockEntity);
 }

@@ -1,5 +1,25 @@
 // Stand-in for Fabric's KeyMappingHelper: only what this project calls; not the real class.
 package net.fabricmc.fabric.api.client.keymapping.v1;
 
-public class KeyMappingHelper {
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.client.KeyMapping;
+
+/** Keeps the key mappings mods register. */
+public final class KeyMappingHelper {
+    private static final List<KeyMapping> REGISTERED = new ArrayList<>();
+
+    private KeyMappingHelper() {
+    }
+
+    public static KeyMapping registerKeyMapping(KeyMapping mapping) {
+        REGISTERED.add(mapping);
+        return mapping;
+    }
+
+    public static List<KeyMapping> registered() {
+        return Collections.unmodifiableList(REGISTERED);
+    }
 }

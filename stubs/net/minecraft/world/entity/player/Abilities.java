@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's Abilities: only what this project calls; not the real class.
+package net.minecraft.world.entity.player;
+
+/** What a player may do: fly, build instantly, be hurt. */
+public class Abilities {
+    public boolean invulnerable;
+    public boolean flying;
+    public boolean mayfly;
+    public boolean instabuild;
+    public boolean mayBuild = true;
+    private float flyingSpeed = 0.05f;
+    private float walkingSpeed = 0.1f;
+
+    public float getFlyingSpeed() {
+        return flyingSpeed;
+    }
+
+    public void setFlyingSpeed(float flyingSpeed) {
+        this.flyingSpeed = flyingSpeed;
+    }
+
+    public float getWalkingSpeed() {
+        return walkingSpeed;
+    }
+}
