@@ -122,6 +122,108 @@ public abstract class LivingEntity extends Entity implements LivingTimersAccesso
     }
 
 
+    // ---- health and damage ---------------------------------------------------------------
+
+    public float getHealth() {
+        return health;
+    }
+
+    public void setHealth(float health) {
+        this.health = Math.max(0, Math.min(health, getMaxHealth()));
+    }
+
+    public float getMaxHealth() {
+        return (float) getAttributeValue(Attributes.MAX_HEALTH);
+    }
+
+    public void heal(float amount) {
+        if (getHealth() > 0) setHealth(getHealth() + amount);
+    }
+
+    public boolean isDeadOrDying() {
+        return getHealth() <= 0;
+    }
+
+    @Override
+    public boolean isAlive() {
+        return !isRemoved() && getHealth() > 0;
+    }
+
+    public void setInvulnerableTime(int ticks) {
+        this.invulnerableTime = ticks;
+    }
+
+    public LivingEntity getLastHurtByMob() {
+        return lastHurtByMob;
+    }
+
+    public int getLastHurtByMobTimestamp() {
+        return lastHurtByMobTimestamp;
+    }
+
+    public void setLastHurtByMob(LivingEntity mob) {
+        this.lastHurtByMob = mob;
+        this.lastHurtByMobTimestamp = tickCount;
+    }
+
+    /**
+     * Takes damage on the server: ALLOW_DAMAGE may cancel it; a hit within the invulnerability
+     * ticks only counts above the last one; a fatal hit asks ALLOW_DEATH and dies unless a
+     * listener keeps the entity alive; AFTER_DAMAGE follows.
+     */
+    @Override
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
+        if (isDeadOrDying() || isRemoved()) return false;
+        if (!ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(this, source, amount)) return false;
+        float taken = amount;
+        if (invulnerableTime > 10) {
+            if (amount <= lastHurt) return false;
+            taken = amount - lastHurt;
+        } else {
+            invulnerableTime = 20;
+            hurtTime = 10;
+        }
+        lastHurt = amount;
+        if (source.getEntity() instanceof LivingEntity attacker) setLastHurtByMob(attacker);
+        float before = getHealth();
+        setHealth(before - taken);
+        if (isDeadOrDying()) {
+            if (ServerLivingEntityEvents.ALLOW_DEATH.invoker().allowDeath(this, source, taken)) {
+                die(source);
+            } else if (getHealth() <= 0) {
+                setHealth(1);
+            }
+        }
+        ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, amount, before - getHealth(), false);
+        return true;
+    }
+
+    /** Dies once: AFTER_DEATH fires, loot drops; the body is removed by the death ticks. */
+    public void die(DamageSource source) {
+        if (dead || isRemoved()) return;
+        dead = true;
+        if (level() instanceof ServerLevel level) {
+            dropCustomDeathLoot(level, source, true);
+            ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, source);
+        }
+    }
+
+    protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean recentlyHit) {
+    }
+
+    /** Pushes the entity away from (x, z) by the strength. */
+    public void knockback(double strength, double x, double z) {
+        Vec3 away = new Vec3(x, 0, z);
+        if (away.lengthSqr() < 1.0E-5) return;
+        away = away.normalize().scale(strength);
+        Vec3 m = getDeltaMovement();
+        setDeltaMovement(m.x / 2 - away.x, onGround() ? Math.min(0.4, m.y / 2 + strength) : m.y, m.z / 2 - away.z);
+    }
+
+    public void knockback(double strength, double x, double z, DamageSource source, float amount) {
+        knockback(strength, x, z);
+    }
+
     // ---- effects -------------------------------------------------------------------------
 
     public boolean addEffect(MobEffectInstance effect) {
