@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's Difficulty: only what this project calls; not the real class.
+// Stand-in for Minecraft's Difficulty: only what this project calls; not the real enum.
 package net.minecraft.world;
 
-public class Difficulty {
+public enum Difficulty {
+    PEACEFUL, EASY, NORMAL, HARD
 }

@@ -141,6 +141,8 @@ public final class Constructs {
         Corps corps = Corps.of(LanternPowers.ring(player));
         if (data.has(Skill.SIGNATURE)) {
             all.add(corps.signature);
+            // the worn ring's own corps constructs come with its signature
+            all.addAll(CorpsConstructs.options(player, corps));
             Corps second = DualRings.second(player);
             // The checks on the other ring's corps and the contains check keep a signature from
             // appearing twice.
@@ -174,6 +176,8 @@ public final class Constructs {
                 all.add(preset);
             }
         }
+        // Lending is offered like a preset, to the wearers LentLight allows.
+        if (LentLight.canLend(player, corps)) all.add(LentLight.LEND);
         // Names are sorted because Map.copyOf gives no iteration order, and the selection list
         // needs a stable order.
         if (data.has(Skill.BLUEPRINT)) {
@@ -216,6 +220,14 @@ public final class Constructs {
             case "teleport" -> 30;
             case "life" -> 90;
             case "hope" -> 80;
+            // corps-owned constructs (CorpsConstructs); a channel also pays its upkeep each second
+            case "saw", "acid", "mend", "chain", "staff" -> 25;
+            case "jet", "gatling", "boil", "maw", "hand", "spear" -> 30;
+            case "spikes", "berserk", "prison", "scythe" -> 35;
+            case "beacon", "purify" -> 40;
+            case "sun" -> 45;
+            case "surge" -> 50;
+            case "rebirth" -> 90;
             // Any unlisted id also lands here. The clamps in cast() still charge it at least 1.
             default -> 0;   // blueprints are priced per block in cast()
         };
@@ -251,6 +263,11 @@ public final class Constructs {
             }
             return;
         }
+        if (construct.equals(LentLight.LEND)) {   // lending pays from half the giver's charge itself
+            LentLight.lend(player, corps);
+            return;
+        }
+        if (!CorpsTraits.allowConstruct(player, corps, construct)) return;
 
         int cost;
         Blueprint blueprint = null;
@@ -280,6 +297,7 @@ public final class Constructs {
                 player.getBoundingBox().inflate(24), o -> o != player && CorpsPowers.corpsOf(o) == Corps.GREEN).isEmpty()) {
             cost = Math.round(cost * 1.25f);
         }
+        cost = Math.max(1, Math.round(cost * CorpsTraits.costMultiplier(player, corps)));
         // Example: mastery 2 with the 1.5 bonus gives 600 x 2 x 1.5 = 1800 ticks. A green ring
         // then holds it for 1800 x 5 / 4 = 2250.
         lifetime = (int) (BASE_LIFETIME * (1 + 0.5 * Progression.level(player, Skill.MASTERY))
@@ -324,6 +342,8 @@ public final class Constructs {
             default -> {
                 if (construct.startsWith(AVATAR)) {
                     avatar(player, level, corps, avatarType(construct));
+                } else if (CorpsConstructs.corpsOf(construct) != null) {
+                    CorpsConstructs.cast(player, level, corps, construct, lifetime, sig);
                 } else {
                     summon(player, level, corps, blueprint);
                 }
@@ -372,6 +392,7 @@ public final class Constructs {
     private static void fear(ServerPlayer player, ServerLevel level, Corps corps) {
         // Everything living within 12 blocks but the caster is hit, other players and minions
         // included. Durations scale with sig; darkness, for players only, does not.
+        List<LivingEntity> scared = new ArrayList<>();
         for (Entity e : level.getEntities(player, player.getBoundingBox().inflate(12),
                 e -> e instanceof LivingEntity le && le.isAlive())) {
             LivingEntity living = (LivingEntity) e;
@@ -386,7 +407,9 @@ public final class Constructs {
             Vec3 away = living.position().subtract(player.position()).multiply(1, 0, 1).normalize().scale(1.2);
             living.push(away.x, 0.4, away.z);  // needsSync sends the new motion to clients
             living.needsSync = true;
+            scared.add(living);
         }
+        CorpsTraits.fearConstructs(player, level, scared);
         ring(level, corps, player.position().add(0, 1, 0), 12, 64);
         level.playSound(null, player.blockPosition(), SoundEvents.WARDEN_ROAR, SoundSource.PLAYERS, 0.8f, 1.3f);
     }
@@ -468,6 +491,7 @@ public final class Constructs {
             }
         }
         level.playSound(null, base, SoundEvents.AMETHYST_CLUSTER_PLACE, SoundSource.PLAYERS, 1.2f, 0.8f);
+        CorpsTraits.afterCrystal(player, living);
     }
 
     /** AVARICE — pulls nearby items and orbs to the caster and drains the target. */

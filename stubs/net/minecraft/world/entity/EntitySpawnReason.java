@@ -2,5 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum EntitySpawnReason {
-    EVENT, LOAD, MOB_SUMMONED, STRUCTURE, TRIGGERED;
+    COMMAND, EVENT, LOAD, MOB_SUMMONED, STRUCTURE, TRIGGERED;
 }

@@ -208,6 +208,10 @@ public abstract class LivingEntity extends Entity implements LivingTimersAccesso
         }
     }
 
+    public boolean shouldDropExperience() {
+        return true;
+    }
+
     protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean recentlyHit) {
     }
 
