@@ -30,7 +30,6 @@ import java.util.UUID;
 import java.util.stream.Stream;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
-import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
@@ -42,7 +41,12 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.renderer.entity.EntityRenderer;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.SubmitNodeStorage;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
@@ -82,7 +86,7 @@ public final class Main {
 
     private final PrintStream out;
     private final Map<ResourceKey<Level>, ClientLevel> clientLevels = new HashMap<>();
-    private final Map<EntityType<?>, EntityRenderer<?, ?>> renderers = new HashMap<>();
+    private EntityRenderDispatcher renderers;
     private MinecraftServer server;
     private ServerPlayer dev;
     private LocalPlayer local;
@@ -272,26 +276,22 @@ public final class Main {
     }
 
     /** Renders each entity of Dev's level through its registered renderer, counting vertices. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private void render() {
         Minecraft mc = Minecraft.getInstance();
+        if (renderers == null) renderers = new EntityRenderDispatcher(new EntityRendererProvider.Context(new EntityModelSet()));
         for (Entity e : mc.level.getAllEntities()) {
-            EntityRenderer renderer = renderer(e.getType());
-            if (renderer == null) {
-                out.println("render " + BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()) + ": no renderer");
-                continue;
-            }
+            int[] count = {0};
+            VertexConsumer counter = new VertexConsumer() {
+                @Override
+                public VertexConsumer addVertex(float x, float y, float z) {
+                    count[0]++;
+                    return this;
+                }
+            };
+            boolean drawn = renderers.submit(e, 1f, new PoseStack(), new SubmitNodeStorage(counter), new CameraRenderState());
             out.println("render " + BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()) + ": "
-                    + RenderCount.vertices(renderer, e) + " vertices");
+                    + (drawn ? count[0] + " vertices" : "no renderer"));
         }
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private EntityRenderer<?, ?> renderer(EntityType<?> type) {
-        return renderers.computeIfAbsent(type, t -> {
-            EntityRendererProvider provider = EntityRendererRegistry.get((EntityType) t);
-            return provider == null ? null : provider.create(RenderCount.context());
-        });
     }
 
     private void state() {
@@ -320,7 +320,7 @@ public final class Main {
         ClientLevel view = clientLevel(level);
         mc.level = view;
         view.setTickRateManager(server.tickRateManager());
-        view.show(level, local, dev);
+        view.show(level, Map.of(dev, local));
         local.copyFrom(dev);
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's LocalPlayer: only what this project calls; not the real class.
 package net.minecraft.client.player;
 
+import net.minecraft.world.entity.player.Player;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.Minecraft;
@@ -13,5 +14,25 @@ public class LocalPlayer extends AbstractClientPlayer {
     public LocalPlayer(ClientLevel level, GameProfile profile) {
         super(level, profile);
         this.input = new KeyboardInput(Minecraft.getInstance().options);
+    }
+
+    /** Host side: takes the server player's state, as sync would (position, look, motion, health, items, attachments). */
+    public void copyFrom(Player server) {
+        setLevel(Minecraft.getInstance().level);
+        setPos(server.getX(), server.getY(), server.getZ());
+        xo = server.xo;
+        yo = server.yo;
+        zo = server.zo;
+        setYRot(server.getYRot());
+        setXRot(server.getXRot());
+        setDeltaMovement(server.getDeltaMovement());
+        setHealth(server.getHealth());
+        tickCount = server.tickCount;
+        getAbilities().flying = server.getAbilities().flying;
+        getAbilities().mayfly = server.getAbilities().mayfly;
+        for (int i = 0; i < getInventory().getContainerSize(); i++) getInventory().setItem(i, server.getInventory().getItem(i));
+        getInventory().setSelectedSlot(server.getInventory().getSelectedSlot());
+        attachmentMap().clear();
+        attachmentMap().putAll(server.attachmentMap());
     }
 }

@@ -53,7 +53,7 @@ public abstract class Level implements LevelHeightAccessor {
     private final boolean clientSide;
     private final int minY;
     private final int height;
-    private final Map<Long, BlockState[]> columns = new HashMap<>();
+    private Map<Long, BlockState[]> columns = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private final Map<Integer, Entity> entitiesById = new HashMap<>();
@@ -400,6 +400,28 @@ public abstract class Level implements LevelHeightAccessor {
     }
 
     protected void onEntityRemoved(Entity entity) {
+    }
+
+    /**
+     * Host side, for a client's view: shows the blocks of {@code from} and its entities (which stay
+     * in their own level) beside the entities that live in this one, as sync would.
+     */
+    public void show(Level from, Map<Entity, Entity> replace) {
+        this.columns = from.columns;
+        List<Entity> shown = new ArrayList<>();
+        for (Entity e : entities) if (e.level() == this && !e.isRemoved()) shown.add(e);
+        for (Entity e : from.entities) {
+            Entity s = replace.getOrDefault(e, e);
+            if (!shown.contains(s)) shown.add(s);
+        }
+        entities.clear();
+        entitiesById.clear();
+        entitiesByUuid.clear();
+        for (Entity e : shown) {
+            entities.add(e);
+            entitiesById.put(e.getId(), e);
+            entitiesByUuid.put(e.getUUID(), e);
+        }
     }
 
     /** Every entity in this level, in the order added. */
