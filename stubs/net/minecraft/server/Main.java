@@ -173,6 +173,7 @@ public final class Main {
             }
         } catch (RuntimeException e) {
             out.println("error: " + e);
+            if (System.getenv("STANDIN_TRACE") != null) e.printStackTrace(out);
         }
     }
 

@@ -48,6 +48,7 @@ public abstract class Player extends net.minecraft.world.entity.Avatar {
     public static AttributeSupplier.Builder createAttributes() {
         return LivingEntity.createLivingAttributes()
                 .add(Attributes.ATTACK_DAMAGE, 1.0)
+                .add(Attributes.ATTACK_KNOCKBACK)
                 .add(Attributes.MOVEMENT_SPEED, 0.1)
                 .add(Attributes.FLYING_SPEED);
     }
