@@ -5,8 +5,7 @@ import net.minecraft.util.RandomSource;
 
 /** A sound to play; sounds do nothing here. */
 public interface SoundInstance {
-    /** The random a sound instance draws its variant from; sounds are not played here, so none. */
     static RandomSource createUnseededRandom() {
-        return null;
+        return RandomSource.create();
     }
 }
