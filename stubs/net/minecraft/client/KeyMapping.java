@@ -45,10 +45,6 @@ public class KeyMapping {
         return name;
     }
 
-    public Category getCategory() {
-        return category;
-    }
-
     /** The bound key's name: its character for printable keys. */
     public Component getTranslatedKeyMessage() {
         if (key >= 32 && key <= 96) return Component.literal(String.valueOf((char) key));
@@ -100,10 +96,6 @@ public class KeyMapping {
 
         public static Category register(Identifier id) {
             return new Category(id.toString());
-        }
-
-        public String id() {
-            return id;
         }
     }
 }

@@ -17,8 +17,4 @@ public class Language {
     public boolean has(String key) {
         return translations.containsKey(key);
     }
-
-    public void put(String key, String value) {
-        translations.put(key, value);
-    }
 }

@@ -1,0 +1,107 @@
+package com.fentevo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+
+class TerrainTest {
+    /** Sends Dev up out of the overworld at (x, z): Space moves it to space at y 24. */
+    private static ServerLevel toSpace(int x, int z) {
+        // Up out of wherever Dev is, down out of space into the overworld, then up again.
+        Host.run("tp " + x + " 470 " + z, "tick", "tp " + x + " 0 " + z, "tick");
+        assertEquals(Level.OVERWORLD, Host.main().player().level().dimension());
+        Host.run("tp " + x + " 470 " + z, "tick");
+        ServerLevel space = Host.main().player().level();
+        assertEquals(Space.SPACE, space.dimension());
+        return space;
+    }
+
+    /** The column under Dev holds terrain up to the generator's surface, then air up to Dev. */
+    private static int assertLandedOnTerrain(String world) {
+        var dev = Host.main().player();
+        ServerLevel level = dev.level();
+        assertEquals(ResourceKey.create(Registries.DIMENSION, FenteVo.id(world)), level.dimension());
+        int top = (int) Math.floor(PlanetChunkGenerator.height(world, dev.getX(), dev.getZ()));
+        BlockPos at = dev.blockPosition();
+        assertFalse(level.getBlockState(at.atY(top)).isAir(), "ground at " + top);
+        assertTrue(level.getBlockState(at.atY(Math.max(top, level.getSeaLevel()) + 1)).isAir());
+        assertTrue(level.getBlockState(at).isAir());
+        return top;
+    }
+
+    @Test
+    void spaceIsEmptyAroundTheArrivalPoint() {
+        ServerLevel space = toSpace(5000, 5000);
+        Vec3 at = Host.main().player().position();
+        assertEquals(Space.ARRIVE_Y, at.y);
+        for (BlockPos p : BlockPos.betweenClosed(BlockPos.containing(at).offset(-20, -24, -20),
+                BlockPos.containing(at).offset(20, 40, 20)))
+            assertTrue(space.getBlockState(p).isAir(), p::toString);
+    }
+
+    @Test
+    void flyingIntoMarsLandsOnItsTerrain() {
+        toSpace(900, -1900);
+        var mars = SolarSystem.MARS;
+        Host.run("tp " + mars.x() + " " + (mars.y() + mars.r() + 10) + " " + mars.z(), "tick");
+        assertLandedOnTerrain("mars");
+    }
+
+    @Test
+    void reachingOaLandsOnItsTerrainBesideItsSectorHouse() {
+        toSpace(0, -13000);
+        var oa = SolarSystem.OA;
+        Host.run("tp " + oa.x() + " " + oa.y() + " " + (oa.z() + oa.r() + 10), "tick");
+        assertLandedOnTerrain("oa");
+        HomeworldSites.Site house = HomeworldSites.ALL.stream()
+                .filter(s -> s.world().equals("oa") && s.kind().equals("sector_house")).findFirst().orElseThrow();
+        int y = (int) Math.floor(PlanetChunkGenerator.height("oa", house.x(), house.z())) + 1;
+        assertEquals(FenteVo.BATTERIES.get(Corps.GREEN),
+                Host.main().player().level().getBlockState(new BlockPos(house.x(), y, house.z() - 2)).getBlock());
+    }
+
+    @Test
+    void aSiteAcrossAChunkBorderComesOutTheSameWhicheverChunkGeneratesFirst() {
+        ServerLevel oa = Host.main().server().getLevel(Homeworld.OA.key());
+        HomeworldSites.Site house = HomeworldSites.ALL.stream()
+                .filter(s -> s.world().equals("oa") && s.kind().equals("sector_house")).findFirst().orElseThrow();
+        int y = (int) Math.floor(PlanetChunkGenerator.height("oa", house.x(), house.z()));
+        ServerLevel[] levels = new ServerLevel[2];
+        for (int i = 0; i < 2; i++) {
+            levels[i] = new ServerLevel(oa.getServer(), oa.dimension(), oa.getGenerator(), oa.getMinY(), oa.getHeight());
+            // The house spans x +-7 of its centre: the east or the west chunk generates first.
+            levels[i].getBlockState(new BlockPos(house.x() + (i == 0 ? -7 : 7), y, house.z()));
+        }
+        BlockPos c = new BlockPos(house.x(), y, house.z());
+        for (BlockPos p : BlockPos.betweenClosed(c.offset(-8, -4, -7), c.offset(8, 14, 7)))
+            assertEquals(levels[0].getBlockState(p), levels[1].getBlockState(p), p::toString);
+    }
+
+    @Test
+    void hashIsUniformAndUnrelatedToItsNeighbouringArguments() {
+        // Callers use seeds one apart as separate streams, and neighbouring blocks as separate draws.
+        int n = 20000;
+        double mean = 0;
+        double[] cov = new double[5];
+        for (int i = 0; i < n; i++) {
+            int x = i % 137 - 60, y = i / 137, z = i % 101 - 50;
+            double h = SpaceChunkGenerator.hash(42, x, y, z);
+            assertTrue(h >= 0 && h < 1);
+            mean += h / n;
+            double[] next = {SpaceChunkGenerator.hash(43, x, y, z), SpaceChunkGenerator.hash(42, x + 1, y, z),
+                SpaceChunkGenerator.hash(42, x, y + 1, z), SpaceChunkGenerator.hash(42, x, y, z + 1),
+                SpaceChunkGenerator.hash(42, z, y, x)};
+            for (int k = 0; k < 5; k++) cov[k] += (h - 0.5) * (next[k] - 0.5) * 12 / n;
+        }
+        assertEquals(0.5, mean, 0.01);
+        for (double r : cov) assertEquals(0, r, 0.05);
+    }
+}
