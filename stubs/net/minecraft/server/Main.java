@@ -184,6 +184,8 @@ public final class Main {
         for (int i = 0; i < n; i++) {
             sync();
             mc.tick();
+            // The server learns the player's sneaking from the client's input, as sync would.
+            dev.setShiftKeyDown(local.input.keyPresses.shift());
             for (Entity e : mc.level.getAllEntities()) {
                 if (e.level() == mc.level && !e.isRemoved()) mc.level.tickNonPassenger(e);
             }

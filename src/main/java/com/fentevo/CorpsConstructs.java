@@ -226,7 +226,7 @@ public final class CorpsConstructs {
         for (ConstructEntity beacon : BEACONS) {
             if (beacon.tickCount % 20 != 0 || !(beacon.level() instanceof ServerLevel level)) continue;
             for (LivingEntity foe : level.getEntitiesOfClass(LivingEntity.class,
-                    beacon.getBoundingBox().inflate(BEACON_RANGE).inflate(30), e -> e instanceof Enemy && e.isAlive())) {
+                    beacon.getBoundingBox().inflate(BEACON_RANGE), e -> e instanceof Enemy && e.isAlive())) {
                 EXPOSED.put(foe, level.getGameTime() + 40);
                 foe.addEffect(new MobEffectInstance(MobEffects.GLOWING, 40, 0));
             }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fentevo.client.ConstructWheel;
+import java.util.Comparator;
 import java.util.List;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityTypes;
@@ -64,7 +65,7 @@ class CorpsConstructsTest {
         ServerPlayer dev = Host.main().player();
         List<LivingEntity> zombies = dev.level().getEntitiesOfClass(LivingEntity.class,
                 beacon.getBoundingBox().inflate(48), e -> e.getType() == EntityTypes.ZOMBIE);
-        zombies.sort(java.util.Comparator.comparingDouble(z -> z.distanceToSqr(beacon)));
+        zombies.sort(Comparator.comparingDouble(z -> z.distanceToSqr(beacon)));
         // CorpsPowers.modifyDamage is what DamageMixin puts into hurtServer (the stand-in applies no mixin)
         var hit = dev.level().damageSources().generic();
         assertEquals(6f, CorpsPowers.modifyDamage(zombies.get(0), hit, 4f), 1e-4);

@@ -8,16 +8,16 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class TerrainTest {
     /** Sends Dev up out of the overworld at (x, z): Space moves it to space at y 24. */
     private static ServerLevel toSpace(int x, int z) {
-        // Up out of wherever Dev is, down out of space into the overworld, then up again.
-        Host.run("tp " + x + " 470 " + z, "tick", "tp " + x + " 0 " + z, "tick");
-        assertEquals(Level.OVERWORLD, Host.main().player().level().dimension());
+        var dev = Host.main().player();
+        dev.teleport(new TeleportTransition(dev.level().getServer().overworld(), new Vec3(x, 64, z), Vec3.ZERO, 0, 0,
+                TeleportTransition.DO_NOTHING));
         Host.run("tp " + x + " 470 " + z, "tick");
         ServerLevel space = Host.main().player().level();
         assertEquals(Space.SPACE, space.dimension());
@@ -25,7 +25,7 @@ class TerrainTest {
     }
 
     /** The column under Dev holds terrain up to the generator's surface, then air up to Dev. */
-    private static int assertLandedOnTerrain(String world) {
+    private static void assertLandedOnTerrain(String world) {
         var dev = Host.main().player();
         ServerLevel level = dev.level();
         assertEquals(ResourceKey.create(Registries.DIMENSION, FenteVo.id(world)), level.dimension());
@@ -34,7 +34,6 @@ class TerrainTest {
         assertFalse(level.getBlockState(at.atY(top)).isAir(), "ground at " + top);
         assertTrue(level.getBlockState(at.atY(Math.max(top, level.getSeaLevel()) + 1)).isAir());
         assertTrue(level.getBlockState(at).isAir());
-        return top;
     }
 
     @Test
@@ -61,27 +60,35 @@ class TerrainTest {
         var oa = SolarSystem.OA;
         Host.run("tp " + oa.x() + " " + oa.y() + " " + (oa.z() + oa.r() + 10), "tick");
         assertLandedOnTerrain("oa");
-        HomeworldSites.Site house = HomeworldSites.ALL.stream()
-                .filter(s -> s.world().equals("oa") && s.kind().equals("sector_house")).findFirst().orElseThrow();
+        HomeworldSites.Site house = oaSite("sector_house");
         int y = (int) Math.floor(PlanetChunkGenerator.height("oa", house.x(), house.z())) + 1;
         assertEquals(FenteVo.BATTERIES.get(Corps.GREEN),
                 Host.main().player().level().getBlockState(new BlockPos(house.x(), y, house.z() - 2)).getBlock());
     }
 
+    private static HomeworldSites.Site oaSite(String kind) {
+        return HomeworldSites.ALL.stream()
+                .filter(s -> s.world().equals("oa") && s.kind().equals(kind)).findFirst().orElseThrow();
+    }
+
     @Test
-    void aSiteAcrossAChunkBorderComesOutTheSameWhicheverChunkGeneratesFirst() {
+    void sitesAcrossChunkBordersComeOutWholeWhicheverChunkGeneratesFirst() {
         ServerLevel oa = Host.main().server().getLevel(Homeworld.OA.key());
-        HomeworldSites.Site house = HomeworldSites.ALL.stream()
-                .filter(s -> s.world().equals("oa") && s.kind().equals("sector_house")).findFirst().orElseThrow();
-        int y = (int) Math.floor(PlanetChunkGenerator.height("oa", house.x(), house.z()));
+        // The sector house's roof (x +-7, ground + 7) crosses a chunk border: no column of it is lost.
+        HomeworldSites.Site house = oaSite("sector_house");
+        int roof = (int) Math.floor(PlanetChunkGenerator.height("oa", house.x(), house.z())) + 7;
+        for (int dx = -7; dx <= 7; dx++)
+            assertEquals(FenteVo.OA_ALLOY, oa.getBlockState(new BlockPos(house.x() + dx, roof, house.z())).getBlock());
+        // A city fragment (random styles, heights and decay) built in two fresh levels, one
+        // starting from its north-west chunk and one from its south-east chunk.
+        HomeworldSites.Site city = oaSite("city_fragment");
+        BlockPos c = new BlockPos(city.x(), (int) Math.floor(PlanetChunkGenerator.height("oa", city.x(), city.z())), city.z());
         ServerLevel[] levels = new ServerLevel[2];
         for (int i = 0; i < 2; i++) {
             levels[i] = new ServerLevel(oa.getServer(), oa.dimension(), oa.getGenerator(), oa.getMinY(), oa.getHeight());
-            // The house spans x +-7 of its centre: the east or the west chunk generates first.
-            levels[i].getBlockState(new BlockPos(house.x() + (i == 0 ? -7 : 7), y, house.z()));
+            levels[i].getBlockState(c.offset(i == 0 ? -20 : 20, 0, i == 0 ? -20 : 20));
         }
-        BlockPos c = new BlockPos(house.x(), y, house.z());
-        for (BlockPos p : BlockPos.betweenClosed(c.offset(-8, -4, -7), c.offset(8, 14, 7)))
+        for (BlockPos p : BlockPos.betweenClosed(c.offset(-20, -10, -20), c.offset(20, 30, 20)))
             assertEquals(levels[0].getBlockState(p), levels[1].getBlockState(p), p::toString);
     }
 

@@ -750,7 +750,7 @@ public abstract class Entity implements AttachmentTarget {
     // ---- interaction ---------------------------------------------------------------------
 
     /** A player uses (right-clicks) this entity. */
-    public InteractionResult interact(Player player, InteractionHand hand) {
+    public InteractionResult interact(Player player, InteractionHand hand, Vec3 location) {
         return InteractionResult.PASS;
     }
 

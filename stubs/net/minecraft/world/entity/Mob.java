@@ -113,7 +113,7 @@ public abstract class Mob extends LivingEntity {
     }
 
     @Override
-    public final InteractionResult interact(Player player, InteractionHand hand) {
+    public final InteractionResult interact(Player player, InteractionHand hand, net.minecraft.world.phys.Vec3 location) {
         return mobInteract(player, hand);
     }
 

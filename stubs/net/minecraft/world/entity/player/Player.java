@@ -170,7 +170,7 @@ public abstract class Player extends net.minecraft.world.entity.Avatar {
 
     /** Uses (right-clicks) the entity. */
     public InteractionResult interactOn(Entity entity, InteractionHand hand) {
-        return entity.interact(this, hand);
+        return entity.interact(this, hand, net.minecraft.world.phys.Vec3.ZERO);   // no hit point here
     }
 
     /** Hits the entity for the player's attack damage. */
