@@ -4,7 +4,9 @@ package net.minecraft.world.entity;
 import java.util.function.Function;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
@@ -69,12 +71,17 @@ public class EntityType<T extends Entity> {
     }
 
     /**
-     * Reading entities back from saved data: saving and loading are not modelled, so this makes
-     * nothing.
+     * Reads an entity back from saved data: one of the type named by its "id", loaded from the
+     * data, or null when the type is unknown.
      */
     public static Entity loadEntityRecursive(ValueInput input, Level level, EntitySpawnReason reason,
             Function<Entity, Entity> onLoaded) {
-        return null;
+        String id = input.getStringOr("id", "");
+        EntityType<?> type = id.isEmpty() ? null : BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(id));
+        Entity entity = type == null ? null : type.create(level, reason);
+        if (entity == null) return null;
+        entity.load(input);
+        return onLoaded.apply(entity);
     }
 
     /** Whether the id this type was built for is in the tag. */
