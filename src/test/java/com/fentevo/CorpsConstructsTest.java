@@ -45,9 +45,7 @@ class CorpsConstructsTest {
         assertEquals(1, constructs(ConstructEntity.Kind.JET).size());
         assertTrue(CorpsConstructs.channelling(dev, "jet"));
         assertTrue((LanternPowers.state(dev) & LanternPowers.PILOT) != 0);
-        dev.setShiftKeyDown(true);   // the client's sneak key does not reach the server player here
-        Host.run("tick");
-        dev.setShiftKeyDown(false);
+        Host.run("key key.sneak 2", "tick 2", "tick");   // the server sees the sneak on the tick after
         assertFalse(CorpsConstructs.channelling(dev, "jet"));
         assertEquals(0, LanternPowers.state(dev) & LanternPowers.PILOT);
         Host.run("tick 8");   // the unpiloted jet fades a few ticks later
