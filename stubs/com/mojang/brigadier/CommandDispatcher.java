@@ -23,10 +23,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     /** Parses {@code input} (without a leading slash) for {@code source} and runs it; returns the command's result. */
     public int execute(String input, S source) throws CommandSyntaxException {
         Parse<S> parse = parse(input, source);

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Function;
-import java.util.function.Supplier;
 
 /** Reads a value of type A from a data format and writes it back. */
 public interface Codec<A> {
@@ -33,9 +32,6 @@ public interface Codec<A> {
     Codec<Integer> INT = numeric(Number::intValue);
     Codec<Long> LONG = numeric(Number::longValue);
     Codec<Float> FLOAT = numeric(Number::floatValue);
-    Codec<Double> DOUBLE = numeric(Number::doubleValue);
-    Codec<Byte> BYTE = numeric(Number::byteValue);
-    Codec<Short> SHORT = numeric(Number::shortValue);
 
     Codec<Boolean> BOOL = new Codec<>() {
         public <T> DataResult<Boolean> parse(DynamicOps<T> ops, T input) {
@@ -62,44 +58,6 @@ public interface Codec<A> {
     static Codec<Integer> intRange(int min, int max) {
         return INT.validate(v -> v >= min && v <= max ? DataResult.success(v)
                 : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]"));
-    }
-
-    static Codec<Float> floatRange(float min, float max) {
-        return FLOAT.validate(v -> v >= min && v <= max ? DataResult.success(v)
-                : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]"));
-    }
-
-    /** Always reads {@code value}; writes nothing but an empty map. */
-    static <A> Codec<A> unit(A value) {
-        return new Codec<>() {
-            public <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
-                return DataResult.success(value);
-            }
-
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A v) {
-                return DataResult.success(ops.createMap(new LinkedHashMap<>()));
-            }
-        };
-    }
-
-    /** Resolves the codec on first use (for codecs that refer to themselves). */
-    static <A> Codec<A> lazyInitialized(Supplier<Codec<A>> supplier) {
-        return new Codec<>() {
-            private Codec<A> codec;
-
-            private Codec<A> get() {
-                if (codec == null) codec = supplier.get();
-                return codec;
-            }
-
-            public <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
-                return get().parse(ops, input);
-            }
-
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value) {
-                return get().encodeStart(ops, value);
-            }
-        };
     }
 
     /** A map with any string-like keys; the decoded map is unmodifiable and keeps the input order. */
@@ -234,39 +192,5 @@ public interface Codec<A> {
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
         return optionalFieldOf(name).xmap(o -> o.orElse(defaultValue),
                 a -> a == null || a.equals(defaultValue) ? Optional.empty() : Optional.of(a));
-    }
-
-    /**
-     * A map whose {@code typeKey} field, read with this codec, picks the map codec that reads the
-     * rest of the same map.
-     */
-    default <V> Codec<V> dispatch(String typeKey, Function<? super V, ? extends A> type,
-                                  Function<? super A, ? extends MapCodec<? extends V>> codec) {
-        Codec<A> typeCodec = this;
-        return new Codec<>() {
-            public <T> DataResult<V> parse(DynamicOps<T> ops, T input) {
-                return ops.getMap(input).flatMap(map -> {
-                    T t = map.get(typeKey);
-                    if (t == null) return DataResult.error(() -> "No key " + typeKey + " in " + map.keySet());
-                    return typeCodec.parse(ops, t).flatMap(a -> {
-                        MapCodec<? extends V> mc = codec.apply(a);
-                        if (mc == null) return DataResult.error(() -> "Unknown " + typeKey + ": " + a);
-                        return mc.decode(ops, map).map(v -> (V) v);
-                    });
-                });
-            }
-
-            @SuppressWarnings("unchecked")
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, V value) {
-                A a = type.apply(value);
-                MapCodec<V> mc = (MapCodec<V>) codec.apply(a);
-                if (mc == null) return DataResult.error(() -> "Unknown " + typeKey + ": " + a);
-                Map<String, T> out = new LinkedHashMap<>();
-                return typeCodec.encodeStart(ops, a).flatMap(t -> {
-                    out.put(typeKey, t);
-                    return mc.encode(value, ops, out);
-                }).map(ops::createMap);
-            }
-        };
     }
 }

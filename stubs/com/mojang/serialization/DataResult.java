@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -24,16 +23,8 @@ public final class DataResult<R> {
         return new DataResult<>(null, message.get());
     }
 
-    public boolean isSuccess() {
-        return error == null;
-    }
-
     public boolean isError() {
         return error != null;
-    }
-
-    public Optional<R> result() {
-        return error == null ? Optional.ofNullable(value) : Optional.empty();
     }
 
     /** The error message, if this is an error. */
@@ -41,18 +32,8 @@ public final class DataResult<R> {
         return Optional.ofNullable(error);
     }
 
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (error != null) onError.accept(error);
-        return result();
-    }
-
     public R getOrThrow() {
         if (error != null) throw new IllegalStateException(error);
-        return value;
-    }
-
-    public <E extends Throwable> R getOrThrow(Function<String, E> exception) throws E {
-        if (error != null) throw exception.apply(error);
         return value;
     }
 

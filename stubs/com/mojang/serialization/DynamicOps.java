@@ -9,8 +9,6 @@ import java.util.Map;
  * JsonOps is the one the host uses; another format implements the same few methods.
  */
 public interface DynamicOps<T> {
-    T empty();
-
     T createString(String value);
 
     T createNumeric(Number value);

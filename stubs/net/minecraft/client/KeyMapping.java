@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's KeyMapping: only what this project calls; not the real class.
 package net.minecraft.client;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -41,10 +40,6 @@ public class KeyMapping {
         return down;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** The bound key's name: its character for printable keys. */
     public Component getTranslatedKeyMessage() {
         if (key >= 32 && key <= 96) return Component.literal(String.valueOf((char) key));
@@ -55,10 +50,6 @@ public class KeyMapping {
 
     public static KeyMapping byName(String name) {
         return ALL.get(name);
-    }
-
-    public static Map<String, KeyMapping> all() {
-        return Collections.unmodifiableMap(ALL);
     }
 
     /** Queues one press, seen by the next {@link #consumeClick()}. */

@@ -51,10 +51,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         return entity instanceof ServerPlayer player ? player : null;
     }
 
-    public Entity getEntity() {
-        return entity;
-    }
-
     public Vec3 getPosition() {
         return position;
     }
@@ -67,10 +63,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         return server;
     }
 
-    public String getTextName() {
-        return textName;
-    }
-
     public boolean hasPermission(int level) {
         return permissionLevel >= level;
     }
@@ -81,10 +73,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     }
 
     public void sendFailure(Component message) {
-        output.accept(message);
-    }
-
-    public void sendSystemMessage(Component message) {
         output.accept(message);
     }
 }

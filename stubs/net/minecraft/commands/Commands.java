@@ -14,7 +14,7 @@ public class Commands {
     public static final int LEVEL_GAMEMASTERS = 2;
 
     public enum CommandSelection {
-        ALL, DEDICATED, INTEGRATED
+        INTEGRATED
     }
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();

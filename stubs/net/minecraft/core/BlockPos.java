@@ -8,7 +8,6 @@ import com.mojang.serialization.Codec;
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     public static final Codec<BlockPos> CODEC = Codec.INT.listOf().xmap(
             l -> new BlockPos(l.get(0), l.get(1), l.get(2)),
             p -> java.util.List.of(p.getX(), p.getY(), p.getZ()));
@@ -97,14 +96,7 @@ public class BlockPos extends Vec3i {
     public BlockPos above(int n) { return offset(0, n, 0); }
     public BlockPos below() { return below(1); }
     public BlockPos below(int n) { return offset(0, -n, 0); }
-    public BlockPos north() { return north(1); }
-    public BlockPos north(int n) { return offset(0, 0, -n); }
-    public BlockPos south() { return south(1); }
     public BlockPos south(int n) { return offset(0, 0, n); }
-    public BlockPos west() { return west(1); }
-    public BlockPos west(int n) { return offset(-n, 0, 0); }
-    public BlockPos east() { return east(1); }
-    public BlockPos east(int n) { return offset(n, 0, 0); }
 
     public BlockPos relative(Direction d) {
         return relative(d, 1);
@@ -130,9 +122,5 @@ public class BlockPos extends Vec3i {
 
     public BlockPos immutable() {
         return this;
-    }
-
-    public Vec3 getCenter() {
-        return Vec3.atCenterOf(this);
     }
 }

@@ -5,8 +5,6 @@ import net.minecraft.resources.Identifier;
 
 /** A client resource known by id. */
 public interface ClientAsset {
-    Identifier id();
-
     /** A texture: its id and the path of its image. */
     interface Texture extends ClientAsset {
         Identifier texturePath();

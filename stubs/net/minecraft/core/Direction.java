@@ -52,26 +52,6 @@ public enum Direction implements StringRepresentable {
         return from2DDataValue(data2d + 1);
     }
 
-    public Direction getCounterClockWise() {
-        if (data2d < 0) throw new IllegalStateException("No counter-clockwise turn of " + this);
-        return from2DDataValue(data2d + 3);
-    }
-
-    public Direction getOpposite() {
-        return switch (this) {
-            case DOWN -> UP;
-            case UP -> DOWN;
-            case NORTH -> SOUTH;
-            case SOUTH -> NORTH;
-            case WEST -> EAST;
-            case EAST -> WEST;
-        };
-    }
-
-    public Axis getAxis() {
-        return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z;
-    }
-
     public String getName() {
         return name().toLowerCase(Locale.ROOT);
     }
@@ -81,6 +61,6 @@ public enum Direction implements StringRepresentable {
     }
 
     public enum Axis {
-        X, Y, Z
+        Y
     }
 }

@@ -12,8 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
-import java.util.stream.Stream;
 
 /** A registry over maps: id to holder, value to holder, and a list by numeric id. */
 public class MappedRegistry<T> implements Registry<T> {
@@ -55,49 +53,14 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
-
-    @Override
     public T getValue(Identifier id) {
         Holder.Reference<T> h = id == null ? null : byId.get(id);
         return h == null ? null : h.value();
     }
 
     @Override
-    public T getValue(ResourceKey<T> k) {
-        return k == null ? null : getValue(k.identifier());
-    }
-
-    @Override
     public Optional<T> getOptional(Identifier id) {
         return Optional.ofNullable(getValue(id));
-    }
-
-    @Override
-    public Optional<T> getOptional(ResourceKey<T> k) {
-        return Optional.ofNullable(getValue(k));
-    }
-
-    @Override
-    public Optional<Holder.Reference<T>> get(Identifier id) {
-        return Optional.ofNullable(byId.get(id));
-    }
-
-    @Override
-    public Optional<Holder.Reference<T>> get(ResourceKey<T> k) {
-        return Optional.ofNullable(byId.get(k.identifier()));
-    }
-
-    @Override
-    public boolean containsKey(Identifier id) {
-        return byId.containsKey(id);
-    }
-
-    @Override
-    public boolean containsKey(ResourceKey<T> k) {
-        return byId.containsKey(k.identifier());
     }
 
     @Override
@@ -109,28 +72,6 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public T byId(int id) {
         return id >= 0 && id < byNumber.size() ? byNumber.get(id) : null;
-    }
-
-    @Override
-    public int size() {
-        return byNumber.size();
-    }
-
-    @Override
-    public Set<Identifier> keySet() {
-        return Collections.unmodifiableSet(byId.keySet());
-    }
-
-    @Override
-    public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
-        Map<ResourceKey<T>, T> m = new LinkedHashMap<>();
-        for (Holder.Reference<T> h : byId.values()) m.put(h.key(), h.value());
-        return Collections.unmodifiableSet(m.entrySet());
-    }
-
-    @Override
-    public Stream<T> stream() {
-        return byNumber.stream();
     }
 
     @Override

@@ -16,7 +16,6 @@ public final class UUIDUtil {
             return DataResult.error(() -> "Invalid UUID " + s);
         }
     }, UUID::toString);
-    public static final Codec<UUID> STRING_CODEC = CODEC;
 
     private UUIDUtil() {
     }

@@ -22,18 +22,6 @@ public class CompoundTag implements Tag {
         return values.keySet();
     }
 
-    public int size() {
-        return values.size();
-    }
-
-    public boolean isEmpty() {
-        return values.isEmpty();
-    }
-
-    public boolean contains(String key) {
-        return values.containsKey(key);
-    }
-
     public void remove(String key) {
         values.remove(key);
     }
@@ -44,12 +32,10 @@ public class CompoundTag implements Tag {
     }
 
     public void putByte(String key, byte v) { values.put(key, v); }
-    public void putShort(String key, short v) { values.put(key, v); }
     public void putInt(String key, int v) { values.put(key, v); }
     public void putLong(String key, long v) { values.put(key, v); }
     public void putFloat(String key, float v) { values.put(key, v); }
     public void putDouble(String key, double v) { values.put(key, v); }
-    public void putBoolean(String key, boolean v) { values.put(key, (byte) (v ? 1 : 0)); }
     public void putString(String key, String v) { values.put(key, v); }
     public void putIntArray(String key, int[] v) { values.put(key, v.clone()); }
     public void putLongArray(String key, long[] v) { values.put(key, v.clone()); }
@@ -71,22 +57,13 @@ public class CompoundTag implements Tag {
     }
 
     public byte getByteOr(String key, byte def) { Number n = number(key); return n == null ? def : n.byteValue(); }
-    public short getShortOr(String key, short def) { Number n = number(key); return n == null ? def : n.shortValue(); }
     public int getIntOr(String key, int def) { Number n = number(key); return n == null ? def : n.intValue(); }
     public long getLongOr(String key, long def) { Number n = number(key); return n == null ? def : n.longValue(); }
     public float getFloatOr(String key, float def) { Number n = number(key); return n == null ? def : n.floatValue(); }
     public double getDoubleOr(String key, double def) { Number n = number(key); return n == null ? def : n.doubleValue(); }
-    public boolean getBooleanOr(String key, boolean def) { Number n = number(key); return n == null ? def : n.byteValue() != 0; }
-
-    public Optional<Integer> getInt(String key) { return Optional.ofNullable(number(key)).map(Number::intValue); }
-    public Optional<Long> getLong(String key) { return Optional.ofNullable(number(key)).map(Number::longValue); }
 
     public String getStringOr(String key, String def) {
         return values.get(key) instanceof String s ? s : def;
-    }
-
-    public Optional<String> getString(String key) {
-        return values.get(key) instanceof String s ? Optional.of(s) : Optional.empty();
     }
 
     public Optional<int[]> getIntArray(String key) {
@@ -111,19 +88,6 @@ public class CompoundTag implements Tag {
 
     public ListTag getListOrEmpty(String key) {
         return getList(key).orElseGet(ListTag::new);
-    }
-
-    @Override
-    public CompoundTag copy() {
-        CompoundTag c = new CompoundTag();
-        for (Map.Entry<String, Object> e : values.entrySet()) {
-            Object v = e.getValue();
-            if (v instanceof Tag t) v = t.copy();
-            else if (v instanceof int[] a) v = a.clone();
-            else if (v instanceof long[] a) v = a.clone();
-            c.values.put(e.getKey(), v);
-        }
-        return c;
     }
 
     @Override

@@ -34,11 +34,4 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     public Tag remove(int i) {
         return list.remove(i);
     }
-
-    @Override
-    public ListTag copy() {
-        ListTag c = new ListTag();
-        for (Tag t : list) c.list.add(t.copy());
-        return c;
-    }
 }

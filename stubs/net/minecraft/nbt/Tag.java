@@ -3,5 +3,4 @@ package net.minecraft.nbt;
 
 /** A node of saved data: a {@link CompoundTag} or a {@link ListTag}. */
 public interface Tag extends java.io.Serializable {
-    Tag copy();
 }

@@ -24,10 +24,6 @@ public class FriendlyByteBuf {
 
     private static final Object NULL = new Object();
 
-    public int readableBytes() {
-        return values.size();
-    }
-
     public FriendlyByteBuf writeVarInt(int value) {
         writeValue(value);
         return this;
@@ -55,15 +51,6 @@ public class FriendlyByteBuf {
         return this.<Integer>readValue();
     }
 
-    public FriendlyByteBuf writeLong(long value) {
-        writeValue(value);
-        return this;
-    }
-
-    public long readLong() {
-        return this.<Long>readValue();
-    }
-
     public FriendlyByteBuf writeFloat(float value) {
         writeValue(value);
         return this;
@@ -71,15 +58,6 @@ public class FriendlyByteBuf {
 
     public float readFloat() {
         return this.<Float>readValue();
-    }
-
-    public FriendlyByteBuf writeDouble(double value) {
-        writeValue(value);
-        return this;
-    }
-
-    public double readDouble() {
-        return this.<Double>readValue();
     }
 
     public FriendlyByteBuf writeBoolean(boolean value) {
@@ -91,10 +69,6 @@ public class FriendlyByteBuf {
         return this.<Boolean>readValue();
     }
 
-    public FriendlyByteBuf writeUtf(String value) {
-        return writeUtf(value, Short.MAX_VALUE);
-    }
-
     /** Fails for a string longer than {@code maxLength}, as the real buffer would. */
     public FriendlyByteBuf writeUtf(String value, int maxLength) {
         if (value.length() > maxLength) {
@@ -102,10 +76,6 @@ public class FriendlyByteBuf {
         }
         writeValue(value);
         return this;
-    }
-
-    public String readUtf() {
-        return readUtf(Short.MAX_VALUE);
     }
 
     public String readUtf(int maxLength) {

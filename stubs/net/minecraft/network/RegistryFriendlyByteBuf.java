@@ -14,8 +14,4 @@ public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
     public RegistryFriendlyByteBuf() {
         this(RegistryAccess.BUILT_IN);
     }
-
-    public RegistryAccess registryAccess() {
-        return registryAccess;
-    }
 }

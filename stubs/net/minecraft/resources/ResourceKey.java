@@ -43,15 +43,6 @@ public final class ResourceKey<T> {
         return identifier;
     }
 
-    /** The id of the registry this key belongs to. */
-    public Identifier registry() {
-        return registry;
-    }
-
-    public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) {
-        return registry.equals(registryKey.identifier);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ResourceKey<?> k && registry.equals(k.registry) && identifier.equals(k.identifier);

@@ -36,6 +36,7 @@ import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
@@ -65,6 +66,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -90,6 +92,7 @@ public final class Main {
     private MinecraftServer server;
     private ServerPlayer dev;
     private LocalPlayer local;
+    private AbstractContainerMenu shownMenu;
 
     public Main(PrintStream out) {
         this.out = out;
@@ -325,6 +328,14 @@ public final class Main {
         view.setTickRateManager(server.tickRateManager());
         view.show(level, Map.of(dev, local));
         local.copyFrom(dev);
+        // A menu the server opens shows its registered screen on the client.
+        if (dev.containerMenu != shownMenu) {
+            shownMenu = dev.containerMenu;
+            if (shownMenu != dev.inventoryMenu) {
+                Screen screen = MenuScreens.create(shownMenu, local.getInventory(), dev.menuTitle());
+                if (screen != null) mc.gui.setScreen(screen);
+            }
+        }
     }
 
     // ---- loading ------------------------------------------------------------------------------

@@ -99,11 +99,6 @@ public class MinecraftServer {
         return advancements;
     }
 
-    /** Host side: where the world's files go (default: a new temporary directory). */
-    public void setWorldPath(Path path) {
-        this.worldPath = path;
-    }
-
     /** The world directory (every resource the project asks for is the root). */
     public Path getWorldPath(LevelResource resource) {
         if (worldPath == null) {

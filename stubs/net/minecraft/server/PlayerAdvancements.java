@@ -16,8 +16,4 @@ public class PlayerAdvancements {
     public boolean award(AdvancementHolder advancement, String criterion) {
         return awarded.computeIfAbsent(advancement, a -> new HashSet<>()).add(criterion);
     }
-
-    public boolean isAwarded(AdvancementHolder advancement, String criterion) {
-        return awarded.getOrDefault(advancement, Set.of()).contains(criterion);
-    }
 }

@@ -13,9 +13,4 @@ public class ServerAdvancementManager {
     public AdvancementHolder get(Identifier id) {
         return advancements.get(id);
     }
-
-    /** Host side: makes an advancement known. */
-    public void add(Identifier id, AdvancementHolder advancement) {
-        advancements.put(id, advancement);
-    }
 }

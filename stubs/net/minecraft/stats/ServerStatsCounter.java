@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ServerStatsCounter: only what this project calls; not the real class.
 package net.minecraft.stats;
 
-import net.minecraft.world.entity.player.Player;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,13 +10,5 @@ public class ServerStatsCounter {
 
     public int getValue(Stat<?> stat) {
         return values.getOrDefault(stat, 0);
-    }
-
-    public void setValue(Player player, Stat<?> stat, int value) {
-        values.put(stat, value);
-    }
-
-    public void increment(Player player, Stat<?> stat, int amount) {
-        setValue(player, stat, getValue(stat) + amount);
     }
 }

@@ -28,8 +28,4 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, Identifier 
         Set<Identifier> set = MEMBERS.get(this);
         return set != null && set.contains(id);
     }
-
-    public Set<Identifier> members() {
-        return Set.copyOf(MEMBERS.getOrDefault(this, Set.of()));
-    }
 }

@@ -10,8 +10,4 @@ public final class Util {
     public static long getMillis() {
         return System.nanoTime() / 1_000_000L;
     }
-
-    public static long getNanos() {
-        return System.nanoTime();
-    }
 }

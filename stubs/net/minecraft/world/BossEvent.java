@@ -19,11 +19,9 @@ public abstract class BossEvent {
     }
 
     public enum BossBarOverlay {
-        PROGRESS,
         NOTCHED_6,
         NOTCHED_10,
-        NOTCHED_12,
-        NOTCHED_20;
+        NOTCHED_12;
     }
 
     private final UUID id;
@@ -39,39 +37,11 @@ public abstract class BossEvent {
         this.overlay = overlay;
     }
 
-    public UUID getId() {
-        return id;
-    }
-
-    public Component getName() {
-        return name;
-    }
-
-    public void setName(Component name) {
-        this.name = name;
-    }
-
-    public float getProgress() {
-        return progress;
-    }
-
     public void setProgress(float progress) {
         this.progress = progress;
     }
 
-    public BossBarColor getColor() {
-        return color;
-    }
-
     public void setColor(BossBarColor color) {
         this.color = color;
-    }
-
-    public BossBarOverlay getOverlay() {
-        return overlay;
-    }
-
-    public void setOverlay(BossBarOverlay overlay) {
-        this.overlay = overlay;
     }
 }

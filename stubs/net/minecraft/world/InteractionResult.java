@@ -4,9 +4,4 @@ package net.minecraft.world;
 /** The outcome of using an item, a block or an entity. */
 public enum InteractionResult {
     SUCCESS, SUCCESS_SERVER, CONSUME, PASS, FAIL, TRY_WITH_EMPTY_HAND;
-
-    /** Whether the use did something (so nothing else should be tried). */
-    public boolean consumesAction() {
-        return this == SUCCESS || this == SUCCESS_SERVER || this == CONSUME;
-    }
 }

@@ -18,15 +18,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    /** The reason alone, without the position. */
-    public String getRawMessage() {
-        return rawMessage;
-    }
-
-    public String getInput() {
-        return input;
-    }
-
     /** Position in the input where the problem is, or -1. */
     public int getCursor() {
         return cursor;

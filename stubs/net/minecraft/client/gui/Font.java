@@ -10,7 +10,6 @@ import net.minecraft.util.FormattedCharSequence;
 /** A plain monospaced font: every character is {@link #CHAR_WIDTH} pixels wide. */
 public class Font {
     public static final int CHAR_WIDTH = 6;
-    public final int lineHeight = 9;
 
     public int width(String text) {
         return text.codePointCount(0, text.length()) * CHAR_WIDTH;
@@ -18,10 +17,6 @@ public class Font {
 
     public int width(Component text) {
         return width(text.getString());
-    }
-
-    public int width(FormattedCharSequence text) {
-        return width(text.text());
     }
 
     /** The longest start of {@code text} that fits in {@code maxWidth}. */

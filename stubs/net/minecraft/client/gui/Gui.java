@@ -3,8 +3,6 @@ package net.minecraft.client.gui;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.client.input.MouseButtonInfo;
 
 /**
  * The client's screen holder and HUD. {@link #setScreen} initialises the new screen at the GUI
@@ -40,24 +38,12 @@ public class Gui {
         if (screen != null) screen.extractRenderState(graphics, (int) mouseX, (int) mouseY, 1.0F);
     }
 
-    /** Moves the mouse to x,y and left-clicks the open screen there; true if something took the click. */
-    public boolean click(double x, double y) {
-        mouseX = x;
-        mouseY = y;
-        if (screen == null) return false;
-        return screen.mouseClicked(new MouseButtonEvent(x, y, new MouseButtonInfo(0, 0)), false);
-    }
-
     /** The in-game overlay; hidden when the player hides the GUI. */
     public static final class Hud {
         private boolean hidden;
 
         public boolean isHidden() {
             return hidden;
-        }
-
-        public void setHidden(boolean hidden) {
-            this.hidden = hidden;
         }
     }
 }

@@ -31,10 +31,6 @@ public abstract class Model<S> {
         return renderType.apply(texture);
     }
 
-    public final List<ModelPart> allParts() {
-        return allParts;
-    }
-
     /** Puts every part back to its baked pose, then subclasses pose them from the state. */
     public void setupAnim(S state) {
         resetPose();
@@ -42,10 +38,6 @@ public abstract class Model<S> {
 
     public final void resetPose() {
         for (ModelPart part : allParts) part.resetPose();
-    }
-
-    public final void renderToBuffer(PoseStack pose, VertexConsumer consumer, int light, int overlay) {
-        renderToBuffer(pose, consumer, light, overlay, -1);
     }
 
     public void renderToBuffer(PoseStack pose, VertexConsumer consumer, int light, int overlay, int color) {

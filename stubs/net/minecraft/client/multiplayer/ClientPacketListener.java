@@ -12,8 +12,4 @@ public class ClientPacketListener {
     public PlayerInfo getPlayerInfo(UUID id) {
         return playerInfos.get(id);
     }
-
-    public void addPlayerInfo(UUID id, PlayerInfo info) {
-        playerInfos.put(id, info);
-    }
 }

@@ -64,10 +64,6 @@ public abstract class Particle {
         removed = true;
     }
 
-    public boolean isAlive() {
-        return !removed;
-    }
-
     public int getLightCoords(float partialTicks) {
         return 0xF000F0;
     }

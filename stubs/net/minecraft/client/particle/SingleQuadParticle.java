@@ -50,7 +50,6 @@ public abstract class SingleQuadParticle extends Particle {
 
     /** How the quad blends. */
     public record Layer(boolean translucent, String name) {
-        public static final Layer OPAQUE = new Layer(false, "opaque");
         public static final Layer TRANSLUCENT = new Layer(true, "translucent");
     }
 }

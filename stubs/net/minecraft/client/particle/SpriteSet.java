@@ -6,8 +6,6 @@ import net.minecraft.util.RandomSource;
 
 /** The frames of a particle's texture. */
 public interface SpriteSet {
-    TextureAtlasSprite get(int age, int lifetime);
-
     TextureAtlasSprite get(RandomSource random);
 
     TextureAtlasSprite first();

@@ -24,14 +24,6 @@ public final class DataComponentType<T> {
         return codec;
     }
 
-    public StreamCodec<?, T> streamCodec() {
-        return streamCodec;
-    }
-
-    public boolean isTransient() {
-        return codec == null;
-    }
-
     @Override
     public String toString() {
         Object id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this);

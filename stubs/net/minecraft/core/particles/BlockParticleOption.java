@@ -16,10 +16,6 @@ public record BlockParticleOption(ParticleType<BlockParticleOption> type, BlockS
         return type;
     }
 
-    public BlockState getState() {
-        return state;
-    }
-
     /** The type; its options are never read or written by the host. */
     static ParticleType<BlockParticleOption> newType() {
         return new ParticleType<>(false) {

@@ -12,10 +12,6 @@ public abstract class ParticleType<T extends ParticleOptions> {
         this.overrideLimiter = overrideLimiter;
     }
 
-    public boolean getOverrideLimiter() {
-        return overrideLimiter;
-    }
-
     public abstract MapCodec<T> codec();
 
     public abstract StreamCodec<?, T> streamCodec();

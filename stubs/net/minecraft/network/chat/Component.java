@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Component: only what this project calls; not the real interface.
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 /**
  * Chat text: a literal or a translatable key with arguments, a style, and appended siblings.
  * {@link #getString()} is how the host prints text: a literal prints its text, a translatable
@@ -13,15 +11,8 @@ public interface Component {
     /** The plain text, as the host prints it. */
     String getString();
 
-    Style getStyle();
-
-    List<Component> getSiblings();
-
     /** A mutable deep copy. */
     MutableComponent copy();
-
-    /** A copy without style or siblings. */
-    MutableComponent plainCopy();
 
     static MutableComponent literal(String text) {
         return MutableComponent.literalOf(text);
@@ -36,10 +27,6 @@ public interface Component {
     }
 
     static MutableComponent translatable(String key, Object... args) {
-        return MutableComponent.translatableOf(key, args);
-    }
-
-    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
         return MutableComponent.translatableOf(key, args);
     }
 }

@@ -5,7 +5,6 @@ import net.minecraft.ChatFormatting;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.UnaryOperator;
 
@@ -33,20 +32,6 @@ public class MutableComponent implements Component {
         return new MutableComponent(null, key, args == null ? new Object[0] : args.clone());
     }
 
-    /** The literal text, or null. */
-    public String getText() {
-        return text;
-    }
-
-    /** The translation key, or null. */
-    public String getKey() {
-        return key;
-    }
-
-    public Object[] getArgs() {
-        return args.clone();
-    }
-
     /**
      * The one rule for printing this component's own contents (without siblings): a literal's
      * text, or a translatable's key followed by its arguments in brackets when it has any, each
@@ -71,21 +56,6 @@ public class MutableComponent implements Component {
         return sb.toString();
     }
 
-    @Override
-    public Style getStyle() {
-        return style;
-    }
-
-    @Override
-    public List<Component> getSiblings() {
-        return Collections.unmodifiableList(siblings);
-    }
-
-    public MutableComponent setStyle(Style style) {
-        this.style = style;
-        return this;
-    }
-
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
         return this;
@@ -93,11 +63,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent append(String literal) {
         return append(Component.literal(literal));
-    }
-
-    public MutableComponent withStyle(Style s) {
-        this.style = s;
-        return this;
     }
 
     public MutableComponent withStyle(UnaryOperator<Style> change) {
@@ -126,11 +91,6 @@ public class MutableComponent implements Component {
         c.style = style;
         for (Component s : siblings) c.siblings.add(s.copy());
         return c;
-    }
-
-    @Override
-    public MutableComponent plainCopy() {
-        return new MutableComponent(text, key, args.clone());
     }
 
     @Override

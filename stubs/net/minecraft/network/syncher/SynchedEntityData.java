@@ -38,14 +38,6 @@ public class SynchedEntityData {
         return new EntityDataAccessor<>(next, serializer);
     }
 
-    public Object getOwner() {
-        return owner;
-    }
-
-    public boolean has(EntityDataAccessor<?> accessor) {
-        return values.containsKey(accessor.id());
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T get(EntityDataAccessor<T> accessor) {
         if (!values.containsKey(accessor.id())) {

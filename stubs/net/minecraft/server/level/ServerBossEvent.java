@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ServerBossEvent: only what this project calls; not the real class.
 package net.minecraft.server.level;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -13,14 +11,9 @@ import net.minecraft.world.BossEvent;
 /** A boss bar on the server and the players who see it (nothing is sent to them). */
 public class ServerBossEvent extends BossEvent {
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
-    private boolean visible = true;
 
     public ServerBossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
         super(id, name, color, overlay);
-    }
-
-    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
-        this(UUID.randomUUID(), name, color, overlay);
     }
 
     public void addPlayer(ServerPlayer player) {
@@ -33,17 +26,5 @@ public class ServerBossEvent extends BossEvent {
 
     public void removeAllPlayers() {
         players.clear();
-    }
-
-    public Collection<ServerPlayer> getPlayers() {
-        return Collections.unmodifiableSet(players);
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 }

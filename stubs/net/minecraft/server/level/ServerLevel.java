@@ -78,11 +78,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return server;
     }
 
-    @Override
-    public ServerLevel getLevel() {
-        return this;
-    }
-
     public ChunkGenerator getGenerator() {
         return generator;
     }
@@ -104,16 +99,8 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return difficulty;
     }
 
-    public void setDifficulty(Difficulty difficulty) {
-        this.difficulty = difficulty;
-    }
-
     public RespawnData getRespawnData() {
         return respawnData;
-    }
-
-    public void setRespawnData(RespawnData data) {
-        this.respawnData = data;
     }
 
     /** The generator's sea level; 63 (the overworld's) for a level without one. */
@@ -197,14 +184,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         List<ServerPlayer> out = new ArrayList<>();
         for (Entity e : getAllEntities()) if (e instanceof ServerPlayer p && !p.isRemoved()) out.add(p);
         return out;
-    }
-
-    public void addNewPlayer(ServerPlayer player) {
-        addFreshEntity(player);
-    }
-
-    public void addDuringTeleport(Entity entity) {
-        addFreshEntity(entity);
     }
 
     // ---- effects (not simulated) -------------------------------------------------------------

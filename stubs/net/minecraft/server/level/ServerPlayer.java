@@ -43,10 +43,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         this.connection = new ServerGamePacketListenerImpl(this);
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     @Override
     public ServerLevel level() {
         return (ServerLevel) super.level();

@@ -4,7 +4,6 @@ package net.minecraft.server.level;
 import com.fentevo.mixin.GameModeTicksAccessor;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.GameType;
@@ -27,27 +26,8 @@ public class ServerPlayerGameMode implements GameModeTicksAccessor {
         return gameMode;
     }
 
-    /** Switches mode and sets the player's abilities to match; false if it was already the mode. */
-    public boolean changeGameModeForPlayer(GameType mode) {
-        if (mode == gameMode) return false;
-        gameMode = mode;
-        Abilities a = player.getAbilities();
-        a.mayfly = mode == GameType.CREATIVE || mode == GameType.SPECTATOR;
-        a.instabuild = mode == GameType.CREATIVE;
-        a.invulnerable = mode == GameType.CREATIVE || mode == GameType.SPECTATOR;
-        a.mayBuild = mode != GameType.ADVENTURE && mode != GameType.SPECTATOR;
-        if (!a.mayfly) a.flying = false;
-        if (mode == GameType.SPECTATOR) a.flying = true;
-        player.onUpdateAbilities();
-        return true;
-    }
-
     public boolean isCreative() {
         return gameMode.isCreative();
-    }
-
-    public boolean isSurvival() {
-        return gameMode.isSurvival();
     }
 
     /** The player uses the item in the hand (not on a block): the item's own use runs, unless it is cooling down. */

@@ -26,11 +26,6 @@ public class WorldGenRegion implements ServerLevelAccessor {
     }
 
     @Override
-    public ServerLevel getLevel() {
-        return level;
-    }
-
-    @Override
     public Difficulty getDifficulty() {
         return level.getDifficulty();
     }

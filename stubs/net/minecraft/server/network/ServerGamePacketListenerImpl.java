@@ -22,9 +22,4 @@ public class ServerGamePacketListenerImpl {
     public void send(Object packet) {
         sent.add(packet);
     }
-
-    /** The packets sent so far. */
-    public List<Object> sentPackets() {
-        return sent;
-    }
 }

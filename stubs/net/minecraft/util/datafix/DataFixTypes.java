@@ -3,5 +3,5 @@ package net.minecraft.util.datafix;
 
 /** Which data fixes a kind of saved data goes through (none run here). */
 public enum DataFixTypes {
-    LEVEL, PLAYER, CHUNK, ENTITY_CHUNK, SAVED_DATA_COMMAND_STORAGE, SAVED_DATA_MAP_DATA, SAVED_DATA_RAIDS
+    SAVED_DATA_COMMAND_STORAGE
 }

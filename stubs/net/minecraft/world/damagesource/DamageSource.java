@@ -24,10 +24,6 @@ public class DamageSource {
         this(type, directEntity, causingEntity, null);
     }
 
-    public DamageSource(ResourceKey<DamageType> type, Vec3 sourcePosition) {
-        this(type, null, null, sourcePosition);
-    }
-
     public DamageSource(ResourceKey<DamageType> type, Entity entity) {
         this(type, entity, entity);
     }
@@ -46,24 +42,12 @@ public class DamageSource {
         return directEntity;
     }
 
-    public boolean isDirect() {
-        return causingEntity == directEntity;
-    }
-
     /** The given position, or else where the direct entity is; null when there is neither. */
     public Vec3 getSourcePosition() {
         if (sourcePosition != null) {
             return sourcePosition;
         }
         return directEntity != null ? directEntity.position() : null;
-    }
-
-    public ResourceKey<DamageType> typeKey() {
-        return type;
-    }
-
-    public String getMsgId() {
-        return type.identifier().getPath();
     }
 
     public boolean is(ResourceKey<DamageType> key) {

@@ -40,24 +40,8 @@ public class DamageSources {
         return source(DamageTypes.DROWN);
     }
 
-    public DamageSource fall() {
-        return source(DamageTypes.FALL);
-    }
-
     public DamageSource flyIntoWall() {
         return source(DamageTypes.FLY_INTO_WALL);
-    }
-
-    public DamageSource inFire() {
-        return source(DamageTypes.IN_FIRE);
-    }
-
-    public DamageSource onFire() {
-        return source(DamageTypes.ON_FIRE);
-    }
-
-    public DamageSource lava() {
-        return source(DamageTypes.LAVA);
     }
 
     public DamageSource lightningBolt() {
@@ -66,14 +50,6 @@ public class DamageSources {
 
     public DamageSource magic() {
         return source(DamageTypes.MAGIC);
-    }
-
-    public DamageSource wither() {
-        return source(DamageTypes.WITHER);
-    }
-
-    public DamageSource fellOutOfWorld() {
-        return source(DamageTypes.FELL_OUT_OF_WORLD);
     }
 
     public DamageSource indirectMagic(Entity directEntity, Entity causingEntity) {
@@ -86,10 +62,6 @@ public class DamageSources {
 
     public DamageSource playerAttack(Player attacker) {
         return source(DamageTypes.PLAYER_ATTACK, attacker);
-    }
-
-    public DamageSource arrow(Entity arrow, Entity owner) {
-        return source(DamageTypes.ARROW, arrow, owner);
     }
 
     public DamageSource explosion(Entity directEntity, Entity causingEntity) {

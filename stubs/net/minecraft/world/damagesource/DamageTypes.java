@@ -7,22 +7,14 @@ import net.minecraft.resources.ResourceKey;
 
 /** Keys of the vanilla damage types used here. */
 public class DamageTypes {
-    public static final ResourceKey<DamageType> IN_FIRE = create("in_fire");
-    public static final ResourceKey<DamageType> ON_FIRE = create("on_fire");
-    public static final ResourceKey<DamageType> LAVA = create("lava");
     public static final ResourceKey<DamageType> LIGHTNING_BOLT = create("lightning_bolt");
     public static final ResourceKey<DamageType> IN_WALL = create("in_wall");
     public static final ResourceKey<DamageType> DROWN = create("drown");
-    public static final ResourceKey<DamageType> FALL = create("fall");
     public static final ResourceKey<DamageType> FLY_INTO_WALL = create("fly_into_wall");
-    public static final ResourceKey<DamageType> FELL_OUT_OF_WORLD = create("fell_out_of_world");
     public static final ResourceKey<DamageType> GENERIC = create("generic");
     public static final ResourceKey<DamageType> MAGIC = create("magic");
-    public static final ResourceKey<DamageType> WITHER = create("wither");
     public static final ResourceKey<DamageType> MOB_ATTACK = create("mob_attack");
     public static final ResourceKey<DamageType> PLAYER_ATTACK = create("player_attack");
-    public static final ResourceKey<DamageType> ARROW = create("arrow");
-    public static final ResourceKey<DamageType> MOB_PROJECTILE = create("mob_projectile");
     public static final ResourceKey<DamageType> INDIRECT_MAGIC = create("indirect_magic");
     public static final ResourceKey<DamageType> EXPLOSION = create("explosion");
     public static final ResourceKey<DamageType> PLAYER_EXPLOSION = create("player_explosion");

@@ -46,7 +46,7 @@ public abstract class Entity implements AttachmentTarget {
 
     /** Why an entity left its level. */
     public enum RemovalReason {
-        KILLED, DISCARDED, CHANGED_DIMENSION;
+        KILLED, DISCARDED;
     }
 
     private final EntityType<?> type;
@@ -76,7 +76,6 @@ public abstract class Entity implements AttachmentTarget {
     private int ticksFrozen;
     private boolean noGravity;
     private boolean silent;
-    private boolean invulnerable;
     private byte sharedFlags;
     private Pose pose = Pose.STANDING;
     private Component customName;
@@ -139,16 +138,8 @@ public abstract class Entity implements AttachmentTarget {
         this.uuid = uuid;
     }
 
-    public String getStringUUID() {
-        return uuid.toString();
-    }
-
     public RandomSource getRandom() {
         return random;
-    }
-
-    public SynchedEntityData getEntityData() {
-        return entityData;
     }
 
     // ---- ticking -------------------------------------------------------------------------
@@ -285,10 +276,6 @@ public abstract class Entity implements AttachmentTarget {
         setOldPosAndRot();
     }
 
-    public void snapTo(Vec3 pos, float yRot, float xRot) {
-        snapTo(pos.x, pos.y, pos.z, yRot, xRot);
-    }
-
     public void snapTo(double x, double y, double z) {
         snapTo(x, y, z, yRot, xRot);
     }
@@ -351,16 +338,8 @@ public abstract class Entity implements AttachmentTarget {
         setDeltaMovement(new Vec3(x, y, z));
     }
 
-    public void addDeltaMovement(Vec3 add) {
-        setDeltaMovement(deltaMovement.add(add));
-    }
-
     public void push(double x, double y, double z) {
         setDeltaMovement(deltaMovement.add(x, y, z));
-    }
-
-    public void push(Vec3 v) {
-        push(v.x, v.y, v.z);
     }
 
     public boolean onGround() {
@@ -434,10 +413,6 @@ public abstract class Entity implements AttachmentTarget {
         this.xRot = xRot;
     }
 
-    public float getYHeadRot() {
-        return 0f;
-    }
-
     public void setYHeadRot(float yHeadRot) {
     }
 
@@ -492,17 +467,9 @@ public abstract class Entity implements AttachmentTarget {
         return distanceToSqr(other.getX(), other.getY(), other.getZ());
     }
 
-    public double distanceToSqr(Vec3 pos) {
-        return distanceToSqr(pos.x, pos.y, pos.z);
-    }
-
     public double distanceToSqr(double px, double py, double pz) {
         double dx = x - px, dy = y - py, dz = z - pz;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    public boolean closerThan(Entity other, double distance) {
-        return distanceToSqr(other) < distance * distance;
     }
 
     // ---- state flags ---------------------------------------------------------------------
@@ -521,10 +488,6 @@ public abstract class Entity implements AttachmentTarget {
 
     public void setShiftKeyDown(boolean down) {
         setSharedFlag(1, down);
-    }
-
-    public boolean isCrouching() {
-        return pose == Pose.CROUCHING;
     }
 
     public boolean isSprinting() {
@@ -555,40 +518,12 @@ public abstract class Entity implements AttachmentTarget {
         setSharedFlag(5, invisible);
     }
 
-    public boolean isCurrentlyGlowing() {
-        return getSharedFlag(6);
-    }
-
-    public void setGlowingTag(boolean glowing) {
-        setSharedFlag(6, glowing);
-    }
-
-    public Pose getPose() {
-        return pose;
-    }
-
     public void setPose(Pose pose) {
         this.pose = pose;
     }
 
-    public boolean hasPose(Pose pose) {
-        return this.pose == pose;
-    }
-
-    public boolean isSilent() {
-        return silent;
-    }
-
     public void setSilent(boolean silent) {
         this.silent = silent;
-    }
-
-    public boolean isInvulnerable() {
-        return invulnerable;
-    }
-
-    public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
     }
 
     public boolean isSpectator() {
@@ -620,14 +555,6 @@ public abstract class Entity implements AttachmentTarget {
 
     public void igniteForSeconds(float seconds) {
         setRemainingFireTicks(Math.max(remainingFireTicks, (int) (seconds * 20)));
-    }
-
-    public void igniteForTicks(int ticks) {
-        setRemainingFireTicks(Math.max(remainingFireTicks, ticks));
-    }
-
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
     }
 
     public void setRemainingFireTicks(int ticks) {
@@ -678,10 +605,6 @@ public abstract class Entity implements AttachmentTarget {
         return removalReason != null;
     }
 
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     public void onAddedToLevel() {
     }
 
@@ -695,10 +618,6 @@ public abstract class Entity implements AttachmentTarget {
 
     public boolean isPassenger() {
         return vehicle != null;
-    }
-
-    public Entity getVehicle() {
-        return vehicle;
     }
 
     public void stopRiding() {
@@ -715,20 +634,12 @@ public abstract class Entity implements AttachmentTarget {
         return getName();
     }
 
-    public Component getCustomName() {
-        return customName;
-    }
-
     public boolean hasCustomName() {
         return customName != null;
     }
 
     public void setCustomName(Component name) {
         this.customName = name;
-    }
-
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
     }
 
     public void setCustomNameVisible(boolean visible) {

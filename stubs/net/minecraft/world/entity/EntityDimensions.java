@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 /** An entity's width, height and eye height. */
 public record EntityDimensions(float width, float height, float eyeHeight, boolean fixed) {
@@ -12,28 +11,13 @@ public record EntityDimensions(float width, float height, float eyeHeight, boole
         return new EntityDimensions(width, height, height * 0.85f, false);
     }
 
-    public static EntityDimensions fixed(float width, float height) {
-        return new EntityDimensions(width, height, height * 0.85f, true);
-    }
-
     public EntityDimensions withEyeHeight(float eyeHeight) {
         return new EntityDimensions(width, height, eyeHeight, fixed);
-    }
-
-    public EntityDimensions scale(float factor) {
-        if (fixed || factor == 1.0f) {
-            return this;
-        }
-        return new EntityDimensions(width * factor, height * factor, eyeHeight * factor, false);
     }
 
     /** The box of these dimensions standing with its bottom centre at x, y, z. */
     public AABB makeBoundingBox(double x, double y, double z) {
         double half = width / 2.0;
         return new AABB(x - half, y, z - half, x + half, y + height, z + half);
-    }
-
-    public AABB makeBoundingBox(Vec3 pos) {
-        return makeBoundingBox(pos.x, pos.y, pos.z);
     }
 }

@@ -89,10 +89,6 @@ public class EntityType<T extends Entity> {
         return key != null && tag.contains(key.identifier());
     }
 
-    public MobCategory getCategory() {
-        return category;
-    }
-
     public EntityDimensions getDimensions() {
         return dimensions;
     }
@@ -103,30 +99,6 @@ public class EntityType<T extends Entity> {
 
     public float getHeight() {
         return dimensions.height();
-    }
-
-    public boolean fireImmune() {
-        return fireImmune;
-    }
-
-    public boolean canSerialize() {
-        return canSerialize;
-    }
-
-    public boolean canSummon() {
-        return canSummon;
-    }
-
-    public boolean isAllowedInPeaceful() {
-        return !notInPeaceful;
-    }
-
-    public int clientTrackingRange() {
-        return clientTrackingRange;
-    }
-
-    public int updateInterval() {
-        return updateInterval;
     }
 
     /** The key this type was built for. */

@@ -102,10 +102,6 @@ public class EntityTypes {
     private EntityTypes() {
     }
 
-    /** Loads this class, so that every type here is in the registry. */
-    public static void bootstrap() {
-    }
-
     /** A vanilla mob with no behaviour of its own. */
     public static class PlainMob extends PathfinderMob {
         public PlainMob(EntityType<? extends PlainMob> type, Level level) {

@@ -10,20 +10,8 @@ import net.minecraft.world.level.storage.ValueOutput;
 
 /** An experience orb worth some points (collection is not modelled). */
 public class ExperienceOrb extends Entity {
-    private int value;
-
     public ExperienceOrb(EntityType<? extends ExperienceOrb> type, Level level) {
         super(type, level);
-    }
-
-    public ExperienceOrb(Level level, double x, double y, double z, int value) {
-        this(EntityTypes.EXPERIENCE_ORB, level);
-        setPos(x, y, z);
-        this.value = value;
-    }
-
-    public int getValue() {
-        return value;
     }
 
     @Override

@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
@@ -19,7 +18,6 @@ public class LightningBolt extends Entity {
 
     private int life = 2;
     private boolean visualOnly;
-    private ServerPlayer cause;
 
     public LightningBolt(EntityType<? extends LightningBolt> type, Level level) {
         super(type, level);
@@ -27,18 +25,6 @@ public class LightningBolt extends Entity {
 
     public void setVisualOnly(boolean visualOnly) {
         this.visualOnly = visualOnly;
-    }
-
-    public boolean isVisualOnly() {
-        return visualOnly;
-    }
-
-    public void setCause(ServerPlayer cause) {
-        this.cause = cause;
-    }
-
-    public ServerPlayer getCause() {
-        return cause;
     }
 
     @Override

@@ -268,10 +268,6 @@ public abstract class LivingEntity extends Entity implements LivingTimersAccesso
         return new ArrayList<>(activeEffects.values());
     }
 
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
-        return activeEffects;
-    }
-
     // ---- attributes ----------------------------------------------------------------------
 
     public AttributeMap getAttributes() {
@@ -284,10 +280,6 @@ public abstract class LivingEntity extends Entity implements LivingTimersAccesso
 
     public double getAttributeValue(Holder<Attribute> attribute) {
         return attributes.getValue(attribute);
-    }
-
-    public double getAttributeBaseValue(Holder<Attribute> attribute) {
-        return attributes.getBaseValue(attribute);
     }
 
     @Override
@@ -326,11 +318,6 @@ public abstract class LivingEntity extends Entity implements LivingTimersAccesso
     }
 
     // ---- rotation, pose, animation -------------------------------------------------------
-
-    @Override
-    public float getYHeadRot() {
-        return yHeadRot;
-    }
 
     @Override
     public void setYHeadRot(float yHeadRot) {

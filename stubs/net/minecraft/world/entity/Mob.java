@@ -69,10 +69,6 @@ public abstract class Mob extends LivingEntity {
         return lookControl;
     }
 
-    public MoveControl getMoveControl() {
-        return moveControl;
-    }
-
     public LivingEntity getTarget() {
         return target;
     }
@@ -87,10 +83,6 @@ public abstract class Mob extends LivingEntity {
 
     public void setNoAi(boolean noAi) {
         this.noAi = noAi;
-    }
-
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
     }
 
     public void setPersistenceRequired() {

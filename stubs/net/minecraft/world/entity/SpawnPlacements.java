@@ -36,25 +36,4 @@ public class SpawnPlacements {
         }
         DATA.put(type, new Data(placement, heightmap, predicate));
     }
-
-    public static synchronized SpawnPlacementType getPlacementType(EntityType<?> type) {
-        Data d = DATA.get(type);
-        return d == null ? SpawnPlacementTypes.NO_RESTRICTIONS : d.placement();
-    }
-
-    public static synchronized Heightmap.Types getHeightmapType(EntityType<?> type) {
-        Data d = DATA.get(type);
-        return d == null ? Heightmap.Types.MOTION_BLOCKING_NO_LEAVES : d.heightmap();
-    }
-
-    /** Asks the type's registered predicate; a type with none may spawn. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Entity> boolean checkSpawnRules(EntityType<T> type, ServerLevelAccessor level,
-            EntitySpawnReason reason, BlockPos pos, RandomSource random) {
-        Data d;
-        synchronized (SpawnPlacements.class) {
-            d = DATA.get(type);
-        }
-        return d == null || ((SpawnPredicate<T>) d.predicate()).test(type, level, reason, pos, random);
-    }
 }

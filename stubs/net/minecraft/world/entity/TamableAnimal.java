@@ -18,18 +18,6 @@ public abstract class TamableAnimal extends net.minecraft.world.entity.animal.An
         return tame;
     }
 
-    public void setTame(boolean tame) {
-        this.tame = tame;
-    }
-
-    public UUID getOwnerUUID() {
-        return ownerUUID;
-    }
-
-    public void setOwnerUUID(UUID owner) {
-        this.ownerUUID = owner;
-    }
-
     /** The owner, if it is loaded in this animal's level. */
     public LivingEntity getOwner() {
         if (ownerUUID == null || !(level() instanceof ServerLevel level)) return null;

@@ -20,10 +20,6 @@ public class BlockItem extends Item {
         Item.registerBlockItem(block, this);
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     /**
      * Places the block where {@link BlockPlaceContext} says, in the state the block chooses for
      * the placement (none refuses it), tells the block who placed it, and uses one item up

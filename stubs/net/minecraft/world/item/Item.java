@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's Item: only what this project calls; not the real class.
 package net.minecraft.world.item;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -75,14 +73,6 @@ public class Item implements ItemLike {
         return this;
     }
 
-    public ResourceKey<Item> getId() {
-        return id;
-    }
-
-    public Holder<Item> builtInRegistryHolder() {
-        return BuiltInRegistries.ITEM.wrapAsHolder(this);
-    }
-
     /** The components every new stack of this item starts with. */
     public Map<DataComponentType<?>, Object> components() {
         return components;
@@ -90,47 +80,6 @@ public class Item implements ItemLike {
 
     public int getDefaultMaxStackSize() {
         return maxStackSize;
-    }
-
-    public Rarity getRarity() {
-        return rarity;
-    }
-
-    public boolean isFireResistant() {
-        return fireResistant;
-    }
-
-    /** Seconds of cooldown after a use (0 for none). */
-    public float getUseCooldown() {
-        return useCooldown;
-    }
-
-    public ToolMaterial getToolMaterial() {
-        return toolMaterial;
-    }
-
-    public float getAttackDamage() {
-        return attackDamage;
-    }
-
-    public float getAttackSpeed() {
-        return attackSpeed;
-    }
-
-    public String getDescriptionId() {
-        return descriptionId;
-    }
-
-    public Component getName() {
-        return Component.translatable(descriptionId);
-    }
-
-    public Component getName(ItemStack stack) {
-        return getName();
-    }
-
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
     }
 
     /**
@@ -205,8 +154,6 @@ public class Item implements ItemLike {
 
     /** What tooltips can look up. */
     public interface TooltipContext {
-        TooltipContext EMPTY = new TooltipContext() {
-        };
     }
 
     /** How an item is built. */
@@ -230,11 +177,6 @@ public class Item implements ItemLike {
 
         public Properties stacksTo(int size) {
             this.maxStackSize = size;
-            return this;
-        }
-
-        public Properties durability(int damage) {
-            this.maxStackSize = 1;
             return this;
         }
 

@@ -4,39 +4,22 @@ package net.minecraft.world.item;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
-import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.Identifier;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.level.ItemLike;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.UnaryOperator;
 
 /** A number of one item, with its data components. */
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
-
-    /** {@code {"id": "ns:path", "count": n, "components": {"ns:type": value, ...}}}; never empty. */
-    public static final Codec<ItemStack> CODEC = new Codec<>() {
-        public <T> DataResult<ItemStack> parse(DynamicOps<T> ops, T input) {
-            return read(ops, input, false);
-        }
-
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, ItemStack value) {
-            if (value.isEmpty()) return DataResult.error(() -> "Empty item stack");
-            return write(ops, value);
-        }
-    };
 
     /** Like {@link #CODEC}, but an empty stack is written and read as an empty map. */
     public static final Codec<ItemStack> OPTIONAL_CODEC = new Codec<>() {
@@ -53,7 +36,6 @@ public final class ItemStack {
     /** Hands a copy of the stack over as it is. */
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC =
             StreamCodec.of((buf, s) -> buf.writeValue(s.copy()), buf -> buf.readValue());
-    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = OPTIONAL_STREAM_CODEC;
 
     private final Item item;
     private int count;
@@ -69,14 +51,6 @@ public final class ItemStack {
         this.components = this.item == null ? new LinkedHashMap<>() : new LinkedHashMap<>(this.item.components());
     }
 
-    public ItemStack(Holder<Item> item) {
-        this(item.value(), 1);
-    }
-
-    public ItemStack(Holder<Item> item, int count) {
-        this(item.value(), count);
-    }
-
     private ItemStack(Item item, int count, Map<DataComponentType<?>, Object> components) {
         this.item = item;
         this.count = count;
@@ -90,10 +64,6 @@ public final class ItemStack {
     /** The item, or AIR for an empty stack. */
     public Item getItem() {
         return isEmpty() ? Items.AIR : item;
-    }
-
-    public Holder<Item> getItemHolder() {
-        return BuiltInRegistries.ITEM.wrapAsHolder(getItem());
     }
 
     public int getCount() {
@@ -138,25 +108,8 @@ public final class ItemStack {
         return getMaxStackSize() > 1;
     }
 
-    public Rarity getRarity() {
-        return getItem().getRarity();
-    }
-
     public boolean is(Item other) {
         return getItem() == other;
-    }
-
-    public boolean is(ItemLike other) {
-        return getItem() == other.asItem();
-    }
-
-    public boolean is(Holder<Item> other) {
-        return getItem() == other.value();
-    }
-
-    public boolean is(TagKey<Item> tag) {
-        Identifier id = BuiltInRegistries.ITEM.getKey(getItem());
-        return id != null && tag.contains(id);
     }
 
     // --- data components ---
@@ -182,27 +135,9 @@ public final class ItemStack {
         return (T) (value == null ? components.remove(type) : components.put(type, value));
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T remove(DataComponentType<? extends T> type) {
-        if (this == EMPTY) return null;
-        return (T) components.remove(type);
-    }
-
-    public <T> T update(DataComponentType<T> type, T defaultValue, UnaryOperator<T> change) {
-        return set(type, change.apply(getOrDefault(type, defaultValue)));
-    }
-
-    public Map<DataComponentType<?>, Object> getComponents() {
-        return Collections.unmodifiableMap(components);
-    }
-
     /** Extra tooltip content: none for the host's items. */
     public Optional<TooltipComponent> getTooltipImage() {
         return Optional.empty();
-    }
-
-    public Component getHoverName() {
-        return getItem().getName(this);
     }
 
     // --- comparisons ---
@@ -214,10 +149,6 @@ public final class ItemStack {
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (a.isEmpty() || b.isEmpty()) return a.isEmpty() && b.isEmpty();
         return a.getItem() == b.getItem() && a.components.equals(b.components);
-    }
-
-    public static boolean matches(ItemStack a, ItemStack b) {
-        return a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
     }
 
     @Override

@@ -21,10 +21,6 @@ public class SpawnEggItem extends Item {
         BY_TYPE.put(type, this);
     }
 
-    public EntityType<?> getType() {
-        return type;
-    }
-
     /** The egg of this entity type, if there is one. */
     public static Optional<Holder<Item>> byId(EntityType<?> type) {
         SpawnEggItem egg = BY_TYPE.get(type);

@@ -3,10 +3,7 @@ package net.minecraft.world.item;
 
 /** A tool tier: durability, speed, attack bonus, enchantability. */
 public record ToolMaterial(int durability, float speed, float attackDamageBonus, int enchantmentValue) {
-    public static final ToolMaterial WOOD = new ToolMaterial(59, 2.0f, 0.0f, 15);
-    public static final ToolMaterial STONE = new ToolMaterial(131, 4.0f, 1.0f, 5);
     public static final ToolMaterial IRON = new ToolMaterial(250, 6.0f, 2.0f, 14);
     public static final ToolMaterial DIAMOND = new ToolMaterial(1561, 8.0f, 3.0f, 10);
-    public static final ToolMaterial GOLD = new ToolMaterial(32, 12.0f, 0.0f, 22);
     public static final ToolMaterial NETHERITE = new ToolMaterial(2031, 9.0f, 4.0f, 15);
 }

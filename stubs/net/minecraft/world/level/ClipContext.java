@@ -23,7 +23,6 @@ public class ClipContext {
 
     public Vec3 getFrom() { return from; }
     public Vec3 getTo() { return to; }
-    public Entity getEntity() { return entity; }
 
     /** Whether the ray stops in a cell holding this state. */
     public boolean stopsAt(BlockState state) {
@@ -37,6 +36,6 @@ public class ClipContext {
     }
 
     public enum Fluid {
-        NONE, SOURCE_ONLY, ANY
+        NONE
     }
 }

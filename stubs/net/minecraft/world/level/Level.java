@@ -11,7 +11,6 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
@@ -104,14 +103,6 @@ public abstract class Level implements LevelHeightAccessor {
 
     public long getGameTime() {
         return gameTime;
-    }
-
-    public long getDayTime() {
-        return dayTime;
-    }
-
-    public void setDayTime(long time) {
-        this.dayTime = time;
     }
 
     public RegistryAccess registryAccess() {
@@ -227,10 +218,6 @@ public abstract class Level implements LevelHeightAccessor {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
-        return destroyBlock(pos, dropBlock, null);
-    }
-
     /** Breaks the block into air; false when there was nothing to break. */
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, Entity breaker) {
         BlockState state = getBlockState(pos);
@@ -250,11 +237,6 @@ public abstract class Level implements LevelHeightAccessor {
         if (old != null && old != be) old.setRemoved();
         be.setLevel(this);
         be.clearRemoved();
-    }
-
-    public void removeBlockEntity(BlockPos pos) {
-        BlockEntity be = blockEntities.remove(pos);
-        if (be != null) be.setRemoved();
     }
 
     /** The block entities, in the order they were set (host side, for ticking). */
@@ -447,10 +429,6 @@ public abstract class Level implements LevelHeightAccessor {
         return out;
     }
 
-    public List<Entity> getEntities(Entity except, AABB box) {
-        return getEntities(except, box, e -> true);
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Entity> List<T> getEntities(EntityType<T> type, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
@@ -511,17 +489,6 @@ public abstract class Level implements LevelHeightAccessor {
     public void playSound(Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
-    public void playSound(Entity except, BlockPos pos, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
-    }
-
-    public void playSound(Entity except, double x, double y, double z, SoundEvent sound, SoundSource source,
-                          float volume, float pitch) {
-    }
-
-    public void playSound(Entity except, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source,
-                          float volume, float pitch) {
-    }
-
     public void playLocalSound(Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
@@ -539,6 +506,6 @@ public abstract class Level implements LevelHeightAccessor {
     }
 
     public enum ExplosionInteraction {
-        NONE, BLOCK, MOB, TNT, TRIGGER
+        NONE
     }
 }

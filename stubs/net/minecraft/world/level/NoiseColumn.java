@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's NoiseColumn: only what this project calls; not the real class.
 package net.minecraft.world.level;
 
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** One column of states from minY upwards. */
@@ -12,10 +11,5 @@ public class NoiseColumn {
     public NoiseColumn(int minY, BlockState[] column) {
         this.minY = minY;
         this.column = column;
-    }
-
-    public BlockState getBlock(int y) {
-        int i = y - minY;
-        return i < 0 || i >= column.length ? Blocks.AIR.defaultBlockState() : column[i];
     }
 }

@@ -2,14 +2,11 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** A server-side view of a level (the level itself, or a region of it during generation). */
 public interface ServerLevelAccessor extends LevelHeightAccessor {
-    ServerLevel getLevel();
-
     Difficulty getDifficulty();
 
     BlockState getBlockState(BlockPos pos);

@@ -12,23 +12,6 @@ public class Vec2 {
         this.y = y;
     }
 
-    public float length() {
-        return (float) Math.sqrt(x * x + y * y);
-    }
-
-    public float lengthSquared() {
-        return x * x + y * y;
-    }
-
-    public Vec2 scale(float f) {
-        return new Vec2(x * f, y * f);
-    }
-
-    public Vec2 normalized() {
-        float len = length();
-        return len < 1.0E-4F ? ZERO : new Vec2(x / len, y / len);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Vec2 v && v.x == x && v.y == y;

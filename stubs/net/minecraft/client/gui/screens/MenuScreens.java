@@ -18,11 +18,10 @@ public class MenuScreens {
         SCREENS.put(type, factory);
     }
 
-    /** The screen for {@code menu} of {@code type}, or null if none is registered. */
+    /** Host side: the screen registered for the menu's type, or null. */
     @SuppressWarnings("unchecked")
-    public static <M extends AbstractContainerMenu> Screen create(MenuType<?> type, M menu, Inventory inventory,
-            Component title) {
-        ScreenConstructor<M, ?> factory = (ScreenConstructor<M, ?>) SCREENS.get(type);
+    public static <M extends AbstractContainerMenu> Screen create(M menu, Inventory inventory, Component title) {
+        ScreenConstructor<M, ?> factory = (ScreenConstructor<M, ?>) SCREENS.get(menu.getType());
         return factory == null ? null : factory.create(menu, inventory, title);
     }
 

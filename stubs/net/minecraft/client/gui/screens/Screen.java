@@ -30,10 +30,6 @@ public abstract class Screen implements GuiEventListener {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Sets the client and size, rebuilds the widgets through {@link #init()}, then fires AFTER_INIT. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;

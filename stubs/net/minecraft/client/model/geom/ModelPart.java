@@ -38,10 +38,6 @@ public final class ModelPart {
         return child;
     }
 
-    public boolean hasChild(String name) {
-        return children.containsKey(name);
-    }
-
     /** This part and every part below it, depth first. */
     public List<ModelPart> getAllParts() {
         List<ModelPart> all = new ArrayList<>();
@@ -66,10 +62,6 @@ public final class ModelPart {
         zScale = pose.zScale();
     }
 
-    public PartPose getInitialPose() {
-        return initialPose;
-    }
-
     public void setInitialPose(PartPose pose) {
         this.initialPose = pose;
     }
@@ -90,10 +82,6 @@ public final class ModelPart {
         }
     }
 
-    public void render(PoseStack pose, VertexConsumer consumer, int light, int overlay) {
-        render(pose, consumer, light, overlay, -1);
-    }
-
     /** Sends four vertices for each face of each cube, then renders the children; hidden parts send nothing. */
     public void render(PoseStack pose, VertexConsumer consumer, int light, int overlay, int color) {
         if (!visible) return;
@@ -106,10 +94,6 @@ public final class ModelPart {
         }
         for (ModelPart child : children.values()) child.render(pose, consumer, light, overlay, color);
         pose.popPose();
-    }
-
-    public boolean isEmpty() {
-        return cubes.isEmpty();
     }
 
     /** One baked box, corners in model units (1/16 block). */

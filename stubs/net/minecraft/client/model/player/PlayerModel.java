@@ -30,10 +30,6 @@ public class PlayerModel extends HumanoidModel<AvatarRenderState> {
         this.rightPants = rightLeg.getChild("right_pants");
     }
 
-    public boolean slim() {
-        return slim;
-    }
-
     /** The player mesh on a 64x64 texture; slim arms are 3 pixels wide instead of 4. */
     public static MeshDefinition createMesh(CubeDeformation grow, boolean slim) {
         MeshDefinition mesh = HumanoidModel.createMesh(grow, 0.0F);

@@ -21,13 +21,6 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
 
     public abstract S createRenderState();
 
-    /** A new state filled from the entity. */
-    public final S createRenderState(T entity, float partialTicks) {
-        S state = createRenderState();
-        extractRenderState(entity, state, partialTicks);
-        return state;
-    }
-
     public boolean shouldRender(T entity, Frustum culler, double camX, double camY, double camZ, float partialTicks) {
         return true;
     }

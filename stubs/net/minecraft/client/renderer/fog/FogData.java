@@ -4,7 +4,5 @@ package net.minecraft.client.renderer.fog;
 /** Fog distances in blocks. */
 public class FogData {
     public float environmentalStart = Float.MAX_VALUE;
-    public float environmentalEnd = Float.MAX_VALUE;
     public float renderDistanceStart = 192.0F;
-    public float renderDistanceEnd = 192.0F;
 }

@@ -39,24 +39,8 @@ public class ItemEntity extends Entity {
         return item;
     }
 
-    public void setItem(ItemStack item) {
-        this.item = item;
-    }
-
     public boolean hasPickUpDelay() {
         return pickupDelay > 0;
-    }
-
-    public void setPickUpDelay(int ticks) {
-        this.pickupDelay = ticks;
-    }
-
-    public void setDefaultPickUpDelay() {
-        this.pickupDelay = 10;
-    }
-
-    public void setNoPickUpDelay() {
-        this.pickupDelay = 0;
     }
 
     /** A player touching the drop takes it, unless it is still waiting or the inventory is full. */
@@ -68,10 +52,6 @@ public class ItemEntity extends Entity {
             player.take(this, count);
             if (stack.isEmpty()) discard();
         }
-    }
-
-    public int getAge() {
-        return age;
     }
 
     @Override

@@ -16,7 +16,6 @@ import net.minecraft.world.item.ItemStack;
 public class Inventory {
     public static final int INVENTORY_SIZE = 36;
     public static final int SELECTION_SIZE = 9;
-    public static final int SLOT_OFFHAND = 40;
     private static final EquipmentSlot[] EXTRA_SLOTS = {
         EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD, EquipmentSlot.OFFHAND
     };
@@ -108,15 +107,5 @@ public class Inventory {
             if (!here.isEmpty() && ItemStack.isSameItemSameComponents(here, stack)) return true;
         }
         return false;
-    }
-
-    public ItemStack removeItem(int slot, int count) {
-        ItemStack here = getItem(slot);
-        return here.isEmpty() ? ItemStack.EMPTY : here.split(count);
-    }
-
-    public void clearContent() {
-        for (int i = 0; i < INVENTORY_SIZE; i++) items.set(i, ItemStack.EMPTY);
-        equipment.clear();
     }
 }

@@ -32,6 +32,7 @@ public abstract class Player extends net.minecraft.world.entity.Avatar {
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     public final InventoryMenu inventoryMenu;
     public AbstractContainerMenu containerMenu;
+    private Component menuTitle = Component.empty();
     private int menuCounter;
     public int experienceLevel;
     public int totalExperience;
@@ -137,11 +138,13 @@ public abstract class Player extends net.minecraft.world.entity.Avatar {
         AbstractContainerMenu menu = provider.createMenu(menuCounter, inventory, this);
         if (menu == null) return OptionalInt.empty();
         containerMenu = menu;
+        menuTitle = provider.getDisplayName();
         return OptionalInt.of(menuCounter);
     }
 
-    public void closeContainer() {
-        containerMenu = inventoryMenu;
+    /** The title of the menu opened last (host side: the client's screen shows it). */
+    public Component menuTitle() {
+        return menuTitle;
     }
 
     // ---- experience ----------------------------------------------------------------------

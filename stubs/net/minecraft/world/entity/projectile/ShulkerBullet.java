@@ -26,12 +26,4 @@ public class ShulkerBullet extends Projectile {
         snapTo(shooter.getX(), shooter.getY() + shooter.getBbHeight() / 2.0, shooter.getZ(),
                 shooter.getYRot(), shooter.getXRot());
     }
-
-    public Entity getTarget() {
-        return finalTarget;
-    }
-
-    public Direction.Axis getMoveAxis() {
-        return currentMoveAxis;
-    }
 }

@@ -54,8 +54,4 @@ public class ChunkAccess implements LevelHeightAccessor {
     public void setBlockEntity(BlockEntity be) {
         if (inside(be.getBlockPos())) level.setBlockEntity(be);
     }
-
-    public BlockEntity getBlockEntity(BlockPos p) {
-        return level.getBlockEntity(p);
-    }
 }

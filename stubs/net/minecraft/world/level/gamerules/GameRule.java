@@ -15,14 +15,6 @@ public class GameRule<T> {
         this.defaultValue = defaultValue;
     }
 
-    public Identifier id() {
-        return id;
-    }
-
-    public GameRuleCategory category() {
-        return category;
-    }
-
     public T defaultValue() {
         return defaultValue;
     }

@@ -13,8 +13,6 @@ public class Heightmap {
     /** Which blocks count as the top of a column. */
     public enum Types {
         WORLD_SURFACE_WG(s -> !s.isAir()),
-        WORLD_SURFACE(s -> !s.isAir()),
-        OCEAN_FLOOR(BlockState::isSolid),
         MOTION_BLOCKING(s -> s.isSolid() || !s.getFluidState().isEmpty()),
         MOTION_BLOCKING_NO_LEAVES(s -> (s.isSolid() || !s.getFluidState().isEmpty())
                 && !(s.getBlock() instanceof LeavesBlock));

@@ -27,14 +27,6 @@ public class LegacyRandomSource implements RandomSource {
         return (int) (seed >>> (48 - bits));
     }
 
-    public RandomSource fork() {
-        return new LegacyRandomSource(nextLong());
-    }
-
-    public int nextInt() {
-        return next(32);
-    }
-
     public int nextInt(int bound) {
         if (bound <= 0) throw new IllegalArgumentException("Bound must be positive");
         if ((bound & -bound) == bound) return (int) ((bound * (long) next(31)) >> 31);
@@ -44,15 +36,6 @@ public class LegacyRandomSource implements RandomSource {
             val = bits % bound;
         } while (bits - val + (bound - 1) < 0);
         return val;
-    }
-
-    public int nextInt(int origin, int bound) {
-        if (origin >= bound) throw new IllegalArgumentException("bound - origin is non positive");
-        return origin + nextInt(bound - origin);
-    }
-
-    public int nextIntBetweenInclusive(int min, int max) {
-        return min + nextInt(max - min + 1);
     }
 
     public long nextLong() {
@@ -86,13 +69,5 @@ public class LegacyRandomSource implements RandomSource {
         nextNextGaussian = v2 * m;
         haveNextNextGaussian = true;
         return v1 * m;
-    }
-
-    public double triangle(double mean, double spread) {
-        return mean + spread * (nextDouble() - nextDouble());
-    }
-
-    public float triangle(float mean, float spread) {
-        return mean + spread * (nextFloat() - nextFloat());
     }
 }

@@ -10,8 +10,4 @@ public class LevelResource {
     public LevelResource(String id) {
         this.id = id;
     }
-
-    public String getId() {
-        return id;
-    }
 }

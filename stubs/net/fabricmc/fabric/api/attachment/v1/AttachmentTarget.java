@@ -21,26 +21,11 @@ public interface AttachmentTarget {
         return value == null ? defaultValue : value;
     }
 
-    /** The attached value; if none, the type's initializer makes one, which is attached. */
-    default <T> T getAttachedOrCreate(AttachmentType<T> type) {
-        T value = getAttached(type);
-        if (value == null) {
-            if (type.initializer() == null) throw new IllegalArgumentException("No initializer for " + type);
-            value = type.initializer().get();
-            setAttached(type, value);
-        }
-        return value;
-    }
-
     /** Attaches the value (null removes it); returns the previous value or null. */
     @SuppressWarnings("unchecked")
     default <T> T setAttached(AttachmentType<T> type, T value) {
         if (value == null) return (T) attachmentMap().remove(type);
         return (T) attachmentMap().put(type, value);
-    }
-
-    default boolean hasAttached(AttachmentType<?> type) {
-        return attachmentMap().containsKey(type);
     }
 
     default <T> T removeAttached(AttachmentType<T> type) {

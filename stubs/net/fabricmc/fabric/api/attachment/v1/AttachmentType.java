@@ -26,30 +26,6 @@ public final class AttachmentType<T> {
         return identifier;
     }
 
-    /** The codec the value is saved with, or null when not persistent. */
-    public Codec<T> persistenceCodec() {
-        return persistenceCodec;
-    }
-
-    public boolean isPersistent() {
-        return persistenceCodec != null;
-    }
-
-    /** Makes the default value, or null when the type has no initializer. */
-    public Supplier<T> initializer() {
-        return initializer;
-    }
-
-    /** Whether a player's value is carried over to the player after respawning. */
-    public boolean copyOnDeath() {
-        return copyOnDeath;
-    }
-
-    /** Which clients would get the value (sync is not performed by the stand-in; null = not synced). */
-    public AttachmentSyncPredicate syncPredicate() {
-        return syncPredicate;
-    }
-
     @Override
     public String toString() {
         return String.valueOf(identifier);

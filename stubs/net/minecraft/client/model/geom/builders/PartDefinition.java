@@ -33,12 +33,6 @@ public class PartDefinition {
         return child;
     }
 
-    public PartDefinition clearChild(String name) {
-        PartDefinition child = children.get(name);
-        if (child != null) child.children.clear();
-        return child;
-    }
-
     public ModelPart bake(int texWidth, int texHeight) {
         Map<String, ModelPart> baked = new LinkedHashMap<>();
         children.forEach((name, def) -> baked.put(name, def.bake(texWidth, texHeight)));

@@ -7,5 +7,4 @@ import net.minecraft.world.entity.player.PlayerSkin;
 public class AvatarRenderState extends HumanoidRenderState {
     public PlayerSkin skin = DefaultPlayerSkin.getDefaultSkin();
     public int id;
-    public String name = "";
 }

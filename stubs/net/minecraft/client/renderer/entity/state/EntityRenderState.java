@@ -18,19 +18,10 @@ public class EntityRenderState {
     public float ageInTicks;
     public float boundingBoxWidth;
     public float boundingBoxHeight;
-    public float eyeHeight;
     public boolean isInvisible;
-    public boolean isDiscrete;
     public int lightCoords = 0xF000F0;
     public int outlineColor = NO_OUTLINE;
-    public double distanceToCameraSq;
     private final Map<RenderStateDataKey<?>, Object> data = new HashMap<>();
-
-    public <T> T getData(RenderStateDataKey<T> key) {
-        @SuppressWarnings("unchecked")
-        T value = (T) data.get(key);
-        return value;
-    }
 
     public <T> T getDataOrDefault(RenderStateDataKey<T> key, T fallback) {
         @SuppressWarnings("unchecked")
@@ -41,9 +32,5 @@ public class EntityRenderState {
     public <T> void setData(RenderStateDataKey<T> key, T value) {
         if (value == null) data.remove(key);
         else data.put(key, value);
-    }
-
-    public void clearData() {
-        data.clear();
     }
 }

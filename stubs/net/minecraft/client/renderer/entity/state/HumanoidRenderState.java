@@ -5,5 +5,4 @@ public class HumanoidRenderState extends LivingEntityRenderState {
     public float swingAnimation;
     public boolean isFallFlying;
     public float fallFlyingTimeInTicks;
-    public boolean isCrouching;
 }

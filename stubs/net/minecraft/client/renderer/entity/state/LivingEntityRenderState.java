@@ -10,7 +10,4 @@ public class LivingEntityRenderState extends EntityRenderState {
     public float walkAnimationPos;
     public float walkAnimationSpeed;
     public float scale = 1.0F;
-    public float deathTime;
-    public boolean isBaby;
-    public boolean hasRedOverlay;
 }

@@ -15,20 +15,8 @@ public class Attribute {
         this.maxValue = maxValue;
     }
 
-    public String getDescriptionId() {
-        return descriptionId;
-    }
-
     public double getDefaultValue() {
         return defaultValue;
-    }
-
-    public double getMinValue() {
-        return minValue;
-    }
-
-    public double getMaxValue() {
-        return maxValue;
     }
 
     /** Clamps a computed value into the attribute's range (NaN becomes the minimum). */

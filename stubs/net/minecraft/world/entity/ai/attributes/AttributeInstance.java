@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's AttributeInstance: only what this project calls; not the real class.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -22,32 +21,12 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public AttributeInstance(Holder<Attribute> attribute) {
-        this(attribute, attribute.value().getDefaultValue());
-    }
-
-    public Holder<Attribute> getAttribute() {
-        return attribute;
-    }
-
-    public double getBaseValue() {
-        return baseValue;
-    }
-
     public void setBaseValue(double baseValue) {
         this.baseValue = baseValue;
     }
 
-    public Collection<AttributeModifier> getModifiers() {
-        return java.util.List.copyOf(modifiers.values());
-    }
-
     public AttributeModifier getModifier(Identifier id) {
         return modifiers.get(id);
-    }
-
-    public boolean hasModifier(Identifier id) {
-        return modifiers.containsKey(id);
     }
 
     /** Adds a modifier that is not saved; a modifier with the same id must not be present. */
@@ -64,32 +43,9 @@ public class AttributeInstance {
         permanent.remove(modifier.id());
     }
 
-    public void addPermanentModifier(AttributeModifier modifier) {
-        addTransientModifier(modifier);
-        permanent.add(modifier.id());
-    }
-
-    public void addOrReplacePermanentModifier(AttributeModifier modifier) {
-        modifiers.put(modifier.id(), modifier);
-        permanent.add(modifier.id());
-    }
-
     public boolean removeModifier(Identifier id) {
         permanent.remove(id);
         return modifiers.remove(id) != null;
-    }
-
-    public void removeModifier(AttributeModifier modifier) {
-        removeModifier(modifier.id());
-    }
-
-    public void removeModifiers() {
-        modifiers.clear();
-        permanent.clear();
-    }
-
-    public Collection<AttributeModifier> getPermanentModifiers() {
-        return modifiers.values().stream().filter(m -> permanent.contains(m.id())).toList();
     }
 
     /**
@@ -116,14 +72,5 @@ public class AttributeInstance {
             }
         }
         return attribute.value().sanitizeValue(total);
-    }
-
-    /** Copies the base value and the modifiers of another instance into this one. */
-    public void replaceFrom(AttributeInstance other) {
-        baseValue = other.baseValue;
-        modifiers.clear();
-        modifiers.putAll(other.modifiers);
-        permanent.clear();
-        permanent.addAll(other.permanent);
     }
 }

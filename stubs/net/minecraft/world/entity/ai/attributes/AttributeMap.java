@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's AttributeMap: only what this project calls; not the real class.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -38,18 +37,5 @@ public class AttributeMap {
             throw new IllegalArgumentException("Can't find attribute " + attribute);
         }
         return inst.getValue();
-    }
-
-    public double getBaseValue(Holder<Attribute> attribute) {
-        AttributeInstance inst = getInstance(attribute);
-        if (inst == null) {
-            throw new IllegalArgumentException("Can't find attribute " + attribute);
-        }
-        return inst.getBaseValue();
-    }
-
-    /** The instances made so far. */
-    public Collection<AttributeInstance> getInstances() {
-        return instances.values();
     }
 }

@@ -14,8 +14,4 @@ public record AttributeModifier(Identifier id, double amount, Operation operatio
         /** The running total multiplied by (1 + amount). */
         ADD_MULTIPLIED_TOTAL;
     }
-
-    public boolean is(Identifier other) {
-        return id.equals(other);
-    }
 }

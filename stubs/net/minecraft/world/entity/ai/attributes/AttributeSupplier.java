@@ -4,7 +4,6 @@ package net.minecraft.world.entity.ai.attributes;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.core.Holder;
 
@@ -20,20 +19,8 @@ public class AttributeSupplier {
         return new Builder();
     }
 
-    public Set<Holder<Attribute>> attributes() {
-        return baseValues.keySet();
-    }
-
     public boolean hasAttribute(Holder<Attribute> attribute) {
         return baseValues.containsKey(attribute);
-    }
-
-    public double getBaseValue(Holder<Attribute> attribute) {
-        Double v = baseValues.get(attribute);
-        if (v == null) {
-            throw new IllegalArgumentException("Can't find attribute " + attribute);
-        }
-        return v;
     }
 
     /** A fresh instance of the attribute at its base value here, or null if this supplier lacks it. */
@@ -56,12 +43,6 @@ public class AttributeSupplier {
 
         public Builder add(Holder<Attribute> attribute, double baseValue) {
             baseValues.put(attribute, baseValue);
-            return this;
-        }
-
-        /** Adds every attribute of another builder (later adds win). */
-        public Builder combine(Builder other) {
-            baseValues.putAll(other.baseValues);
             return this;
         }
 

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.function.Predicate;
@@ -40,11 +39,6 @@ public class GoalSelector {
             i++;
         }
         entries.add(i, new Entry(priority, goal));
-    }
-
-    /** Removes every entry of this goal, stopping it first if it runs. */
-    public void removeGoal(Goal goal) {
-        removeAllGoals(g -> g == goal);
     }
 
     /** Removes the goals that match, stopping those that run. */
@@ -118,41 +112,5 @@ public class GoalSelector {
             }
         }
         return false;
-    }
-
-    /** The goals now running, best priority first. */
-    public List<Goal> getRunningGoals() {
-        List<Goal> out = new ArrayList<>();
-        for (Entry e : entries) {
-            if (e.running) {
-                out.add(e.goal);
-            }
-        }
-        return Collections.unmodifiableList(out);
-    }
-
-    /** Every goal, best priority first. */
-    public List<Goal> getAvailableGoals() {
-        List<Goal> out = new ArrayList<>();
-        for (Entry e : entries) {
-            out.add(e.goal);
-        }
-        return Collections.unmodifiableList(out);
-    }
-
-    public void disableControlFlag(Goal.Flag flag) {
-        disabledFlags.add(flag);
-    }
-
-    public void enableControlFlag(Goal.Flag flag) {
-        disabledFlags.remove(flag);
-    }
-
-    public void setControlFlag(Goal.Flag flag, boolean enabled) {
-        if (enabled) {
-            enableControlFlag(flag);
-        } else {
-            disableControlFlag(flag);
-        }
     }
 }

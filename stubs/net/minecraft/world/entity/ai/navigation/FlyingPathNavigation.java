@@ -15,8 +15,4 @@ public class FlyingPathNavigation extends PathNavigation {
     public void setCanOpenDoors(boolean canOpenDoors) {
         this.canOpenDoors = canOpenDoors;
     }
-
-    public boolean canOpenDoors() {
-        return canOpenDoors;
-    }
 }

@@ -35,21 +35,10 @@ public class PathNavigation {
         return true;
     }
 
-    public boolean isInProgress() {
-        return false;
-    }
-
     public void stop() {
-    }
-
-    public void tick() {
     }
 
     public void setCanFloat(boolean canFloat) {
         this.canFloat = canFloat;
-    }
-
-    public boolean canFloat() {
-        return canFloat;
     }
 }

@@ -17,8 +17,4 @@ public class Sheep extends Animal {
     public DyeColor getColor() {
         return color;
     }
-
-    public void setColor(DyeColor color) {
-        this.color = color;
-    }
 }

@@ -10,8 +10,7 @@ public abstract class AbstractArrow extends Projectile {
 
     public enum Pickup {
         DISALLOWED,
-        ALLOWED,
-        CREATIVE_ONLY;
+        ALLOWED;
     }
 
     public Pickup pickup = Pickup.DISALLOWED;

@@ -49,13 +49,6 @@ public class BlockEntity {
         this.level = level;
     }
 
-    public boolean hasLevel() {
-        return level != null;
-    }
-
-    public void setChanged() {
-    }
-
     public boolean isRemoved() {
         return remove;
     }

@@ -23,12 +23,4 @@ public class ChestBlockEntity extends BlockEntity {
         this.lootTable = table;
         this.lootTableSeed = seed;
     }
-
-    public ResourceKey<LootTable> getLootTable() {
-        return lootTable;
-    }
-
-    public long getLootTableSeed() {
-        return lootTableSeed;
-    }
 }

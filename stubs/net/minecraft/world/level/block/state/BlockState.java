@@ -17,7 +17,6 @@ import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.LiquidBlock;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -54,10 +53,6 @@ public class BlockState {
 
     public Map<Property<?>, Comparable<?>> getValues() {
         return values;
-    }
-
-    public boolean hasProperty(Property<?> p) {
-        return values.containsKey(p);
     }
 
     public <T extends Comparable<T>> T getValue(Property<T> p) {
@@ -112,14 +107,6 @@ public class BlockState {
 
     public net.minecraft.world.level.block.SoundType getSoundType() {
         return block.properties().soundType;
-    }
-
-    public int getLightEmission() {
-        return block.properties().lightEmission.applyAsInt(this);
-    }
-
-    public RenderShape getRenderShape() {
-        return block.getRenderShape(this);
     }
 
     public InteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hit) {

@@ -21,14 +21,6 @@ public class LootPool {
         return new Builder();
     }
 
-    public List<LootItemRandomChanceCondition> conditions() {
-        return conditions;
-    }
-
-    public List<LootItem> entries() {
-        return entries;
-    }
-
     public static class Builder {
         private final List<LootItemRandomChanceCondition> conditions = new ArrayList<>();
         private final List<LootItem> entries = new ArrayList<>();

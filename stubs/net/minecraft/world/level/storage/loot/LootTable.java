@@ -12,28 +12,12 @@ public class LootTable {
         this.pools = List.copyOf(pools);
     }
 
-    public static Builder lootTable() {
-        return new Builder();
-    }
-
-    public List<LootPool> pools() {
-        return pools;
-    }
-
     public static class Builder {
         private final List<LootPool> pools = new ArrayList<>();
 
         public Builder withPool(LootPool.Builder pool) {
             pools.add(pool.build());
             return this;
-        }
-
-        public List<LootPool> pools() {
-            return pools;
-        }
-
-        public LootTable build() {
-            return new LootTable(pools);
         }
     }
 }

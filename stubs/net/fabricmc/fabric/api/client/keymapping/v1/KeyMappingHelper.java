@@ -2,7 +2,6 @@
 package net.fabricmc.fabric.api.client.keymapping.v1;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.KeyMapping;
@@ -17,9 +16,5 @@ public final class KeyMappingHelper {
     public static KeyMapping registerKeyMapping(KeyMapping mapping) {
         REGISTERED.add(mapping);
         return mapping;
-    }
-
-    public static List<KeyMapping> registered() {
-        return Collections.unmodifiableList(REGISTERED);
     }
 }

@@ -6,7 +6,6 @@ import java.util.Map;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
 /**
@@ -60,8 +59,5 @@ public final class ClientPlayNetworking {
 
     /** The client the payload arrived at. */
     public record Context(Minecraft client) {
-        public LocalPlayer player() {
-            return client.player;
-        }
     }
 }

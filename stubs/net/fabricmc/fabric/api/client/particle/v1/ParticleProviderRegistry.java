@@ -25,12 +25,6 @@ public final class ParticleProviderRegistry {
         providers.put(type, provider);
     }
 
-    /** The factory registered for the type, or null. */
-    @SuppressWarnings("unchecked")
-    public <T extends ParticleOptions> PendingParticleProvider<T> get(ParticleType<T> type) {
-        return (PendingParticleProvider<T>) providers.get(type);
-    }
-
     /** Makes a type's provider once its sprites are known. */
     @FunctionalInterface
     public interface PendingParticleProvider<T extends ParticleOptions> {

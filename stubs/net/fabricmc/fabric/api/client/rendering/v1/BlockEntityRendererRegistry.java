@@ -19,10 +19,4 @@ public final class BlockEntityRendererRegistry {
                                                         BlockEntityRendererProvider<E> provider) {
         PROVIDERS.put(type, provider);
     }
-
-    /** The provider registered for the type, or null. */
-    @SuppressWarnings("unchecked")
-    public static <E extends BlockEntity> BlockEntityRendererProvider<E> get(BlockEntityType<E> type) {
-        return (BlockEntityRendererProvider<E>) PROVIDERS.get(type);
-    }
 }

@@ -19,12 +19,6 @@ public final class EntityRendererRegistry {
         PROVIDERS.put(type, provider);
     }
 
-    /** The provider registered for the type, or null. */
-    @SuppressWarnings("unchecked")
-    public static <E extends Entity> EntityRendererProvider<E> get(EntityType<E> type) {
-        return (EntityRendererProvider<E>) PROVIDERS.get(type);
-    }
-
     public static Map<EntityType<?>, EntityRendererProvider<?>> all() {
         return java.util.Collections.unmodifiableMap(PROVIDERS);
     }

@@ -25,11 +25,6 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
         this(mob, targetType, DEFAULT_RANDOM_INTERVAL, mustSee, false, null);
     }
 
-    public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, boolean mustSee,
-            TargetingConditions.Selector selector) {
-        this(mob, targetType, DEFAULT_RANDOM_INTERVAL, mustSee, false, selector);
-    }
-
     public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, int randomInterval, boolean mustSee,
             boolean mustReach, TargetingConditions.Selector selector) {
         super(mob, mustSee);
@@ -72,10 +67,6 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
             best = d;
             target = candidate;
         }
-    }
-
-    public void setTarget(LivingEntity target) {
-        this.target = target;
     }
 
     @Override

@@ -16,10 +16,6 @@ public class DragonChargePlayerPhase extends AbstractDragonPhaseInstance {
         this.targetLocation = target;
     }
 
-    public Vec3 getFlyTargetLocation() {
-        return targetLocation;
-    }
-
     @Override
     public void begin() {
         targetLocation = null;

@@ -16,10 +16,6 @@ public class DragonStrafePlayerPhase extends AbstractDragonPhaseInstance {
         this.attackTarget = target;
     }
 
-    public LivingEntity getTarget() {
-        return attackTarget;
-    }
-
     @Override
     public void begin() {
         attackTarget = null;

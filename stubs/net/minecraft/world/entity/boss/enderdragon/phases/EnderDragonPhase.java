@@ -32,16 +32,8 @@ public class EnderDragonPhase<T extends DragonPhaseInstance> {
         return new EnderDragonPhase<>(count++, name, factory);
     }
 
-    public static int getCount() {
-        return count;
-    }
-
     public T createInstance(EnderDragon dragon) {
         return factory.apply(dragon);
-    }
-
-    public int getId() {
-        return id;
     }
 
     @Override

@@ -15,10 +15,6 @@ public class LootItem {
         return new Builder(item);
     }
 
-    public ItemLike item() {
-        return item;
-    }
-
     public static class Builder {
         private final ItemLike item;
 

@@ -13,10 +13,6 @@ public class LootItemRandomChanceCondition {
         return new Builder(chance);
     }
 
-    public float chance() {
-        return chance;
-    }
-
     public static class Builder {
         private final float chance;
 
