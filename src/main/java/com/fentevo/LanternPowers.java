@@ -422,6 +422,11 @@ public final class LanternPowers {
                     net.minecraft.network.chat.Component.translatable("container.fentevo.lantern")));
             return;
         }
+        // Swapping through the ring slots puts a ring on, so it needs none worn.
+        if (payload.action() == 14) {
+            swapRing(player, "2".equals(payload.arg()) ? 2 : 1);
+            return;
+        }
         // Warping works at a gate, or with a ring on.
         if (payload.action() == 16) {
             boolean gate = WarpGateBlock.atGate(player);

@@ -96,7 +96,7 @@ public final class Oa {
     }
 
     /** Put the NPCs in place; idempotent, and only in loaded chunks. A spot is
-     *  skipped if the same type already stands within six blocks. */
+     *  skipped if the same type already stands within three blocks. */
     public static void populate(ServerLevel level) {
         for (Spot s : spots()) {
             // Guardians and Salaak near the citadel stand on its terraces
@@ -107,9 +107,9 @@ public final class Oa {
             BlockPos pos = new BlockPos(s.x, y, s.z);
             // Spots in unloaded chunks are skipped and placed on a later call once loaded.
             if (!level.hasChunkAt(pos)) continue;
-            // Any entity of the same type inside the 6-block inflated box blocks the spawn. This
-            // keeps repeated calls from stacking copies.
-            if (!level.getEntities(s.type, new AABB(pos).inflate(6), e -> true).isEmpty()) continue;
+            // Any entity of the same type inside the 3-block inflated box blocks the spawn. This
+            // keeps repeated calls from stacking copies, and spots six blocks apart both stand.
+            if (!level.getEntities(s.type, new AABB(pos).inflate(3), e -> true).isEmpty()) continue;
             // Only a spawned Mob is positioned. A null or non-Mob result is left as is.
             if (s.type.spawn(level, pos, EntitySpawnReason.STRUCTURE) instanceof Mob mob) {
                 // The mob is centred on the block, turned to its yaw and given a level pitch.

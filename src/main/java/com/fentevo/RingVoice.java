@@ -126,7 +126,7 @@ public final class RingVoice {
             ServerPlayNetworking.send(player, new StarMapPayload(false));
         } else if (world != null) {
             world.warp(player, false);
-        } else if (has(q, "charge", "power", "energy", "battery", "%")) {
+        } else if (!q.contains("recharge") && has(q, "charge", "power", "energy", "battery", "%")) {
             // Charge is out of 1000 and the integer division rounds down. For example, 735 reads
             // as 73%.
             int pct = PowerRingItem.charge(ring) * 100 / 1000;

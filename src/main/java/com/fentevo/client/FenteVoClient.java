@@ -37,6 +37,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.Vec3;
+import org.lwjgl.glfw.GLFW;
 
 /** Registers every client concern: key bindings, particle renderers, the wheel screen,
  * construct and ring-entity rendering, and client networking receivers. */
@@ -72,21 +73,21 @@ public class FenteVoClient implements ClientModInitializer {
         KeyMapping.Category category = KeyMapping.Category.register(
                 FenteVo.id("ring"));
         wheelKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-                "key.fentevo.wheel", 21, category));
+                "key.fentevo.wheel", GLFW.GLFW_KEY_Y, category));
         castKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-                "key.fentevo.cast", 25, category));
+                "key.fentevo.cast", GLFW.GLFW_KEY_P, category));
         suitKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-                "key.fentevo.suit", 10, category));
+                "key.fentevo.suit", GLFW.GLFW_KEY_9, category));
         flashKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-                "key.fentevo.flash_time", 29, category));
+                "key.fentevo.flash_time", GLFW.GLFW_KEY_LEFT_CONTROL, category));
         auraKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-                "key.fentevo.aura", 11, category));
+                "key.fentevo.aura", GLFW.GLFW_KEY_0, category));
         menuKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-                "key.fentevo.menu", 5, category));
+                "key.fentevo.menu", GLFW.GLFW_KEY_4, category));
         powersKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-                "key.fentevo.powers", 14, category));
+                "key.fentevo.powers", GLFW.GLFW_KEY_BACKSPACE, category));
         askKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-                "key.fentevo.ask", 13, category));
+                "key.fentevo.ask", GLFW.GLFW_KEY_EQUAL, category));
         LanternInventoryButton.register();
         RingSlotWidget.register();
         MenuScreens.register(FenteVo.LANTERN_MENU, LanternScreen::new);
