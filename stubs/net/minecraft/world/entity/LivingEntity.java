@@ -363,6 +363,12 @@ public abstract class LivingEntity extends Entity implements LivingTimersAccesso
     public void calculateEntityAnimation(boolean flying) {
     }
 
+    /** A living entity can be aimed at while it is in its level. */
+    @Override
+    public boolean isPickable() {
+        return !isRemoved();
+    }
+
     public boolean hasLineOfSight(Entity other) {
         return other.level() == level();
     }
