@@ -62,9 +62,11 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
@@ -310,6 +312,15 @@ public final class Main {
         dev.attachmentMap().entrySet().stream()
                 .map(a -> "attachment " + a.getKey().identifier() + ": " + a.getValue())
                 .sorted().forEach(out::println);
+        Entity near = nearest();
+        if (near == null) return;
+        out.println("nearest: " + BuiltInRegistries.ENTITY_TYPE.getKey(near.getType()) + " #" + near.getId());
+        if (!(near instanceof LivingEntity living)) return;
+        out.println("nearest health: " + living.getHealth());
+        for (MobEffectInstance e : living.getActiveEffects()) {
+            out.println("nearest effect: " + e.getEffect().unwrapKey().map(k -> k.identifier().toString()).orElse("?")
+                    + " " + (e.getAmplifier() + 1));
+        }
     }
 
     // ---- the client's view --------------------------------------------------------------------
