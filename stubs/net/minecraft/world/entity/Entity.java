@@ -19,6 +19,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -157,6 +158,7 @@ public abstract class Entity implements AttachmentTarget {
         tickCount++;
         if (invulnerableTime > 0) invulnerableTime--;
         if (remainingFireTicks > 0) remainingFireTicks--;
+        updateOnGround();
     }
 
     // ---- position and movement -----------------------------------------------------------
@@ -320,6 +322,12 @@ public abstract class Entity implements AttachmentTarget {
     public void move(MoverType type, Vec3 delta) {
         setPos(x + delta.x, y + delta.y, z + delta.z);
         moveDist += (float) Math.sqrt(delta.x * delta.x + delta.z * delta.z);
+        updateOnGround();
+    }
+
+    /** On the ground while the block under the feet is solid (read from the blocks, not from physics). */
+    private void updateOnGround() {
+        onGround = level.getBlockState(BlockPos.containing(x, y - 1.0E-5, z)).isSolid();
     }
 
     protected float nextStep() {
@@ -374,12 +382,14 @@ public abstract class Entity implements AttachmentTarget {
         return isNoGravity() ? 0.0 : getDefaultGravity();
     }
 
+    /** In water while the fluid at the feet is water. */
     public boolean isInWater() {
-        return false;
+        return level.getFluidState(blockPosition()).is(FluidTags.WATER);
     }
 
+    /** Under water while the fluid at the eyes is water. */
     public boolean isUnderWater() {
-        return false;
+        return level.getFluidState(BlockPos.containing(x, getEyeY(), z)).is(FluidTags.WATER);
     }
 
     protected void playStepSound(BlockPos pos, BlockState state) {
