@@ -6,8 +6,12 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.Locale;
 import java.util.function.Predicate;
+import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.GameType;
 
 /** Holds the server's command dispatcher. */
 public class Commands {
@@ -18,6 +22,26 @@ public class Commands {
     }
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    /** The game's own commands that the host takes: {@code /gamemode creative|survival [player]} (operator). */
+    public Commands() {
+        LiteralArgumentBuilder<CommandSourceStack> gamemode = literal("gamemode").requires(hasPermission(LEVEL_GAMEMASTERS));
+        for (GameType mode : new GameType[] {GameType.CREATIVE, GameType.SURVIVAL}) {
+            gamemode.then(literal(mode.name().toLowerCase(Locale.ROOT))
+                    .executes(ctx -> setGameMode(ctx.getSource(), ctx.getSource().getPlayerOrException(), mode))
+                    .then(argument("player", EntityArgument.player())
+                            .executes(ctx -> setGameMode(ctx.getSource(), EntityArgument.getPlayer(ctx, "player"), mode))));
+        }
+        dispatcher.register(gamemode);
+    }
+
+    private static int setGameMode(CommandSourceStack source, ServerPlayer player, GameType mode) {
+        if (!player.gameMode.changeGameModeForPlayer(mode)) return 0;
+        Component name = Component.translatable("gameMode." + mode.name().toLowerCase(Locale.ROOT));
+        source.sendSuccess(() -> player == source.getPlayer() ? Component.translatable("commands.gamemode.success.self", name)
+                : Component.translatable("commands.gamemode.success.other", player.getDisplayName(), name), true);
+        return 1;
+    }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() {
         return dispatcher;

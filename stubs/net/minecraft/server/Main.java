@@ -31,6 +31,7 @@ import java.util.stream.Stream;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.fabricmc.fabric.api.event.client.player.ClientPreAttackCallback;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.minecraft.client.KeyMapping;
@@ -169,11 +170,13 @@ public final class Main {
                 case "attack" -> attack();
                 case "screen" -> screen();
                 case "click" -> click(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+                case "close" -> close();
                 case "render" -> render();
                 case "state" -> state();
                 default -> {
                     if (!w[0].startsWith("/")) throw new IllegalArgumentException("unknown line: " + line);
                     server.getCommands().performPrefixedCommand(CommandSourceStack.forPlayer(dev, 4), line.trim());
+                    sync();
                 }
             }
         } catch (RuntimeException e) {
@@ -260,6 +263,12 @@ public final class Main {
     private void attack() {
         Entity target = nearest();
         if (target == null) throw new IllegalStateException("nothing to attack");
+        // The client's pre-attack event runs first: a listener answering true cancels the hit.
+        if (ClientPreAttackCallback.EVENT.invoker().onClientPlayerPreAttack(Minecraft.getInstance(), local, 1)) {
+            out.println("attack: cancelled");
+            sync();
+            return;
+        }
         InteractionResult result = AttackEntityCallback.EVENT.invoker().interact(dev, dev.level(), InteractionHand.MAIN_HAND, target, null);
         if (result == InteractionResult.PASS) dev.attack(target);
         out.println("attack: " + result);
@@ -281,6 +290,14 @@ public final class Main {
         Screen open = Minecraft.getInstance().gui.screen();
         if (open == null) throw new IllegalStateException("no screen open");
         out.println("click: " + open.mouseClicked(new MouseButtonEvent(x, y, new MouseButtonInfo(0, 0)), false));
+    }
+
+    /** Closes the open screen as Escape does (its onClose). */
+    private void close() {
+        Screen open = Minecraft.getInstance().gui.screen();
+        if (open == null) throw new IllegalStateException("no screen open");
+        open.onClose();
+        out.println("close: " + open.getClass().getSimpleName());
     }
 
     /** Renders each entity of Dev's level through its registered renderer, counting vertices. */

@@ -16,7 +16,7 @@ public class LocalPlayer extends AbstractClientPlayer {
         this.input = new KeyboardInput(Minecraft.getInstance().options);
     }
 
-    /** Host side: takes the server player's state, as sync would (position, look, motion, health, items, attachments). */
+    /** Host side: takes the server player's state, as sync would (position, look, motion, health, abilities, items, attachments). */
     public void copyFrom(Player server) {
         setLevel(Minecraft.getInstance().level);
         setPos(server.getX(), server.getY(), server.getZ());
@@ -30,6 +30,8 @@ public class LocalPlayer extends AbstractClientPlayer {
         tickCount = server.tickCount;
         getAbilities().flying = server.getAbilities().flying;
         getAbilities().mayfly = server.getAbilities().mayfly;
+        getAbilities().instabuild = server.getAbilities().instabuild;
+        getAbilities().invulnerable = server.getAbilities().invulnerable;
         for (int i = 0; i < getInventory().getContainerSize(); i++) getInventory().setItem(i, server.getInventory().getItem(i));
         getInventory().setSelectedSlot(server.getInventory().getSelectedSlot());
         attachmentMap().clear();

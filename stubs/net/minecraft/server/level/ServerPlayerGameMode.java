@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import com.fentevo.mixin.GameModeTicksAccessor;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.GameType;
@@ -28,6 +29,17 @@ public class ServerPlayerGameMode implements GameModeTicksAccessor {
 
     public boolean isCreative() {
         return gameMode.isCreative();
+    }
+
+    /** Sets the game mode and the player's abilities with it (creative: may fly, builds instantly, unhurt); false if unchanged. */
+    public boolean changeGameModeForPlayer(GameType mode) {
+        if (mode == gameMode) return false;
+        gameMode = mode;
+        Abilities abilities = player.getAbilities();
+        abilities.mayfly = abilities.instabuild = abilities.invulnerable = mode == GameType.CREATIVE;
+        if (!abilities.mayfly) abilities.flying = false;
+        player.onUpdateAbilities();
+        return true;
     }
 
     /** The player uses the item in the hand (not on a block): the item's own use runs, unless it is cooling down. */

@@ -176,10 +176,14 @@ public abstract class Player extends net.minecraft.world.entity.Avatar {
         return entity.interact(this, hand, net.minecraft.world.phys.Vec3.ZERO);   // no hit point here
     }
 
-    /** Hits the entity for the player's attack damage. */
+    /** Hits the entity for the player's attack damage; a living entity hurt by it meets the held item's postHurtEnemy. */
     public void attack(Entity target) {
         if (level() instanceof ServerLevel level) {
-            target.hurtServer(level, damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+            ItemStack held = getMainHandItem();
+            if (target.hurtServer(level, damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE))
+                    && target instanceof LivingEntity living && !held.isEmpty()) {
+                held.getItem().postHurtEnemy(held, living, this);
+            }
         }
         swing(InteractionHand.MAIN_HAND);
     }
