@@ -136,6 +136,7 @@ public final class Main {
         server.start();
 
         ServerPlayer.messageSink = (player, message, overlay) -> out.println("[chat] " + message.getString());
+        LocalPlayer.messageSink = message -> out.println("[chat] " + message.getString());
         dev = new ServerPlayer(server, server.overworld(), new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes()), "Dev"));
         dev.setPos(0, 64, 0);
         server.getPlayerList().placeNewPlayer(dev);

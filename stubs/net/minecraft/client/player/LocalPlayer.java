@@ -3,17 +3,28 @@ package net.minecraft.client.player;
 
 import net.minecraft.world.entity.player.Player;
 import com.mojang.authlib.GameProfile;
+import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.network.chat.Component;
 
 /** The client's own player; its movement input is read from the key mappings. */
 public class LocalPlayer extends AbstractClientPlayer {
+    /** Where messages shown to the client's own player go; the launcher sets it to print them. Does nothing until set. */
+    public static Consumer<Component> messageSink = message -> { };
+
     public ClientInput input;
 
     public LocalPlayer(ClientLevel level, GameProfile profile) {
         super(level, profile);
         this.input = new KeyboardInput(Minecraft.getInstance().options);
+    }
+
+    /** Shows a message to this player (in chat, or above the hotbar). */
+    @Override
+    public void displayClientMessage(Component message, boolean overlay) {
+        messageSink.accept(message);
     }
 
     /** Host side: takes the server player's state, as sync would (position, look, motion, health, abilities, items, attachments). */

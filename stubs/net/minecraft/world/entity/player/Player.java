@@ -193,7 +193,7 @@ public abstract class Player extends net.minecraft.world.entity.Avatar {
         displayClientMessage(message, true);
     }
 
-    /** Shows a message to this player (in chat, or above the hotbar); only a server player has a screen to show it on. */
+    /** Shows a message to this player (in chat, or above the hotbar); the server player and the client's own player show it. */
     public void displayClientMessage(Component message, boolean overlay) {
     }
 
