@@ -41,7 +41,7 @@ import net.minecraft.world.level.storage.RespawnData;
  * A server level. Host entry points: the constructor, {@link #tick}. With a generator, each 16x16
  * column is filled through {@link ChunkGenerator#buildTerrain} (then
  * {@link ChunkGenerator#spawnOriginalMobs}) the first time one of its blocks is read or written.
- * {@link #tick} advances time, runs due scheduled block ticks, ticks every entity not removed, and
+ * {@link #tick} advances time (and its default clock in the server's clock manager), runs due scheduled block ticks, ticks every entity not removed, and
  * ticks block entities.
  */
 public class ServerLevel extends Level implements ServerLevelAccessor {
@@ -143,6 +143,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public void tick(BooleanSupplier hasTimeLeft) {
         gameTime++;
         dayTime++;
+        dimensionType.value().defaultClock().ifPresent(clock -> server.clockManager().addTicks(clock, 1));
         for (ScheduledTick t : takeDueTicks()) {
             BlockState state = getBlockState(t.pos());
             if (state.is(t.block())) state.tick(this, t.pos(), random);
