@@ -31,6 +31,7 @@ import java.util.stream.Stream;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.fabricmc.fabric.api.event.client.player.ClientPreAttackCallback;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.minecraft.client.KeyMapping;
@@ -62,9 +63,11 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
@@ -133,6 +136,7 @@ public final class Main {
         server.start();
 
         ServerPlayer.messageSink = (player, message, overlay) -> out.println("[chat] " + message.getString());
+        LocalPlayer.messageSink = message -> out.println("[chat] " + message.getString());
         dev = new ServerPlayer(server, server.overworld(), new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes()), "Dev"));
         dev.setPos(0, 64, 0);
         server.getPlayerList().placeNewPlayer(dev);
@@ -167,11 +171,13 @@ public final class Main {
                 case "attack" -> attack();
                 case "screen" -> screen();
                 case "click" -> click(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+                case "close" -> close();
                 case "render" -> render();
                 case "state" -> state();
                 default -> {
                     if (!w[0].startsWith("/")) throw new IllegalArgumentException("unknown line: " + line);
                     server.getCommands().performPrefixedCommand(CommandSourceStack.forPlayer(dev, 4), line.trim());
+                    sync();
                 }
             }
         } catch (RuntimeException e) {
@@ -258,6 +264,12 @@ public final class Main {
     private void attack() {
         Entity target = nearest();
         if (target == null) throw new IllegalStateException("nothing to attack");
+        // The client's pre-attack event runs first: a listener answering true cancels the hit.
+        if (ClientPreAttackCallback.EVENT.invoker().onClientPlayerPreAttack(Minecraft.getInstance(), local, 1)) {
+            out.println("attack: cancelled");
+            sync();
+            return;
+        }
         InteractionResult result = AttackEntityCallback.EVENT.invoker().interact(dev, dev.level(), InteractionHand.MAIN_HAND, target, null);
         if (result == InteractionResult.PASS) dev.attack(target);
         out.println("attack: " + result);
@@ -279,6 +291,14 @@ public final class Main {
         Screen open = Minecraft.getInstance().gui.screen();
         if (open == null) throw new IllegalStateException("no screen open");
         out.println("click: " + open.mouseClicked(new MouseButtonEvent(x, y, new MouseButtonInfo(0, 0)), false));
+    }
+
+    /** Closes the open screen as Escape does (its onClose). */
+    private void close() {
+        Screen open = Minecraft.getInstance().gui.screen();
+        if (open == null) throw new IllegalStateException("no screen open");
+        open.onClose();
+        out.println("close: " + open.getClass().getSimpleName());
     }
 
     /** Renders each entity of Dev's level through its registered renderer, counting vertices. */
@@ -310,6 +330,15 @@ public final class Main {
         dev.attachmentMap().entrySet().stream()
                 .map(a -> "attachment " + a.getKey().identifier() + ": " + a.getValue())
                 .sorted().forEach(out::println);
+        Entity near = nearest();
+        if (near == null) return;
+        out.println("nearest: " + BuiltInRegistries.ENTITY_TYPE.getKey(near.getType()) + " #" + near.getId());
+        if (!(near instanceof LivingEntity living)) return;
+        out.println("nearest health: " + living.getHealth());
+        for (MobEffectInstance e : living.getActiveEffects()) {
+            out.println("nearest effect: " + e.getEffect().unwrapKey().map(k -> k.identifier().toString()).orElse("?")
+                    + " " + (e.getAmplifier() + 1));
+        }
     }
 
     // ---- the client's view --------------------------------------------------------------------
