@@ -296,6 +296,26 @@ class LanternTest {
         assertEquals(0, LanternPowers.state(dev) & (LanternPowers.HOVER | LanternPowers.SOAR));
     }
 
+    /** A left click while soaring grabs the creature ahead for 10 charge instead of hitting it; while hovering it hits. */
+    @Test
+    void aClickGrabsOnlyWhileSoaring() {
+        ServerPlayer dev = fresh(13000, 13400);
+        wear("fentevo:power_ring", 1000);
+        Host.run("/lantern maxskills Dev", "tick", "spawn minecraft:zombie 13000 64 13402");
+        LivingEntity zombie = dev.level().getEntitiesOfClass(LivingEntity.class,
+                dev.getBoundingBox().inflate(3), e -> e.getType() == EntityTypes.ZOMBIE).getFirst();
+        dev.getAbilities().flying = true;
+        String out = Host.run("tick", "attack", "tick 20");   // hovering: a punch (and its fist fades)
+        assertTrue(!Carry.carrying(dev) && zombie.getHealth() < 20, out);
+        ClientPlayNetworking.send(new RingActionPayload(5, "soar"));
+        Host.run("tick");   // the client sees the soar
+        int charge = PowerRingItem.charge(LanternPowers.ring(dev));
+        out = Host.run("attack");
+        assertTrue(Carry.carrying(dev) && out.contains("attack: cancelled"), out);
+        assertEquals(charge - 10, PowerRingItem.charge(LanternPowers.ring(dev)));
+        zombie.discard();
+    }
+
     /** The construct wheel's hint names the key it is bound to. */
     @Test
     void theWheelHintNamesItsKey() {
