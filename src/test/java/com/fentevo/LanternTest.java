@@ -70,7 +70,6 @@ class LanternTest {
     @AfterAll
     static void backHome() {
         fresh(0, 0).removeAllEffects();
-        Host.run("/lantern reset Dev");
     }
 
     // Job 3: /lantern xp, points, maxskills and reset (Progression.registerCommands)
@@ -313,6 +312,42 @@ class LanternTest {
         out = Host.run("attack");
         assertTrue(Carry.carrying(dev) && out.contains("attack: cancelled"), out);
         assertEquals(charge - 10, PowerRingItem.charge(LanternPowers.ring(dev)));
+        zombie.discard();
+    }
+
+    /** Soars Dev: flying, then the soar request, then a tick. */
+    private static void soar() {
+        Host.main().player().getAbilities().flying = true;
+        Host.run("tick");
+        ClientPlayNetworking.send(new RingActionPayload(5, "soar"));
+        Host.run("tick");
+    }
+
+    /** A landing hurts what stands near only within 10 ticks of a soar; a sonic boom only while soaring. */
+    @Test
+    void aLandingNeedsARecentSoarAndASonicBoomASoar() {
+        ServerPlayer dev = fresh(13000, 13500);
+        wear("fentevo:power_ring", 1000);
+        Host.run("/lantern maxskills Dev", "spawn minecraft:zombie 13000 64 13503");
+        LivingEntity zombie = dev.level().getEntitiesOfClass(LivingEntity.class,
+                dev.getBoundingBox().inflate(4), e -> e.getType() == EntityTypes.ZOMBIE).getFirst();
+        ClientPlayNetworking.send(new RingActionPayload(8));
+        soar();
+        dev.getAbilities().flying = false;
+        Host.run("tick 11");
+        ClientPlayNetworking.send(new RingActionPayload(6));
+        assertEquals(20, zombie.getHealth());
+        soar();
+        dev.getAbilities().flying = false;
+        Host.run("tick 10");
+        ClientPlayNetworking.send(new RingActionPayload(6));
+        assertEquals(16, zombie.getHealth());
+        zombie.teleportTo(13000, 64, 13503);   // back from where the landing threw it
+        zombie.setDeltaMovement(Vec3.ZERO);
+        soar();
+        Host.run("tick 20");
+        ClientPlayNetworking.send(new RingActionPayload(8));
+        assertEquals(10, zombie.getHealth());
         zombie.discard();
     }
 
