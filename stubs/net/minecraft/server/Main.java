@@ -33,6 +33,8 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
+import net.minecraft.advancements.Advancement;
+import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -62,6 +64,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
@@ -80,7 +84,8 @@ import net.minecraft.world.phys.Vec3;
 /**
  * Starts the mod as Fabric Loader and Minecraft would: reads {@code fabric.mod.json}, loads the
  * mixin classes its configs list, runs the {@code main} and {@code client} entrypoints, builds
- * the server (an empty overworld and one level per {@code data/<ns>/dimension/<name>.json}),
+ * the server (an empty overworld and one level per {@code data/<ns>/dimension/<name>.json}, with
+ * the damage types and advancements of {@code data/<ns>/damage_type|advancement/<name>.json}),
  * adds the operator player {@code Dev}, and then runs console lines (see {@link #run(String)}).
  */
 public final class Main {
@@ -129,7 +134,14 @@ public final class Main {
 
         server = new MinecraftServer();
         server.addLevel(Level.OVERWORLD, new ServerLevel(server, Level.OVERWORLD, null, OVERWORLD_MIN_Y, OVERWORLD_HEIGHT));
-        for (Path file : dimensionFiles()) addDimension(file);
+        for (Path file : dataFiles("dimension")) addDimension(file);
+        for (Path file : dataFiles("damage_type")) {
+            DamageSources.load(dataId(file), new DamageType(json(file).get("message_id").getAsString()));
+        }
+        for (Path file : dataFiles("advancement")) {
+            List<String> criteria = List.copyOf(json(file).getAsJsonObject("criteria").keySet());
+            server.getAdvancements().add(new AdvancementHolder(dataId(file), new Advancement(criteria)));
+        }
         server.start();
 
         ServerPlayer.messageSink = (player, message, overlay) -> out.println("[chat] " + message.getString());
@@ -310,6 +322,8 @@ public final class Main {
         dev.attachmentMap().entrySet().stream()
                 .map(a -> "attachment " + a.getKey().identifier() + ": " + a.getValue())
                 .sorted().forEach(out::println);
+        server.getAdvancements().getAllAdvancements().stream().filter(dev.getAdvancements()::isDone)
+                .map(a -> "advancement " + a.id()).sorted().forEach(out::println);
     }
 
     // ---- the client's view --------------------------------------------------------------------
@@ -367,9 +381,7 @@ public final class Main {
     /** Builds one level from a dimension file, its generator decoded through the registered codec. */
     private void addDimension(Path file) {
         JsonObject dim = json(file);
-        String ns = file.getParent().getParent().getFileName().toString();
-        String name = file.getFileName().toString().replaceFirst("\\.json$", "");
-        ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, Identifier.fromNamespaceAndPath(ns, name));
+        ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, dataId(file));
         Identifier typeId = Identifier.parse(dim.get("type").getAsString());
         JsonObject type = json(file.getParent().getParent().resolve("dimension_type").resolve(typeId.getPath() + ".json"));
         JsonObject gen = dim.getAsJsonObject("generator");
@@ -381,13 +393,19 @@ public final class Main {
                 type.get("min_y").getAsInt(), type.get("height").getAsInt()));
     }
 
-    /** Every data/NS/dimension/NAME.json beside fabric.mod.json on the class path. */
-    private static List<Path> dimensionFiles() {
+    /** NS:NAME of data/NS/KIND/NAME.json. */
+    private static Identifier dataId(Path file) {
+        return Identifier.fromNamespaceAndPath(file.getParent().getParent().getFileName().toString(),
+                file.getFileName().toString().replaceFirst("\\.json$", ""));
+    }
+
+    /** Every data/NS/KIND/NAME.json beside fabric.mod.json on the class path. */
+    private static List<Path> dataFiles(String kind) {
         List<Path> files = new ArrayList<>();
         Path data = resource("fabric.mod.json").getParent().resolve("data");
         if (!Files.isDirectory(data)) return files;
         try (Stream<Path> all = Files.walk(data)) {
-            all.filter(p -> p.getNameCount() > 2 && p.getParent().getFileName().toString().equals("dimension")
+            all.filter(p -> p.getNameCount() > 2 && p.getParent().getFileName().toString().equals(kind)
                     && p.toString().endsWith(".json")).sorted().forEach(files::add);
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's DamageSources: only what this project calls; not the real class.
 package net.minecraft.world.damagesource;
 
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -8,20 +11,35 @@ import net.minecraft.world.entity.player.Player;
 
 /** Makes damage sources of the common kinds; a level hands out one of these. */
 public class DamageSources {
+    /** The damage types read from the data files (the game's own are built in). */
+    private static final Map<Identifier, DamageType> LOADED = new HashMap<>();
+
+    /** Host side: the damage type of data/NS/damage_type/NAME.json. */
+    public static void load(Identifier id, DamageType type) {
+        LOADED.put(id, type);
+    }
+
+    /** The key, once it names a type: a mod key with no data file fails, as the registry lookup does. */
+    private static ResourceKey<DamageType> resolve(ResourceKey<DamageType> key) {
+        if (!key.identifier().getNamespace().equals("minecraft") && !LOADED.containsKey(key.identifier())) {
+            throw new IllegalStateException("Missing key in minecraft:damage_type: " + key.identifier());
+        }
+        return key;
+    }
 
     public DamageSources() {
     }
 
     public DamageSource source(ResourceKey<DamageType> type) {
-        return new DamageSource(type);
+        return new DamageSource(resolve(type));
     }
 
     public DamageSource source(ResourceKey<DamageType> type, Entity entity) {
-        return new DamageSource(type, entity);
+        return new DamageSource(resolve(type), entity);
     }
 
     public DamageSource source(ResourceKey<DamageType> type, Entity directEntity, Entity causingEntity) {
-        return new DamageSource(type, directEntity, causingEntity);
+        return new DamageSource(resolve(type), directEntity, causingEntity);
     }
 
     public DamageSource generic() {
