@@ -182,6 +182,7 @@ class LanternTest {
         out = Host.run("tick");
         assertEquals(Corps.WHITE, DualRings.first(dev));
         assertTrue(Attention.chosen(dev, Corps.WHITE) && out.contains("chosen.fentevo.white[Dev]"), out);
+        assertTrue(Host.run("state").contains("advancement fentevo:white_lantern"));
     }
 
     /** Green notices monsters killed at low health: one below half health, two below a quarter, none above. */
@@ -342,6 +343,7 @@ class LanternTest {
         Host.run("tick 10");
         ClientPlayNetworking.send(new RingActionPayload(6));
         assertEquals(16, zombie.getHealth());
+        assertTrue(Host.run("state").contains("advancement fentevo:superhero_landing"));
         zombie.teleportTo(13000, 64, 13503);   // back from where the landing threw it
         zombie.setDeltaMovement(Vec3.ZERO);
         soar();
