@@ -1,0 +1,141 @@
+package com.fentevo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Comparator;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+
+/** The people of the homeworlds, the Alpha Lanterns' law, and the bosses and creatures. */
+class HomeworldTest {
+    /** The entity of that class nearest Dev in Dev's level. */
+    private static <T extends Entity> T nearest(Class<T> type) {
+        ServerPlayer dev = Host.main().player();
+        return dev.level().getEntitiesOfClass(type, dev.getBoundingBox().inflate(64)).stream()
+                .min(Comparator.comparingDouble(e -> e.distanceToSqr(dev))).orElseThrow();
+    }
+
+    /** Dev ring-warped from space over (x, z) to Oa's arrival point. */
+    private static ServerPlayer onOa(int x, int z) {
+        ServerPlayer p = SpaceTest.ringedInSpace(x, z);
+        Host.run("chat ring oa");
+        assertEquals(Homeworld.OA.key(), p.level().dimension());
+        return p;
+    }
+
+    @AfterAll
+    static void backHome() {
+        SpaceTest.backHome();
+    }
+
+    // Job 30: homeworld life: Oa's NPCs, its corps members and what they say to whom
+    @Test
+    void oaIsPeopledAndItsCorpsMembersAnswerByTheRingYouWear() {
+        ServerPlayer p = onOa(34000, 34000);
+        Host.run("tick 100");
+        ServerLevel oa = p.level();
+        assertEquals(3, oa.getEntitiesOfClass(AlphaLanternEntity.class, new AABB(0, 0, 0, 0, 0, 0).inflate(90)).size());
+        var members = oa.getEntitiesOfClass(CorpsMemberEntity.class, new AABB(0, 0, 0, 0, 0, 0).inflate(80));
+        assertFalse(members.isEmpty());
+        assertEquals(Corps.GREEN, members.getFirst().corps());
+        // A member of Oa at Dev's side: a fellow green hears a numbered line, a yellow "other", the ringless theirs.
+        Host.run("tp 3000 200 3000", "spawn fentevo:corps_member");
+        nearest(CorpsMemberEntity.class).setup(Corps.GREEN, 2);
+        assertTrue(Host.run("interact").matches("(?s).*corps_member\\.fentevo\\.green\\.[0-5]\\[corps\\.fentevo\\.green].*"));
+        LanternPowers.saveRing(p, new net.minecraft.world.item.ItemStack(FenteVo.RINGS.get(Corps.YELLOW)));
+        assertTrue(Host.run("interact").contains("corps_member.fentevo.green.other[corps.fentevo.yellow]"));
+        p.removeAttached(FenteVo.RING);
+        assertTrue(Host.run("interact").contains("corps_member.fentevo.green.ringless"));
+    }
+
+    /** Hurting a corps member on Oa makes you wanted; the Alpha's beam takes 6 a shot until the
+     *  next would leave 40 % health or less, then sentences you to the cell for 600 ticks. */
+    @Test
+    void anAssailantOnOaIsBeamedThenHeldInTheCellUntilTheSentenceIsServed() {
+        ServerPlayer p = onOa(34200, 34000);
+        String out = Host.run("tp 3100 200 3100", "spawn fentevo:corps_member", "attack");
+        assertTrue(AlphaLanternEntity.wanted(p), out);
+        Host.run("spawn fentevo:alpha_lantern 3100 200 3090", "tick");
+        assertEquals(14, p.getHealth(), 1e-6);
+        assertFalse(AlphaLanternEntity.sentenced(p));
+        out = Host.run("tick 21");
+        assertTrue(out.contains("alpha.fentevo.sentence") && AlphaLanternEntity.sentenced(p), out);
+        assertFalse(AlphaLanternEntity.wanted(p));
+        assertEquals(AlphaLanternEntity.cell(), p.position());
+        assertEquals(14, p.getHealth(), 1e-6);
+        Host.run("tp " + (AlphaLanternEntity.CELL_X + 3.5) + " " + p.getY() + " 9.5", "tick");
+        assertEquals(AlphaLanternEntity.cell(), p.position());
+        out = Host.run("tick " + AlphaLanternEntity.SENTENCE);
+        assertFalse(AlphaLanternEntity.sentenced(p), out);
+        assertEquals(new Vec3(0.5, Oa.floorY(0, 24) + 1, 24.5), p.position());
+    }
+
+    /** Off Oa, hurting a corps member is no crime. */
+    @Test
+    void hurtingACorpsMemberOffOaIsNoCrime() {
+        ServerPlayer p = SpaceTest.fresh(34400, 34000);
+        Host.run("spawn fentevo:corps_member", "attack");
+        assertFalse(AlphaLanternEntity.wanted(p));
+    }
+
+    // Job 31: bosses: Krona wields the corps of the sixth of her health she has lost
+    @Test
+    void kronaTurnsToTheNextCorpsAsHerHealthFalls() {
+        ServerPlayer p = SpaceTest.fresh(34600, 34000);
+        Host.run("spawn fentevo:krona 34600 70 34010");
+        KronaEntity krona = nearest(KronaEntity.class);
+        String out = Host.run("tick");
+        assertTrue(out.contains("krona.fentevo.phase.ion"), out);
+        krona.hurtServer(p.level(), p.damageSources().magic(), 500);
+        out = Host.run("tick");
+        assertTrue(out.contains("krona.fentevo.phase.predator"), out);
+        assertEquals(EmotionEntity.Kind.PREDATOR, krona.wielding());
+        krona.discard();
+    }
+
+    /** In his last phase (15 % health or less) Nekron takes 1.8 times a White's blow, 0.35 anyone else's. */
+    @Test
+    void nekronInHisLastPhaseFearsOnlyTheWhite() {
+        ServerPlayer p = SpaceTest.fresh(34800, 34000);
+        Host.run("spawn fentevo:nekron 34800 64 34020");
+        NekronEntity nekron = nearest(NekronEntity.class);
+        nekron.setHealth(nekron.getMaxHealth() * 0.16f);
+        Host.run("tick");
+        assertEquals(NekronEntity.P_HEART, nekron.phase());
+        nekron.setHealth(100);
+        Host.run("tick");
+        assertEquals(NekronEntity.P_LAST, nekron.phase());
+        nekron.hurtServer(p.level(), p.damageSources().playerAttack(p), 20);
+        assertEquals(93, nekron.getHealth(), 1e-4);
+        Host.run("give fentevo:white_power_ring", "use", "tick 25");
+        nekron.hurtServer(p.level(), p.damageSources().playerAttack(p), 20);
+        assertEquals(57, nekron.getHealth(), 1e-4);
+        nekron.discard();
+    }
+
+    /** Mister Mind grows giant under two thirds of his health and cocoons under one third; the cocoon takes no harm. */
+    @Test
+    void misterMindsCocoonTakesNoHarm() {
+        ServerPlayer p = SpaceTest.fresh(35000, 34000);
+        Host.run("spawn fentevo:mister_mind 35000 70 34020", "tick");
+        MisterMindEntity mind = nearest(MisterMindEntity.class);
+        assertEquals(MisterMindEntity.WORM, mind.form());
+        mind.setHealth(mind.getMaxHealth() * 0.65f);
+        Host.run("tick");
+        assertEquals(MisterMindEntity.GIANT, mind.form());
+        mind.setHealth(mind.getMaxHealth() * 0.32f);
+        Host.run("tick");
+        assertEquals(MisterMindEntity.COCOON, mind.form());
+        float h = mind.getHealth();
+        assertFalse(mind.hurtServer(p.level(), p.damageSources().playerAttack(p), 20));
+        assertEquals(h, mind.getHealth());
+        mind.discard();
+    }
+}

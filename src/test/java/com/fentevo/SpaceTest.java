@@ -1,0 +1,192 @@
+package com.fentevo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
+import net.fabricmc.fabric.api.loot.v3.LootTableSource;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.ChestBlock;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.portal.TeleportTransition;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+
+/** Space travel, the ring's warps, off-world effects and the loot of the mod's chests. */
+class SpaceTest {
+    /** Dev ringless, unchosen, unhurt and unaffected, standing in the overworld at (x, 64, z). */
+    static ServerPlayer fresh(int x, int z) {
+        ServerPlayer p = Host.main().player();
+        p.removeAttached(FenteVo.RING);
+        p.removeAttached(FenteVo.RING2);
+        p.removeAttached(FenteVo.ATTENTION);
+        p.removeAllEffects();
+        p.setHealth(p.getMaxHealth());
+        p.teleport(new TeleportTransition(Host.main().server().overworld(), new Vec3(x, 64, z), Vec3.ZERO, 0, 0,
+                TeleportTransition.DO_NOTHING));
+        Host.run("tp " + x + " 64 " + z, "tick");
+        return p;
+    }
+
+    /** Dev with a fresh green ring on, up in space over (x, z). */
+    static ServerPlayer ringedInSpace(int x, int z) {
+        ServerPlayer p = fresh(x, z);
+        Host.run("give fentevo:power_ring", "use", "tp " + x + " 470 " + z, "tick");
+        assertEquals(Space.SPACE, p.level().dimension());
+        return p;
+    }
+
+    static int charge(ServerPlayer p) {
+        return PowerRingItem.charge(LanternPowers.ring(p));
+    }
+
+    @AfterAll
+    static void backHome() {
+        fresh(0, 0).setHealth(Host.main().player().getMaxHealth());
+    }
+
+    // Job 28: space travel and the ring's star map
+    @Test
+    void risingPast460EntersSpaceWhereTheRingStarMapWarpsToOa() {
+        ServerPlayer p = fresh(31000, 31000);
+        Host.run("give fentevo:power_ring", "use", "tp 31000 460 31003", "tick");
+        assertEquals(Level.OVERWORLD, p.level().dimension());
+        String out = Host.run("tp 31000 461 31003", "tick", "tick");
+        assertEquals(Space.SPACE, p.level().dimension(), out);
+        assertEquals(new Vec3(31000, Space.ARRIVE_Y, 31003), p.position());
+        assertTrue(out.contains("voice.fentevo.space_enter"), out);
+        int before = charge(p);
+        out = Host.run("chat ring map", "screen", "click 320 186");
+        assertTrue(out.contains("screen.fentevo.star_map_ring"), out);
+        assertEquals(Homeworld.OA.key(), p.level().dimension(), out);
+        assertEquals(before - 40, charge(p));
+    }
+
+    /** A ring warp is refused outside space, to a world whose corps hasn't chosen you, and short of 40 charge. */
+    @Test
+    void ringWarpsAreRefusedOutsideSpaceLockedOrShortOfCharge() {
+        ServerPlayer p = fresh(31200, 31000);
+        String out = Host.run("give fentevo:power_ring", "use", "chat ring oa");
+        assertTrue(out.contains("voice.fentevo.warp_from_space"), out);
+        assertEquals(Level.OVERWORLD, p.level().dimension());
+        Host.run("tp 31200 470 31000", "tick");
+        int full = charge(p);
+        out = Host.run("chat ring qward");
+        assertTrue(out.contains("voice.fentevo.warp_locked[homeworld.fentevo.qward, corps.fentevo.yellow]"), out);
+        assertEquals(Space.SPACE, p.level().dimension());
+        assertEquals(full, charge(p));
+        LanternPowers.ring(p).set(FenteVo.CHARGE, 39);
+        out = Host.run("chat ring oa");
+        assertTrue(out.contains("voice.fentevo.insufficient_power"), out);
+        assertEquals(Space.SPACE, p.level().dimension());
+        assertEquals(39, charge(p));
+    }
+
+    /** Within 20 blocks of a locked homeworld's surface the flyer is set back 34 out; 21 out, nothing. */
+    @Test
+    void aLockedHomeworldSetsTheFlyerBackOutsideItsReach() {
+        ServerPlayer p = ringedInSpace(31400, 31000);
+        SolarSystem.Body q = SolarSystem.QWARD;
+        Host.run("tp " + q.x() + " " + q.y() + " " + (q.z() + q.r() + 21), "tick");
+        assertEquals(q.r() + 21, p.position().distanceTo(q.center()), 1e-6);
+        String out = Host.run("tp " + q.x() + " " + q.y() + " " + (q.z() + q.r() + 19), "tick");
+        assertTrue(out.contains("voice.fentevo.warp_locked[homeworld.fentevo.qward"), out);
+        assertEquals(Space.SPACE, p.level().dimension());
+        assertEquals(q.r() + 34, p.position().distanceTo(q.center()), 1e-6);
+    }
+
+    /** Falling under y 6 in space lands at y 440 over the overworld, slowed; y 6 itself stays. */
+    @Test
+    void fallingOutOfSpaceReturnsOverTheSameSpotSlowed() {
+        ServerPlayer p = ringedInSpace(31600, 31000);
+        Host.run("tp 31600 6 31005", "tick");
+        assertEquals(Space.SPACE, p.level().dimension());
+        Host.run("tp 31600 5.9 31005", "tick");
+        assertEquals(Level.OVERWORLD, p.level().dimension());
+        assertEquals(new Vec3(31600, Space.RETURN_Y, 31005), p.position());
+        assertTrue(p.hasEffect(MobEffects.SLOW_FALLING));
+    }
+
+    // Job 32: off-world effects: low gravity, and life support drawn from the ring
+    @Test
+    void spaceLightensGravityAndChokesTheRinglessAfterFourSeconds() {
+        ServerPlayer p = fresh(31800, 31000);
+        double normal = p.getAttributeValue(Attributes.GRAVITY);
+        Host.run("tp 31800 470 31000", "tick 2");
+        assertEquals(normal * 0.2, p.getAttributeValue(Attributes.GRAVITY), 1e-9);
+        Host.run("tick 78");
+        assertEquals(p.getMaxHealth(), p.getHealth());
+        Host.run("tick 21");
+        assertTrue(p.getHealth() < p.getMaxHealth());
+        Host.run("tp 31800 3 31000", "tick", "tick");
+        assertEquals(normal, p.getAttributeValue(Attributes.GRAVITY), 1e-9);
+    }
+
+    /** A charged ring keeps its wearer breathing in space, for one charge every five seconds. */
+    @Test
+    void aChargedRingBreathesForItsWearerAtOneChargeInFiveSeconds() {
+        ServerPlayer p = ringedInSpace(32000, 31000);
+        int before = charge(p);
+        Host.run("tick 200");
+        assertEquals(p.getMaxHealth(), p.getHealth());
+        assertEquals(before - 2, charge(p));
+        LanternPowers.ring(p).set(FenteVo.CHARGE, 0);
+        Host.run("tick 120");
+        assertTrue(p.getHealth() < p.getMaxHealth());
+        assertFalse(p.isDeadOrDying());
+    }
+
+    /** A field of a stand-in object that keeps what the mod built and has no getter. */
+    private static Object kept(Object o, String name) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** The pools that the MODIFY listeners add to an empty table of that name and source. */
+    private static List<?> addedPools(String table, LootTableSource source) throws ReflectiveOperationException {
+        LootTable.Builder b = new LootTable.Builder();
+        LootTableEvents.MODIFY.invoker().modifyLootTable(
+                ResourceKey.create(Registries.LOOT_TABLE, Identifier.withDefaultNamespace(table)), b, source, null);
+        return (List<?>) kept(b, "pools");
+    }
+
+    // Job 33: loot: chemicals in the village temple chest
+    @Test
+    void theBuiltInVillageTempleChestGainsAPoolOfChemicals() throws ReflectiveOperationException {
+        List<?> pools = addedPools("chests/village/village_temple", LootTableSource.VANILLA);
+        assertEquals(1, pools.size());
+        List<?> entries = (List<?>) kept(pools.getFirst(), "entries");
+        assertEquals(FenteVo.CHEMICALS, kept(entries.getFirst(), "item"));
+        // A table a data pack replaced, and another village chest, are left as they are.
+        assertTrue(addedPools("chests/village/village_temple", LootTableSource.DATA_PACK).isEmpty());
+        assertTrue(addedPools("chests/village/village_armorer", LootTableSource.VANILLA).isEmpty());
+    }
+
+    // Job 33: homeworld chests: the sector house's chest rolls the sector_house table
+    @Test
+    void theSectorHouseChestOnOaRollsItsOwnLootTable() throws ReflectiveOperationException {
+        ServerLevel oa = Host.main().server().getLevel(Homeworld.OA.key());
+        HomeworldSites.Site house = HomeworldSites.ALL.stream()
+                .filter(s -> s.world().equals("oa") && s.kind().equals("sector_house")).findFirst().orElseThrow();
+        BlockPos at = new BlockPos(house.x() + 5,
+                (int) Math.floor(PlanetChunkGenerator.height("oa", house.x(), house.z())) + 1, house.z() + 3);
+        assertTrue(oa.getBlockState(at).is(Blocks.CHEST));
+        assertEquals(net.minecraft.core.Direction.WEST, oa.getBlockState(at).getValue(ChestBlock.FACING));
+        Object be = oa.getBlockEntity(at);
+        assertEquals(ResourceKey.create(Registries.LOOT_TABLE, FenteVo.id("chests/sector_house")), kept(be, "lootTable"));
+    }
+}
