@@ -73,6 +73,11 @@ class SpaceTest {
         assertTrue(out.contains("screen.fentevo.star_map_ring"), out);
         assertEquals(Homeworld.OA.key(), p.level().dimension(), out);
         assertEquals(before - 40, charge(p));
+        // Rising above 368 leaves the homeworld for space, 60 over the top of its body.
+        Host.run("tp 0.5 369 24.5", "tick");
+        SolarSystem.Body oa = SolarSystem.OA;
+        assertEquals(Space.SPACE, p.level().dimension());
+        assertEquals(new Vec3(oa.x() + 0.5, oa.y() + oa.r() + 60, oa.z() + 0.5), p.position());
     }
 
     /** A ring warp is refused outside space, to a world whose corps hasn't chosen you, and short of 40 charge. */
@@ -147,6 +152,29 @@ class SpaceTest {
         Host.run("tick 120");
         assertTrue(p.getHealth() < p.getMaxHealth());
         assertFalse(p.isDeadOrDying());
+    }
+
+    /** Black's rise calls three undead bound to the caster: they hunt the nearest wild monster,
+     *  their blows never reach their owner, and they vanish when their time is up. */
+    @Test
+    void risenMinionsHuntForTheirOwnerNeverHurtHimAndVanishInTime() {
+        ServerPlayer p = fresh(32200, 31000);
+        Host.run("give fentevo:black_power_ring", "use", "/lantern maxskills Dev", "spawn minecraft:zombie 32210 64 31000");
+        net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking.send(new RingActionPayload(4, "rise"));
+        Host.run("tick", "key key.fentevo.cast", "tick", "tick 40");
+        var all = p.level().getEntitiesOfClass(net.minecraft.world.entity.Mob.class, p.getBoundingBox().inflate(16));
+        var minions = all.stream().filter(m -> Minions.isMinionOf(m, p.getUUID())).toList();
+        var wild = all.stream().filter(m -> !Minions.isMinionOf(m, p.getUUID())).findFirst().orElseThrow();
+        assertEquals(3, minions.size(), all::toString);
+        for (var m : minions) assertEquals(wild, m.getTarget());
+        minions.getFirst().doHurtTarget(p.level(), p);
+        assertEquals(p.getMaxHealth(), p.getHealth());
+        long left = minions.getFirst().getAttached(FenteVo.MINION).expires() - p.level().getGameTime();
+        Host.run("tick " + left);   // up to their expiry tick itself they stay
+        assertTrue(minions.stream().noneMatch(m -> m.isRemoved()));
+        Host.run("tick 20");   // the next check after it sends them off
+        assertTrue(minions.stream().allMatch(m -> m.isRemoved()));
+        wild.discard();
     }
 
     /** A field of a stand-in object that keeps what the mod built and has no getter. */
