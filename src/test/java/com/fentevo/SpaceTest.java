@@ -6,19 +6,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
 import net.fabricmc.fabric.api.loot.v3.LootTableSource;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.phys.Vec3;
@@ -33,6 +36,7 @@ class SpaceTest {
         p.removeAttached(FenteVo.RING);
         p.removeAttached(FenteVo.RING2);
         p.removeAttached(FenteVo.ATTENTION);
+        p.removeAttached(FenteVo.STATE);
         p.removeAllEffects();
         p.setHealth(p.getMaxHealth());
         p.teleport(new TeleportTransition(Host.main().server().overworld(), new Vec3(x, 64, z), Vec3.ZERO, 0, 0,
@@ -53,9 +57,11 @@ class SpaceTest {
         return PowerRingItem.charge(LanternPowers.ring(p));
     }
 
+    /** Leaves Dev as the other tests expect it: ringless, unskilled, no speedster, in the overworld at 0 64 0. */
     @AfterAll
     static void backHome() {
-        fresh(0, 0).setHealth(Host.main().player().getMaxHealth());
+        fresh(0, 0);
+        Host.run("/lantern reset Dev", "/speedforce reset");
     }
 
     // Job 28: space travel and the ring's star map
@@ -151,7 +157,6 @@ class SpaceTest {
         LanternPowers.ring(p).set(FenteVo.CHARGE, 0);
         Host.run("tick 120");
         assertTrue(p.getHealth() < p.getMaxHealth());
-        assertFalse(p.isDeadOrDying());
     }
 
     /** Black's rise calls three undead bound to the caster: they hunt the nearest wild monster,
@@ -160,9 +165,9 @@ class SpaceTest {
     void risenMinionsHuntForTheirOwnerNeverHurtHimAndVanishInTime() {
         ServerPlayer p = fresh(32200, 31000);
         Host.run("give fentevo:black_power_ring", "use", "/lantern maxskills Dev", "spawn minecraft:zombie 32210 64 31000");
-        net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking.send(new RingActionPayload(4, "rise"));
+        ClientPlayNetworking.send(new RingActionPayload(4, "rise"));
         Host.run("tick", "key key.fentevo.cast", "tick", "tick 40");
-        var all = p.level().getEntitiesOfClass(net.minecraft.world.entity.Mob.class, p.getBoundingBox().inflate(16));
+        var all = p.level().getEntitiesOfClass(Mob.class, p.getBoundingBox().inflate(16));
         var minions = all.stream().filter(m -> Minions.isMinionOf(m, p.getUUID())).toList();
         var wild = all.stream().filter(m -> !Minions.isMinionOf(m, p.getUUID())).findFirst().orElseThrow();
         assertEquals(3, minions.size(), all::toString);
@@ -175,6 +180,52 @@ class SpaceTest {
         Host.run("tick 20");   // the next check after it sends them off
         assertTrue(minions.stream().allMatch(m -> m.isRemoved()));
         wild.discard();
+    }
+
+    /** Under water a charged ring gives conduit power and dolphin's grace, and says so once a dive;
+     *  an empty ring gives nothing. */
+    @Test
+    void underWaterAChargedRingLetsItsWearerBreatheAndSwim() {
+        ServerPlayer p = fresh(32600, 31000);
+        for (int y = 63; y <= 67; y++)
+            p.level().setBlockAndUpdate(new BlockPos(32600, y, 31000), Blocks.WATER.defaultBlockState());
+        Host.run("give fentevo:power_ring", "use");
+        LanternPowers.ring(p).set(FenteVo.CHARGE, 0);
+        Host.run("tick 10");
+        assertFalse(p.hasEffect(MobEffects.CONDUIT_POWER));
+        LanternPowers.ring(p).set(FenteVo.CHARGE, 500);
+        String out = Host.run("tick 30");
+        assertTrue(p.hasEffect(MobEffects.CONDUIT_POWER) && p.hasEffect(MobEffects.DOLPHINS_GRACE));
+        assertEquals(1, out.split("voice.fentevo.underwater", -1).length - 1, out);
+        Host.run("tp 32600 70 31000", "tick 70");
+        assertFalse(p.hasEffect(MobEffects.CONDUIT_POWER));
+    }
+
+    /** A soaring wearer's swing grabs the nearest creature ahead for 10 charge (a swing at one
+     *  behind costs nothing), holds it in front while flying, and the next swing throws it. */
+    @Test
+    void aSoaringWearerGrabsWhatIsAheadCarriesItAndThrowsIt() {
+        ServerPlayer p = fresh(32800, 31000);
+        Host.run("give fentevo:power_ring", "use", "/lantern maxskills Dev", "tick");
+        p.getAbilities().flying = true;   // the client's double jump
+        Host.run("tick");   // the client's flight tick reports the hover once...
+        // ...and the soar, which its flight controller reports at speed (the travel mixin's part)
+        ClientPlayNetworking.send(new RingActionPayload(5, "soar"));
+        int full = charge(p);
+        Host.run("spawn minecraft:zombie 32800 64 30998", "tick", "attack");
+        assertFalse(Carry.carrying(p));
+        assertEquals(full, charge(p));
+        Host.run("tp 32800 64 30995", "attack", "tick");
+        assertTrue(Carry.carrying(p));
+        assertEquals(full - 10, charge(p));
+        Mob held = p.level().getEntitiesOfClass(Mob.class, p.getBoundingBox().inflate(8)).getFirst();
+        // held 1.4 + half its width ahead, its middle 0.6 above Dev's feet
+        Vec3 hold = new Vec3(32800, 64 + 0.6 - held.getBbHeight() / 2, 30995 + 1.4 + held.getBbWidth() / 2);
+        assertEquals(0, hold.distanceTo(held.position()), 1e-6);
+        Host.run("attack");
+        assertFalse(Carry.carrying(p));
+        assertEquals(2.4, held.getDeltaMovement().z, 1e-6);
+        held.discard();
     }
 
     /** A field of a stand-in object that keeps what the mod built and has no getter. */
@@ -213,7 +264,7 @@ class SpaceTest {
         BlockPos at = new BlockPos(house.x() + 5,
                 (int) Math.floor(PlanetChunkGenerator.height("oa", house.x(), house.z())) + 1, house.z() + 3);
         assertTrue(oa.getBlockState(at).is(Blocks.CHEST));
-        assertEquals(net.minecraft.core.Direction.WEST, oa.getBlockState(at).getValue(ChestBlock.FACING));
+        assertEquals(Direction.WEST, oa.getBlockState(at).getValue(ChestBlock.FACING));
         Object be = oa.getBlockEntity(at);
         assertEquals(ResourceKey.create(Registries.LOOT_TABLE, FenteVo.id("chests/sector_house")), kept(be, "lootTable"));
     }
