@@ -5,9 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Comparator;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterAll;
@@ -49,7 +53,7 @@ class HomeworldTest {
         Host.run("tp 3000 200 3000", "spawn fentevo:corps_member");
         nearest(CorpsMemberEntity.class).setup(Corps.GREEN, 2);
         assertTrue(Host.run("interact").matches("(?s).*corps_member\\.fentevo\\.green\\.[0-5]\\[corps\\.fentevo\\.green].*"));
-        LanternPowers.saveRing(p, new net.minecraft.world.item.ItemStack(FenteVo.RINGS.get(Corps.YELLOW)));
+        LanternPowers.saveRing(p, new ItemStack(FenteVo.RINGS.get(Corps.YELLOW)));
         assertTrue(Host.run("interact").contains("corps_member.fentevo.green.other[corps.fentevo.yellow]"));
         p.removeAttached(FenteVo.RING);
         assertTrue(Host.run("interact").contains("corps_member.fentevo.green.ringless"));
@@ -137,5 +141,31 @@ class HomeworldTest {
         assertFalse(mind.hurtServer(p.level(), p.damageSources().playerAttack(p), 20));
         assertEquals(h, mind.getHealth());
         mind.discard();
+    }
+
+    /** A manhunter's landed blow drains 15 from the ring of a wearer it hits. */
+    @Test
+    void aManhuntersBlowDrainsTheRing() {
+        ServerPlayer p = SpaceTest.fresh(35200, 34000);
+        Host.run("give fentevo:power_ring", "use", "spawn fentevo:manhunter");
+        int before = SpaceTest.charge(p);
+        ManhunterEntity m = nearest(ManhunterEntity.class);
+        assertTrue(m.doHurtTarget(p.level(), p));
+        assertEquals(before - ManhunterEntity.DRAIN, SpaceTest.charge(p));
+        m.discard();
+    }
+
+    /** Walking creatures spawn only on a solid block; fliers anywhere. */
+    @Test
+    void walkingCreaturesNeedGroundToSpawnOnAndFliersDoNot() {
+        ServerLevel level = Host.main().server().overworld();
+        BlockPos at = new BlockPos(35400, 80, 34000);
+        var random = level.getRandom();
+        var stag = FenteVo.CREATURES.get(CreatureEntity.Kind.MOGO_STAG);
+        var moth = FenteVo.CREATURES.get(CreatureEntity.Kind.HOPE_MOTH);
+        assertFalse(CreatureEntity.canSpawn(stag, level, EntitySpawnReason.EVENT, at, random));
+        assertTrue(CreatureEntity.canSpawn(moth, level, EntitySpawnReason.EVENT, at, random));
+        level.setBlockAndUpdate(at.below(), Blocks.STONE.defaultBlockState());
+        assertTrue(CreatureEntity.canSpawn(stag, level, EntitySpawnReason.EVENT, at, random));
     }
 }
