@@ -81,11 +81,14 @@ class HomeworldTest {
         assertEquals(new Vec3(0.5, Oa.floorY(0, 24) + 1, 24.5), p.position());
     }
 
-    /** Off Oa, hurting a corps member is no crime. */
+    /** Hurting a corps member off Oa, or on Oa in creative mode, is no crime. */
     @Test
-    void hurtingACorpsMemberOffOaIsNoCrime() {
+    void hurtingACorpsMemberOffOaOrInCreativeIsNoCrime() {
         ServerPlayer p = SpaceTest.fresh(34400, 34000);
         Host.run("spawn fentevo:corps_member", "attack");
+        assertFalse(AlphaLanternEntity.wanted(p));
+        onOa(34400, 34000);
+        Host.run("tp 3200 200 3200", "spawn fentevo:corps_member", "/gamemode creative", "attack", "/gamemode survival");
         assertFalse(AlphaLanternEntity.wanted(p));
     }
 
