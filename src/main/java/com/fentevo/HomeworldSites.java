@@ -155,7 +155,7 @@ public final class HomeworldSites {
 
     // ===== primitives =======================================================
 
-    private static void room(int cx, int y, int cz, int hx, int hz, int h,
+    static void room(int cx, int y, int cz, int hx, int hz, int h,
                              BlockState wall, BlockState floor, BlockState roof, double decay) {
         // When SpaceStructures.building() is "umbrax", no foundation is laid and the room sits
         // straight on the island top.

@@ -29,7 +29,7 @@ import net.minecraft.world.level.levelgen.densityfunction.SamplerContext;
 import org.jspecify.annotations.Nullable;
 
 /**
- * Space: an empty void. The bodies are drawn in the sky, not built, so no chunk holds a block.
+ * Space: a void. The bodies are drawn in the sky, not built; chunks hold only the outpost and asteroids.
  * Also home to the hash and the chunk writer that the planet and homeworld builders share.
  */
 public class SpaceChunkGenerator extends ChunkGenerator {
@@ -107,7 +107,8 @@ public class SpaceChunkGenerator extends ChunkGenerator {
 
     @Override
     public CompletableFuture<ChunkAccess> buildTerrain(ChunkAccess chunk, Blender blender, RandomState randomState, StructureManager structureManager, BiomeManager biomeManager, @Nullable WorldGenRegion carverBiomeRegion, Set<Holder<Biome>> possibleBiomes) {
-        // Nothing is built: space is empty.
+        // Space is empty but for its sites: the outpost and the asteroids.
+        SpaceStructures.place(new Writer(chunk), "space");
         return CompletableFuture.completedFuture(chunk);
     }
 
