@@ -171,7 +171,8 @@ public enum Homeworld {
         if (space == null) return;
         // default exit point when the current world has no body in space
         Vec3 out = new Vec3(260.5, 162, -195.5);
-        SolarSystem.Body sys = SolarSystem.of(of(player.level().dimension()));
+        Homeworld here = of(player.level().dimension());
+        SolarSystem.Body sys = here == null ? null : SolarSystem.of(here);
         // 60 blocks above the body's top surface.
         if (sys != null) out = new Vec3(sys.x() + 0.5, sys.y() + sys.r() + 20 + 40, sys.z() + 0.5); // above the body's top
         // climb until the spot is free

@@ -39,11 +39,19 @@ class SitesTest {
         return false;
     }
 
+    private static void ringless() {
+        Host.main().player().removeAttached(FenteVo.RING);
+        Host.main().player().removeAttached(FenteVo.RING2);
+    }
+
+    /** Leaves Dev as the other tests expect it: ringless, unaffected, in the overworld, no ritual running. */
     @AfterAll
     static void backHome() {
+        ringless();
+        Host.main().player().removeAllEffects();
         Host.main().player().teleport(new TeleportTransition(Host.main().server().overworld(),
                 new Vec3(0, 64, 0), Vec3.ZERO, 0, 0, TeleportTransition.DO_NOTHING));
-        Host.run("tp 0 64 0");
+        Host.run("tp 0 64 0", "tick");
     }
 
     @Test
@@ -63,12 +71,19 @@ class SitesTest {
     }
 
     @Test
-    void theOutpostHasItsGreenBatteryAndALandingUnderTheExitPoint() {
+    void theGateMapsHomeButtonLandsDevOnTheOutpostWhoseGreenBatteryCharges() {
+        ringless();
+        // 320 340 is the home button at the foot of the 640 x 360 GUI.
+        String out = Host.run("tp 6200 301 6000", "give fentevo:warp_gate", "useon 6201 300 6000",
+                "useon 6201 300 6000", "click 320 340");
         ServerLevel space = level("space");
+        assertEquals(space, Host.main().player().level(), out);
+        standable(space, Host.main().player().blockPosition());
         BlockPos battery = new BlockPos(SolarSystem.OUTPOST_X, SolarSystem.OUTPOST_Y, SolarSystem.OUTPOST_Z);
         assertEquals(FenteVo.BATTERIES.get(Corps.GREEN), space.getBlockState(battery).getBlock());
-        standable(space, BlockPos.containing(260.5, 162, -195.5));
         standable(space, battery.south(3));
+        out = Host.run("give fentevo:power_ring", "use", "tp 260.5 150 -216.5", "useon 260 150 -220");
+        assertTrue(out.contains("message.fentevo.charging"), out);
     }
 
     @Test
