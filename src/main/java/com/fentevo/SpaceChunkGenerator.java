@@ -1,5 +1,6 @@
 package com.fentevo;
 
+import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
@@ -29,18 +30,23 @@ import net.minecraft.world.level.levelgen.densityfunction.SamplerContext;
 import org.jspecify.annotations.Nullable;
 
 /**
- * Space: a void. The bodies are drawn in the sky, not built; chunks hold only the outpost and asteroids.
+ * Space: a void. The bodies are drawn in the sky, not built; chunks hold only the outpost and
+ * asteroids, and only in space itself ({@code "sites": true}), not in the other void levels.
  * Also home to the hash and the chunk writer that the planet and homeworld builders share.
  */
 public class SpaceChunkGenerator extends ChunkGenerator {
     public static final MapCodec<SpaceChunkGenerator> CODEC =
         RecordCodecBuilder.mapCodec(i -> i.group(
-            BiomeSource.CODEC.fieldOf("biome_source").forGetter(g -> g.biomeSource)
+            BiomeSource.CODEC.fieldOf("biome_source").forGetter(g -> g.biomeSource),
+            Codec.BOOL.optionalFieldOf("sites", false).forGetter(g -> g.sites)
         ).apply(i, i.stable(SpaceChunkGenerator::new)));
     public static final int HEIGHT = 512;
+    /** Whether this level is space itself, with its sites; the other void levels stay empty. */
+    private final boolean sites;
 
-    public SpaceChunkGenerator(BiomeSource biomeSource) {
+    public SpaceChunkGenerator(BiomeSource biomeSource, boolean sites) {
         super(biomeSource);
+        this.sites = sites;
     }
 
     @Override
@@ -108,7 +114,7 @@ public class SpaceChunkGenerator extends ChunkGenerator {
     @Override
     public CompletableFuture<ChunkAccess> buildTerrain(ChunkAccess chunk, Blender blender, RandomState randomState, StructureManager structureManager, BiomeManager biomeManager, @Nullable WorldGenRegion carverBiomeRegion, Set<Holder<Biome>> possibleBiomes) {
         // Space is empty but for its sites: the outpost and the asteroids.
-        SpaceStructures.place(new Writer(chunk), "space");
+        if (sites) SpaceStructures.place(new Writer(chunk), "space");
         return CompletableFuture.completedFuture(chunk);
     }
 
