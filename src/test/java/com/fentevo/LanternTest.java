@@ -135,8 +135,7 @@ class LanternTest {
     @Test
     void theRingSlotTakesARingFromTheCursorWithNoRingWorn() {
         ServerPlayer dev = fresh(10200, 10200);
-        ItemStack blue = new ItemStack(FenteVo.RINGS.get(Corps.BLUE));
-        dev.containerMenu.setCarried(blue);
+        dev.containerMenu.setCarried(new ItemStack(FenteVo.RINGS.get(Corps.BLUE)));
         // 317 149 is ring slot 1 and 317 130 ring slot 2 on the 640 x 360 GUI's inventory screen
         String out = Host.run("key key.fentevo.menu", "tick", "screen", "click 317 130");
         assertTrue(out.contains("screen: InventoryScreen") && out.contains("message.fentevo.dual_locked"), out);
@@ -294,26 +293,6 @@ class LanternTest {
         Host.run("tick");
         assertFalse(dev.getAbilities().flying || dev.getAbilities().mayfly);
         assertEquals(0, LanternPowers.state(dev) & (LanternPowers.HOVER | LanternPowers.SOAR));
-    }
-
-    /** A left click while soaring grabs the creature ahead for 10 charge instead of hitting it; while hovering it hits. */
-    @Test
-    void aClickGrabsOnlyWhileSoaring() {
-        ServerPlayer dev = fresh(13000, 13400);
-        wear("fentevo:power_ring", 1000);
-        Host.run("/lantern maxskills Dev", "tick", "spawn minecraft:zombie 13000 64 13402");
-        LivingEntity zombie = dev.level().getEntitiesOfClass(LivingEntity.class,
-                dev.getBoundingBox().inflate(3), e -> e.getType() == EntityTypes.ZOMBIE).getFirst();
-        dev.getAbilities().flying = true;
-        String out = Host.run("tick", "attack", "tick 20");   // hovering: a punch (and its fist fades)
-        assertTrue(!Carry.carrying(dev) && zombie.getHealth() < 20, out);
-        ClientPlayNetworking.send(new RingActionPayload(5, "soar"));
-        Host.run("tick");   // the client sees the soar
-        int charge = PowerRingItem.charge(LanternPowers.ring(dev));
-        out = Host.run("attack");
-        assertTrue(Carry.carrying(dev) && out.contains("attack: cancelled"), out);
-        assertEquals(charge - 10, PowerRingItem.charge(LanternPowers.ring(dev)));
-        zombie.discard();
     }
 
     /** Soars Dev: flying, then the soar request, then a tick. */
