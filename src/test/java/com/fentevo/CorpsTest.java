@@ -25,9 +25,10 @@ import org.junit.jupiter.api.Test;
 
 /** Recharging, trials and the wardrobe, emotion hosting and Krona, corps passives, charms and relics. */
 class CorpsTest {
-    /** Dev ringless, unhosted, without trials or effects, at full health, in that world at X Y Z. */
+    /** Dev ringless, unhosted, without trials or effects, at full health, in that world at X Y Z; no Green central battery. */
     private static ServerPlayer goTo(ResourceKey<Level> world, double x, double y, double z) {
         ServerPlayer p = Host.main().player();
+        CentralBatteries.get(Host.main().server()).clear(Corps.GREEN);
         p.removeAttached(FenteVo.RING);
         p.removeAttached(FenteVo.RING2);
         p.removeAttached(FenteVo.TRIALS);
@@ -42,7 +43,14 @@ class CorpsTest {
 
     /** Dev as {@link #goTo} leaves it in the overworld, then wearing a fresh ring of that id holding that charge. */
     private static ServerPlayer wearing(String ring, int charge, int x, int z) {
-        ServerPlayer p = goTo(Level.OVERWORLD, x, 301, z);
+        goTo(Level.OVERWORLD, x, 301, z);
+        return putOn(ring, charge);
+    }
+
+    /** Dev wearing a fresh ring of that id, holding that charge, in place of the one it wore. */
+    private static ServerPlayer putOn(String ring, int charge) {
+        ServerPlayer p = Host.main().player();
+        p.removeAttached(FenteVo.RING);
         Host.run("give " + ring);
         p.getMainHandItem().set(FenteVo.CHARGE, charge);
         Host.run("use");
@@ -78,20 +86,17 @@ class CorpsTest {
     @Test
     void job12_anActiveCentralBatteryFeedsNearbyRingsOfItsCorps() {
         CentralBatteries data = CentralBatteries.get(Host.main().server());
-        data.clear(Corps.GREEN);
         ServerPlayer p = wearing("fentevo:power_ring", 100, 50000, 50000);
         String out = Host.run("give fentevo:central_power_battery", "useon 50004 300 50000", "tick 40");
         assertTrue(data.isActiveAt(Corps.GREEN, GlobalPos.of(Level.OVERWORLD, new BlockPos(50004, 300, 50000))), out);
         // 10 a second within reach, and 1 more every third second
         assertTrue(charge(p) >= 120 && charge(p) <= 121, out + charge(p));
         assertTrue(p.hasEffect(MobEffects.STRENGTH) && p.hasEffect(MobEffects.RESISTANCE), out);
-        data.clear(Corps.GREEN);
     }
 
     @Test
     void aCorpsKeepsOneCentralBatteryAndAStrangerBreakingItLeavesItFallen() {
         CentralBatteries data = CentralBatteries.get(Host.main().server());
-        data.clear(Corps.GREEN);
         ServerPlayer p = wearing("fentevo:yellow_power_ring", 100, 50100, 50000);
         String out = Host.run("give fentevo:central_power_battery", "useon 50104 300 50000",
                 "give fentevo:central_power_battery", "useon 50110 300 50000");
@@ -101,27 +106,25 @@ class CorpsTest {
         BlockState battery = p.level().getBlockState(at);
         battery.getBlock().playerWillDestroy(p.level(), at, battery, p);   // a Yellow breaks the Green battery
         assertEquals(CentralBatteries.State.FALLEN, data.state(Corps.GREEN));
-        p = wearing("fentevo:power_ring", 100, 50100, 50000);
+        p = putOn("fentevo:power_ring", 100);
         out = Host.run("give fentevo:power_battery", "useon 50101 300 50000", "useon 50101 300 50000", "tick 65");
         assertTrue(out.contains("message.fentevo.battery_dead") && charge(p) == 100, out);
         // a fallen battery can be built again
         out = Host.run("give fentevo:central_power_battery", "useon 50110 300 50000");
         assertEquals(CentralBatteries.State.ACTIVE, data.state(Corps.GREEN), out);
-        data.clear(Corps.GREEN);
     }
 
     @Test
     void anOathAtTheCorpsBatteryFillsTheRingOnceThenFadesAfterTenMinutes() {
-        CentralBatteries data = CentralBatteries.get(Host.main().server());
-        data.clear(Corps.GREEN);
         ServerPlayer p = wearing("fentevo:power_ring", 100, 50200, 50000);
         Host.run("tick " + Oaths.TIME);   // an oath sworn by an earlier test has faded
-        String out = Host.run("chat In brightest day", "give fentevo:central_power_battery", "useon 50215 300 50000");
-        assertEquals(100, charge(p), out);   // no battery within reach
-        Host.run("tp 50208 301 50000", "chat In brightest day, in blackest night");
+        String out = Host.run("give fentevo:central_power_battery", "useon 50211 300 50000", "chat In brightest day");
+        assertTrue(!Oaths.bound(p) && charge(p) == 100, out);   // 11 blocks off: out of reach
+        Host.run("tp 50202 301 50000", "chat In brightest day, in blackest night");
         assertTrue(Oaths.bound(p) && charge(p) == FenteVo.MAX_CHARGE);
-        data.clear(Corps.GREEN);
-        p.getAttached(FenteVo.RING).set(FenteVo.CHARGE, 100);
+        var ring = LanternPowers.ring(p).copy();
+        ring.set(FenteVo.CHARGE, 100);
+        LanternPowers.saveRing(p, ring);
         Host.run("chat brightest day");
         assertEquals(100, charge(p));   // bound already
         out = Host.run("tick " + Oaths.TIME);
@@ -162,8 +165,10 @@ class CorpsTest {
         String out = talkUntilTrial(p);
         assertFalse(Trials.running(p) || out.contains("odym.start") || out.contains("odym.offer"), out);
         assertTrue(out.contains("npc.fentevo.saint_walker.other"), out);
-        p.removeAttached(FenteVo.RING);
-        out = Host.run("give fentevo:blue_power_ring", "use") + talkUntilTrial(p);
+        Trials.start(p, Trials.Kind.ODYM);   // the trial itself turns a non-member away
+        assertFalse(Trials.running(p));
+        putOn("fentevo:blue_power_ring", 1000);
+        out = talkUntilTrial(p);
         assertTrue(Trials.running(p), out);
         p.teleport(new TeleportTransition(Host.main().server().overworld(), new Vec3(50300, 301, 50000), Vec3.ZERO, 0, 0,
                 TeleportTransition.DO_NOTHING));
@@ -320,5 +325,17 @@ class CorpsTest {
         Host.run("tick", "use");
         assertEquals(53000 + 24 - 0.6, p.getZ(), 1e-6);   // the staff's reach, short of the end
         assertTrue(charge(p) < FenteVo.MAX_CHARGE);
+    }
+
+    @Test
+    void aColdGunFreezesTheMobItIsAimedAtThenRestsASecond() {
+        ServerPlayer p = goTo(Level.OVERWORLD, 53300.5, 301, 53000.5);
+        LivingEntity zombie = spawned("minecraft:zombie");
+        zombie.setPos(53300.5, 301, 53005.5);   // five blocks ahead, in Dev's sight
+        String out = Host.run("tick 20", "give fentevo:cold_gun", "use", "tick 19", "use");
+        assertEquals(16f, zombie.getHealth(), 1e-4, out);
+        assertTrue(zombie.getTicksFrozen() > 200 && zombie.hasEffect(MobEffects.SLOWNESS), out);
+        Host.run("tick", "use");
+        assertEquals(12f, zombie.getHealth(), 1e-4);
     }
 }
