@@ -131,6 +131,18 @@ class CorpsTest {
         assertTrue(out.contains("voice.fentevo.oath_fades") && !Oaths.bound(p), out);
     }
 
+    @Test
+    void greensMeditationFlowsFromTheThirdStillSecondAndStopsWhenTheyMove() {
+        ServerPlayer p = wearing("fentevo:power_ring", 100, 50300, 50000);
+        Host.run("give fentevo:qward_rock 2", "useon 50300 300 50000", "useon 50302 300 50000",
+                "tp 50300.5 301 50000.5", "key key.sneak 400", "tick 20", "tick 40");
+        assertEquals(100, charge(p));   // a second to mark the spot (the sneak reaches the server after it), two still
+        Host.run("tick 20");
+        assertEquals(106, charge(p));
+        Host.run("tp 50302.5 301 50000.5", "tick 20");
+        assertEquals(106, charge(p));
+    }
+
     /** Talks to the nearest NPC until its trial starts (talk counts are kept per player for the whole run). */
     private static String talkUntilTrial(ServerPlayer p) {
         StringBuilder out = new StringBuilder();
