@@ -1,5 +1,6 @@
 package com.fentevo;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -14,11 +15,11 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.portal.TeleportTransition;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -76,7 +77,7 @@ class CorpsTest {
     static void backHome() {
         CentralBatteries.get(Host.main().server()).clear(Corps.GREEN);
         for (ServerLevel level : List.of(Host.main().server().overworld(), Host.main().server().getLevel(Homeworld.OA.key())))
-            level.getEntitiesOfClass(LivingEntity.class, new net.minecraft.world.phys.AABB(-1e5, -1e3, -1e5, 1e5, 1e3, 1e5),
+            level.getEntitiesOfClass(LivingEntity.class, new AABB(-1e5, -1e3, -1e5, 1e5, 1e3, 1e5),
                     e -> e instanceof EmotionEntity || e instanceof KronaEntity).forEach(Entity::discard);
         goTo(Level.OVERWORLD, 0, 64, 0);
         Host.run("/speedforce reset", "/lantern reset Dev");
@@ -153,15 +154,15 @@ class CorpsTest {
     // Job 15: trials and wardrobe rewards — Saint Walker's trial on Odym unlocks his suit.
     @Test
     void job15_odymsTrialPassedUnlocksSaintWalkersSuitAndMask() {
-        ServerPlayer p = goTo(Homeworld.ODYM.key(), 50, 120, 50);
+        ServerPlayer p = goTo(Homeworld.ODYM.key(), 54000, 120, 54000);
         Host.run("/lantern reset Dev", "give fentevo:blue_power_ring", "use");
         ClientPlayNetworking.send(new RingActionPayload(15, "suit:saint_walker"));
         assertEquals(Wardrobe.STANDARD, Wardrobe.suit(p, Corps.BLUE));   // locked before the trial
         Host.run("spawn fentevo:saint_walker");
         String out = talkUntilTrial(p);
         assertTrue(out.contains("trial.fentevo.odym.start"), out);
-        List<LivingEntity> pilgrims = near(LivingEntity.class, 200).stream()
-                .filter(e -> e.entityTags().contains(Trials.TRAINING_TAG)).toList();
+        List<LivingEntity> pilgrims = p.level().getEntitiesOfClass(LivingEntity.class, new AABB(-30, -64, -30, 30, 320, 30),
+                e -> e.entityTags().contains(Trials.TRAINING_TAG));   // on a ring of 20 round Odym's middle
         assertEquals(4, pilgrims.size(), out);
         for (LivingEntity m : pilgrims) out += Host.run("tp " + (m.getX() + 1) + " " + m.getY() + " " + m.getZ(), "tick 61");
         assertTrue(out.contains("trial.fentevo.odym.pass") && Wardrobe.trialDone(p, "odym"), out);
@@ -172,7 +173,7 @@ class CorpsTest {
 
     @Test
     void aTrialIsOfferedOnlyToItsCorpsAndFailsWhenItsWorldIsLeft() {
-        ServerPlayer p = goTo(Homeworld.ODYM.key(), 60, 120, 60);
+        ServerPlayer p = goTo(Homeworld.ODYM.key(), 54100, 120, 54000);
         Host.run("give fentevo:power_ring", "use", "spawn fentevo:saint_walker");
         String out = talkUntilTrial(p);
         assertFalse(Trials.running(p) || out.contains("odym.start") || out.contains("odym.offer"), out);
@@ -275,6 +276,26 @@ class CorpsTest {
     }
 
     @Test
+    void redHardLightBurnsUpToThreeStacksThatLapseAfterFiveSeconds() {
+        ServerPlayer p = wearing("fentevo:red_power_ring", 500, 52400, 52000);
+        LivingEntity zombie = spawned("minecraft:zombie");
+        zombie.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH).setBaseValue(200);
+        zombie.setHealth(200f);
+        int[] stacks = new int[4];
+        for (int i = 0; i < 4; i++) {
+            zombie.hurtServer(p.level(), CorpsLight.light(p), 4f);   // as a construct's blow lands, above a burn's bite
+            stacks[i] = CorpsLight.burnStacks(zombie);
+            Host.run("tick 11");
+        }
+        assertArrayEquals(new int[] {1, 2, 3, 3}, stacks);
+        float before = zombie.getHealth();
+        Host.run("tick 20");
+        assertEquals(before - CorpsLight.BURN_MAX, zombie.getHealth(), 1e-4);   // the burn bites its stacks once a second
+        Host.run("tick " + CorpsLight.BURN_SECONDS * 20);
+        assertEquals(0, CorpsLight.burnStacks(zombie));
+    }
+
+    @Test
     void aRingsReserveCheatsDeathOnceInThreeMinutesAndNeverAGenericKill() {
         ServerPlayer p = wearing("fentevo:indigo_power_ring", 500, 52200, 52000);
         Host.run("tick 3600");   // a reserve spent by an earlier test has rested
@@ -341,7 +362,7 @@ class CorpsTest {
 
     @Test
     void aColdGunFreezesTheMobItIsAimedAtThenRestsASecond() {
-        ServerPlayer p = goTo(Level.OVERWORLD, 53300.5, 301, 53000.5);
+        goTo(Level.OVERWORLD, 53300.5, 301, 53000.5);
         LivingEntity zombie = spawned("minecraft:zombie");
         zombie.setPos(53300.5, 301, 53005.5);   // five blocks ahead, in Dev's sight
         String out = Host.run("tick 20", "give fentevo:cold_gun", "use", "tick 19", "use");
