@@ -121,7 +121,9 @@ class CorpsTest {
         Host.run("tick " + Oaths.TIME);   // an oath sworn by an earlier test has faded
         String out = Host.run("give fentevo:central_power_battery", "useon 50211 300 50000", "chat In brightest day");
         assertTrue(!Oaths.bound(p) && charge(p) == 100, out);   // 11 blocks off: out of reach
-        Host.run("tp 50202 301 50000", "chat In brightest day, in blackest night");
+        Host.run("tp 50202 301 50000", "chat All will be well");
+        assertFalse(Oaths.bound(p));   // another corps' words
+        Host.run("chat In brightest day, in blackest night");
         assertTrue(Oaths.bound(p) && charge(p) == FenteVo.MAX_CHARGE);
         var ring = LanternPowers.ring(p).copy();
         ring.set(FenteVo.CHARGE, 100);
