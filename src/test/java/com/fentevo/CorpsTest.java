@@ -79,6 +79,8 @@ class CorpsTest {
         for (ServerLevel level : List.of(Host.main().server().overworld(), Host.main().server().getLevel(Homeworld.OA.key())))
             level.getEntitiesOfClass(LivingEntity.class, new AABB(-1e5, -1e3, -1e5, 1e5, 1e3, 1e5),
                     e -> e instanceof EmotionEntity || e instanceof KronaEntity).forEach(Entity::discard);
+        goTo(Level.OVERWORLD, 50000, 320, 50000);
+        Host.run("tick 3600");   // the reserve's, the staff's and the ring's warning cooldowns run out
         goTo(Level.OVERWORLD, 0, 64, 0);
         Host.run("/speedforce reset", "/lantern reset Dev");
     }
