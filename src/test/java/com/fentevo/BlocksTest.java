@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -25,10 +24,7 @@ class BlocksTest {
     /** Leaves Dev as the other tests expect it: ringless, unaffected, in the overworld. */
     @AfterAll
     static void backHome() {
-        ringless().removeAllEffects();
-        Host.main().player().teleport(new TeleportTransition(Host.main().server().overworld(),
-                new Vec3(0, 64, 0), Vec3.ZERO, 0, 0, TeleportTransition.DO_NOTHING));
-        Host.run("tp 0 64 0");
+        Host.fresh(0, 0);
     }
 
     private static int charge(ServerPlayer p) {

@@ -11,9 +11,15 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 class CorpsConstructsTest {
+    @AfterAll
+    static void backHome() {
+        Host.fresh(0, 0);
+    }
+
     /**
      * Puts on a fresh ring of the given item id at a spot of its own, learns every skill, opens the
      * wheel, scrolls back {@code back} slots from the preset beam (what the scroll mixin does),

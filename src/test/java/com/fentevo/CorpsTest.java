@@ -81,8 +81,7 @@ class CorpsTest {
                     e -> e instanceof EmotionEntity || e instanceof KronaEntity).forEach(Entity::discard);
         goTo(Level.OVERWORLD, 50000, 320, 50000);
         Host.run("tick 3600");   // the reserve's, the staff's and the ring's warning cooldowns run out
-        goTo(Level.OVERWORLD, 0, 64, 0);
-        Host.run("/speedforce reset", "/lantern reset Dev");
+        Host.fresh(0, 0);
     }
 
     // Job 12: recharging — a corps' central battery feeds the rings of that corps near it.

@@ -18,7 +18,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -28,12 +27,7 @@ class DataTest {
     /** Leaves Dev as the other tests expect it: ringless, in the overworld at 0 64 0. */
     @AfterAll
     static void backHome() {
-        ServerPlayer p = Host.main().player();
-        p.removeAttached(FenteVo.RING);
-        p.removeAttached(FenteVo.RING2);
-        p.teleport(new TeleportTransition(Host.main().server().overworld(), new Vec3(0, 64, 0), Vec3.ZERO, 0, 0,
-                TeleportTransition.DO_NOTHING));
-        Host.run("tp 0 64 0");
+        Host.fresh(0, 0);
     }
 
     @Test

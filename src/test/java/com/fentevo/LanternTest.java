@@ -16,38 +16,17 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /** The lantern: /lantern, wearing rings, being chosen, progression, ring actions, the ring's voice, patrols. */
 class LanternTest {
-    /** Dev in the overworld at X 64 Z, ringless, new to the lantern, at full health, no loose ring about. */
-    private static ServerPlayer fresh(int x, int z) {
-        ServerPlayer dev = Host.main().player();
-        for (var key : List.of(FenteVo.RING, FenteVo.RING2, FenteVo.STATE, FenteVo.ATTENTION)) dev.removeAttached(key);
-        for (int i = 0; i < dev.getInventory().getContainerSize(); i++) dev.getInventory().setItem(i, ItemStack.EMPTY);
-        dev.containerMenu.setCarried(ItemStack.EMPTY);
-        dev.getAbilities().flying = false;
-        dev.setHealth(dev.getMaxHealth());
-        looseRings().forEach(Entity::discard);
-        dev.teleport(new TeleportTransition(Host.main().server().overworld(), new Vec3(x, 64, z), Vec3.ZERO, 0, 0,
-                TeleportTransition.DO_NOTHING));
-        Host.run("close", "/speedforce reset", "/lantern reset Dev", "tp " + x + " 64 " + z);
-        return dev;
-    }
-
     /** Puts on a ring of that item id holding that charge; returns what was printed. */
     private static String wear(String ring, int charge) {
         Host.run("give " + ring);
         Host.main().player().getMainHandItem().set(FenteVo.CHARGE, charge);
         return Host.run("use");
-    }
-
-    private static List<RingEntity> looseRings() {
-        return Host.main().server().overworld().getAllEntities().stream()
-                .filter(e -> e instanceof RingEntity && !e.isRemoved()).map(e -> (RingEntity) e).toList();
     }
 
     /** Spawns a zombie beside Dev, brings it to 1 health and hits it; returns what was printed. */
@@ -69,13 +48,13 @@ class LanternTest {
 
     @AfterAll
     static void backHome() {
-        fresh(0, 0).removeAllEffects();
+        Host.fresh(0, 0);
     }
 
     // Job 3: /lantern xp, points, maxskills and reset (Progression.registerCommands)
     @Test
     void job3LanternCommandsSetXpPointsAndSkills() {
-        fresh(10000, 10000);
+        Host.fresh(10000, 10000);
         String out = Host.run("/lantern xp Dev 300", "/lantern points Dev 3");
         assertTrue(out.contains("Lantern level 2") && out.contains("Lantern skill points: 5"), out);
         assertEquals(160, data().xp());   // 140 paid level 2; 160 is short of the 180 for level 3
@@ -89,10 +68,10 @@ class LanternTest {
     /** A corps name must match exactly; points never go below zero; xp past level 30 is dropped. */
     @Test
     void lanternCommandsRefuseAWrongCorpsAndKeepTheirBounds() {
-        fresh(10000, 10100);
+        Host.fresh(10000, 10100);
         String out = Host.run("/lantern choose Dev Green");
         assertTrue(out.contains("Unknown corps: Green"), out);
-        assertTrue(looseRings().isEmpty());
+        assertTrue(Host.looseRings().isEmpty());
         Host.run("/lantern points Dev -1000", "/lantern xp Dev 1000000");
         assertEquals(new LanternData(0, 30, 29, LanternData.NEW.skills()), data());
     }
@@ -100,7 +79,7 @@ class LanternTest {
     // Job 6: a ring goes on with use, keeping its charge; a second ring of another corps forms a pair
     @Test
     void job6WearingARingAndASecondOfAnotherCorps() {
-        ServerPlayer dev = fresh(10200, 10000);
+        ServerPlayer dev = Host.fresh(10200, 10000);
         wear("fentevo:power_ring", 345);
         assertEquals(345, PowerRingItem.charge(LanternPowers.ring(dev)));
         assertTrue(dev.getMainHandItem().isEmpty());
@@ -113,7 +92,7 @@ class LanternTest {
     /** A speedster wears no ring; a second ring is refused for the same corps, without the skill, or with both fingers full. */
     @Test
     void aRingIsRefusedToSpeedstersAndASecondRingWhereItCannotGo() {
-        ServerPlayer dev = fresh(10200, 10100);
+        ServerPlayer dev = Host.fresh(10200, 10100);
         Host.run("/speedforce become scarlet");
         String out = wear("fentevo:power_ring", 1000);
         Host.run("/speedforce reset");
@@ -134,7 +113,7 @@ class LanternTest {
     /** Action 14: ring slot 1 takes the ring on the cursor with no ring worn, and gives it back; slot 2 stays locked. */
     @Test
     void theRingSlotTakesARingFromTheCursorWithNoRingWorn() {
-        ServerPlayer dev = fresh(10200, 10200);
+        ServerPlayer dev = Host.fresh(10200, 10200);
         dev.containerMenu.setCarried(new ItemStack(FenteVo.RINGS.get(Corps.BLUE)));
         // 317 149 is ring slot 1 and 317 130 ring slot 2 on the 640 x 360 GUI's inventory screen
         String out = Host.run("key key.fentevo.menu", "tick", "screen", "click 317 130");
@@ -150,9 +129,9 @@ class LanternTest {
     // Job 7: a corps chooses Dev; its ring flies in, settles before Dev and is taken with a click
     @Test
     void job7AChosenRingFliesInAndIsTaken() {
-        ServerPlayer dev = fresh(11000, 11000);
+        ServerPlayer dev = Host.fresh(11000, 11000);
         Host.run("/lantern choose Dev orange");
-        RingEntity ring = looseRings().getFirst();
+        RingEntity ring = Host.looseRings().getFirst();
         assertEquals(Corps.ORANGE, ring.corps());
         assertTrue(ring.distanceTo(dev) > 70);
         for (int i = 0; i < 60 && !ring.arrived(); i++) Host.run("tick 10");
@@ -167,7 +146,7 @@ class LanternTest {
     // with the ninth, a 60-tick merge turns the worn rings white.
     @Test
     void theNinthCorpsStartsTheWhiteMerge() {
-        ServerPlayer dev = fresh(11000, 11200);
+        ServerPlayer dev = Host.fresh(11000, 11200);
         wear("fentevo:power_ring", 1000);
         for (Corps c : Corps.values()) if (c != Corps.WHITE && c != Corps.BLUE) Attention.markChosen(dev, c);
         String out = Host.run("tick 100");
@@ -187,7 +166,7 @@ class LanternTest {
     /** Green notices monsters killed at low health: one below half health, two below a quarter, none above. */
     @Test
     void greenCountsKillsAtLowHealthDoubleBelowAQuarter() {
-        ServerPlayer dev = fresh(11000, 11400);
+        ServerPlayer dev = Host.fresh(11000, 11400);
         killZombie();
         assertEquals(0, Attention.progress(dev, Corps.GREEN));
         dev.setHealth(9);
@@ -201,7 +180,7 @@ class LanternTest {
     // Job 8: a kill with a ring on earns 2 + max health / 8 xp; the powers screen spends a point (action 7)
     @Test
     void job8KillsEarnXpAndThePowersScreenUnlocksASkill() {
-        fresh(12000, 12000);
+        Host.fresh(12000, 12000);
         wear("fentevo:power_ring", 1000);
         killZombie();
         assertEquals(4, data().xp());
@@ -216,7 +195,7 @@ class LanternTest {
     /** Action 7 spends nothing on a skill with a missing parent, above Dev's level, at its top, unknown, or dearer than the points held. */
     @Test
     void unlockRefusesLockedSkillsAndTooFewPoints() {
-        fresh(12000, 12100);
+        Host.fresh(12000, 12100);
         Host.run("/lantern xp Dev 140");   // level 2, 2 points
         LanternData before = data();
         for (String id : new String[] {"speed", "signature", "flight", "nope"}) {
@@ -235,7 +214,7 @@ class LanternTest {
     /** Kills pay xp only to a ring wearer; the ring names a rank only when the level crosses into a new tier. */
     @Test
     void killXpNeedsARingAndARankIsNamedOnlyOnANewTier() {
-        fresh(12000, 12200);
+        Host.fresh(12000, 12200);
         killZombie();
         assertEquals(LanternData.NEW, data());
         wear("fentevo:power_ring", 1000);
@@ -252,7 +231,7 @@ class LanternTest {
     // Job 11: the suit and aura keys toggle their powers through LanternPowers.handle; the suit adds armour by skill
     @Test
     void job11SuitAndAuraKeysToggleThePowers() {
-        ServerPlayer dev = fresh(13000, 13000);
+        ServerPlayer dev = Host.fresh(13000, 13000);
         wear("fentevo:power_ring", 1000);
         Host.run("/lantern maxskills Dev", "key key.fentevo.suit", "tick", "key key.fentevo.aura", "tick");
         assertTrue(LanternPowers.has(dev, LanternPowers.SUIT) && LanternPowers.has(dev, LanternPowers.AURA));
@@ -265,7 +244,7 @@ class LanternTest {
     /** A ring key without a ring asks for one; with a ring, a power whose skill is not learned stays off. */
     @Test
     void ringActionsNeedARingAndTheirSkill() {
-        ServerPlayer dev = fresh(13000, 13100);
+        ServerPlayer dev = Host.fresh(13000, 13100);
         String out = Host.run("key key.fentevo.suit", "tick");
         assertTrue(out.contains("message.fentevo.need_ring"), out);
         wear("fentevo:power_ring", 1000);
@@ -277,7 +256,7 @@ class LanternTest {
     /** Flying with charge reads as hovering; soaring needs its skill; an empty ring takes flight away. */
     @Test
     void flightHoversWithoutTheSoarSkillAndEndsWhenTheRingRunsDry() {
-        ServerPlayer dev = fresh(13000, 13200);
+        ServerPlayer dev = Host.fresh(13000, 13200);
         wear("fentevo:power_ring", 1000);
         Host.run("tick");
         assertTrue(dev.getAbilities().mayfly);
@@ -306,7 +285,7 @@ class LanternTest {
     /** A landing hurts what stands near only within 10 ticks of a soar; a sonic boom only while soaring. */
     @Test
     void aLandingNeedsARecentSoarAndASonicBoomASoar() {
-        ServerPlayer dev = fresh(13000, 13500);
+        ServerPlayer dev = Host.fresh(13000, 13500);
         wear("fentevo:power_ring", 1000);
         Host.run("/lantern maxskills Dev", "spawn minecraft:zombie 13000 64 13503");
         LivingEntity zombie = dev.level().getEntitiesOfClass(LivingEntity.class,
@@ -335,7 +314,7 @@ class LanternTest {
     /** The construct wheel's hint names the key it is bound to. */
     @Test
     void theWheelHintNamesItsKey() {
-        fresh(13000, 13300);
+        Host.fresh(13000, 13300);
         wear("fentevo:power_ring", 1000);
         String out = Host.run("key key.fentevo.wheel", "tick", "screen", "key key.fentevo.wheel", "tick");
         assertTrue(out.contains("screen.fentevo.wheel_hint[Y]"), out);
@@ -344,7 +323,7 @@ class LanternTest {
     // Job 13: the ring answers from its charge in chat and to the ask key, and translates a villager near its wearer
     @Test
     void job13TheRingAnswersAndTranslates() {
-        fresh(14000, 14000);
+        Host.fresh(14000, 14000);
         wear("fentevo:power_ring", 735);
         String out = Host.run("chat ring how much charge", "chat ring how do I recharge");
         assertTrue(out.contains("voice.fentevo.charge[73]"), out);
@@ -361,7 +340,7 @@ class LanternTest {
     /** Only a line starting with the word "ring" is asked, and only while a ring is worn; others go to chat. */
     @Test
     void theRingHearsOnlyItsNameAndOnlyWhenWorn() {
-        fresh(14000, 14100);
+        Host.fresh(14000, 14100);
         String out = Host.run("chat ring how much charge");
         assertTrue(out.contains("<Dev> ring how much charge") && !out.contains("voice.fentevo"), out);
         wear("fentevo:power_ring", 1000);
@@ -380,7 +359,7 @@ class LanternTest {
     // Job 14: asking the ring for a patrol gives a mission with its bearing; reaching it brings its mobs
     @Test
     void job14APatrolIsGivenAndItsSiteReached() {
-        ServerPlayer dev = fresh(15000, 15000);
+        ServerPlayer dev = Host.fresh(15000, 15000);
         wear("fentevo:power_ring", 1000);
         String out = Host.run("chat ring patrol");
         Patrols.Patrol pt = Patrols.of(dev);
@@ -397,7 +376,7 @@ class LanternTest {
     /** Asking mid-mission repeats the bearing; a fugitive is captured only below 30% health, for the full 220 xp. */
     @Test
     void aFugitiveBelowAThirdOfItsHealthIsCapturedForTheFullReward() {
-        ServerPlayer dev = fresh(15000, 15200);
+        ServerPlayer dev = Host.fresh(15000, 15200);
         wear("fentevo:power_ring", 1000);
         Patrols.Patrol pt = Patrols.start(dev, Patrols.Kind.FUGITIVE);
         String out = Host.run("chat ring patrol");
@@ -417,7 +396,7 @@ class LanternTest {
     /** A rescue whose civilian dies fails: the patrol ends lost, its zombies are cleared and nothing is paid. */
     @Test
     void aLostCivilianFailsThePatrolAndClearsItsMobs() {
-        ServerPlayer dev = fresh(15000, 15400);
+        ServerPlayer dev = Host.fresh(15000, 15400);
         wear("fentevo:power_ring", 1000);
         Patrols.Patrol pt = Patrols.start(dev, Patrols.Kind.RESCUE);
         Host.run("tp " + pt.at.getX() + " 64 " + pt.at.getZ(), "tick");

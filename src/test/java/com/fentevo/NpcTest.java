@@ -7,9 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fentevo.speed.GorillaEntity;
 import java.util.regex.Pattern;
 import net.minecraft.world.entity.Entity;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 class NpcTest {
+    @AfterAll
+    static void backHome() {
+        Host.fresh(0, 0);
+    }
+
     /** The NPC of that speaker id standing nearest Dev. */
     private static LanternNpcEntity npc(String who) {
         Entity dev = Host.main().player();

@@ -9,7 +9,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -47,11 +46,8 @@ class SitesTest {
     /** Leaves Dev as the other tests expect it: ringless, unaffected, in the overworld, no ritual running. */
     @AfterAll
     static void backHome() {
-        ringless();
-        Host.main().player().removeAllEffects();
-        Host.main().player().teleport(new TeleportTransition(Host.main().server().overworld(),
-                new Vec3(0, 64, 0), Vec3.ZERO, 0, 0, TeleportTransition.DO_NOTHING));
-        Host.run("tp 0 64 0", "tick");
+        Host.fresh(0, 0);
+        Host.run("tick");
     }
 
     @Test

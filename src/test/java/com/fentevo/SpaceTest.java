@@ -23,7 +23,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.storage.loot.LootTable;
-import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -32,16 +31,8 @@ import org.junit.jupiter.api.Test;
 class SpaceTest {
     /** Dev ringless, unchosen, unhurt and unaffected, standing in the overworld at (x, 64, z). */
     static ServerPlayer fresh(int x, int z) {
-        ServerPlayer p = Host.main().player();
-        p.removeAttached(FenteVo.RING);
-        p.removeAttached(FenteVo.RING2);
-        p.removeAttached(FenteVo.ATTENTION);
-        p.removeAttached(FenteVo.STATE);
-        p.removeAllEffects();
-        p.setHealth(p.getMaxHealth());
-        p.teleport(new TeleportTransition(Host.main().server().overworld(), new Vec3(x, 64, z), Vec3.ZERO, 0, 0,
-                TeleportTransition.DO_NOTHING));
-        Host.run("tp " + x + " 64 " + z, "tick");
+        ServerPlayer p = Host.fresh(x, z);
+        Host.run("tick");
         return p;
     }
 
@@ -61,7 +52,6 @@ class SpaceTest {
     @AfterAll
     static void backHome() {
         fresh(0, 0);
-        Host.run("/lantern reset Dev", "/speedforce reset");
     }
 
     // Job 28: space travel and the ring's star map

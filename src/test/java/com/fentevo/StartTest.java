@@ -12,9 +12,15 @@ import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 class StartTest {
+    @AfterAll
+    static void backHome() {
+        Host.fresh(0, 0);
+    }
+
     @Test
     void launcherRunsBothEntrypointsAndAnswersACommand() {
         String out = Host.run("/lantern choose Dev green");

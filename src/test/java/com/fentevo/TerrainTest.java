@@ -10,9 +10,15 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 class TerrainTest {
+    @AfterAll
+    static void backHome() {
+        Host.fresh(0, 0);
+    }
+
     /** Sends Dev up out of the overworld at (x, z): Space moves it to space at y 24. */
     private static ServerLevel toSpace(int x, int z) {
         var dev = Host.main().player();
