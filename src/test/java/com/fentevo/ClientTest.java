@@ -28,6 +28,8 @@ class ClientTest {
         dev.removeAttached(FenteVo.RING2);
         dev.removeAttached(FenteVo.STATE);
         dev.getAbilities().flying = false;
+        dev.teleport(new TeleportTransition(Host.main().server().overworld(), dev.position(), Vec3.ZERO, 0, 0,
+                TeleportTransition.DO_NOTHING));
         Minecraft.getInstance().gui.setScreen(null);
         Host.run("/speedforce reset Dev", "/lantern reset Dev", "tp " + (40000 + dx) + ".5 70 43000.5");
         if (ring != null) Host.run("give " + ring, "use", "/lantern maxskills Dev");

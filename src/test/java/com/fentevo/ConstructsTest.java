@@ -24,6 +24,8 @@ class ConstructsTest {
         dev.removeAttached(FenteVo.RING);
         dev.removeAttached(FenteVo.RING2);
         dev.removeAttached(FenteVo.BLUEPRINTS);
+        dev.teleport(new TeleportTransition(Host.main().server().overworld(), dev.position(), Vec3.ZERO, 0, 0,
+                TeleportTransition.DO_NOTHING));
         Host.run("/speedforce reset Dev", "/lantern reset Dev", "tp " + (40000 + dx) + ".5 70 41000.5",
                 "give fentevo:power_ring", "use", skilled ? "/lantern maxskills Dev" : "tick");
         dev.setXRot(90);
@@ -91,6 +93,7 @@ class ConstructsTest {
         Host.run("key key.fentevo.cast", "tick");
         assertEquals(1000 - 12, charge(dev));   // 15, a fifth off for green
         assertEquals(14f, zombie.getHealth(), 1e-4);
+        zombie.discard();
     }
     private static void setCharge(ServerPlayer dev, int charge) {
         var ring = LanternPowers.ring(dev).copy();
