@@ -65,13 +65,14 @@ class ClientTest {
     // Job 34: screens: the powers screen, its spectrum view and its star map button
     @Test
     void job34ThePowersScreenShowsTheRingsRankThenTheSpectrumThenOpensTheStarMap() {
-        fresh(1000, "fentevo:red_power_ring");
+        ServerPlayer dev = fresh(1000, "fentevo:red_power_ring");
+        String red = Attention.progress(dev, Corps.RED) + "/" + Attention.threshold(dev, Corps.RED);
         String out = Host.run("key key.fentevo.powers", "tick", "screen");
         assertTrue(out.contains("screen.fentevo.corps_rank[corps.fentevo.red, rank.fentevo.red.4]")
-                && out.contains("screen.fentevo.level[30]") && !out.contains("0/800"), out);
+                && out.contains("screen.fentevo.level[30]") && !out.contains(red), out);
         // the bottom buttons of the 380 x 256 panel centred on the 640 x 360 GUI sit at y 284
         out = Host.run("click 150 290", "screen");
-        assertTrue(out.contains("screen.fentevo.spectrum_title") && out.contains("0/800"), out);
+        assertTrue(out.contains("screen.fentevo.spectrum_title") && out.contains(red), out);
         Host.run("click 450 290");
         assertEquals("StarMapScreen", screenName());
     }
