@@ -44,11 +44,8 @@ class ClientTest {
 
     @AfterAll
     static void backHome() {
-        ServerPlayer dev = fresh(0, null);
-        dev.removeAllEffects();
-        dev.teleport(new TeleportTransition(Host.main().server().overworld(),
-                new Vec3(0, 64, 0), Vec3.ZERO, 0, 0, TeleportTransition.DO_NOTHING));
-        Host.run("tp 0 64 0");
+        fresh(0, null);
+        Host.fresh(0, 0);
     }
 
     // Job 2: client start: key mappings open their screens, receivers show what the server sends

@@ -47,15 +47,7 @@ class ConstructsTest {
 
     @AfterAll
     static void backHome() {
-        ServerPlayer dev = Host.main().player();
-        dev.removeAttached(FenteVo.RING);
-        dev.removeAttached(FenteVo.RING2);
-        dev.removeAllEffects();
-        dev.setXRot(0);
-        Host.run("/speedforce reset Dev", "/lantern reset Dev");
-        dev.teleport(new TeleportTransition(Host.main().server().overworld(),
-                new Vec3(0, 64, 0), Vec3.ZERO, 0, 0, TeleportTransition.DO_NOTHING));
-        Host.run("tp 0 64 0");
+        Host.fresh(0, 0).setXRot(0);
     }
 
     // Job 4: /construct save, list, delete

@@ -32,13 +32,13 @@ class DataTest {
 
     @Test
     void aSwordConstructHitsAsHardLightFromItsDataFile() {
-        ServerPlayer dev = Host.main().player();
+        ServerPlayer dev = Host.fresh(6000, 0);
         LanternPowers.saveRing(dev, new ItemStack(FenteVo.POWER_RING));
         List<DamageSource> hits = new ArrayList<>();
         ServerLivingEntityEvents.AFTER_DAMAGE.register((e, source, base, taken, blocked) -> {
             if (e.getX() > 5990) hits.add(source);
         });
-        Host.run("tp 6000 64 0", "/lantern maxskills Dev");
+        Host.run("/lantern maxskills Dev");
         LanternPowers.ring(dev).set(FenteVo.CONSTRUCT, "sword");
         String out = Host.run("spawn minecraft:zombie 6000 64 2", "key key.fentevo.cast", "tick", "tick 20");
         assertTrue(!hits.isEmpty() && hits.stream().allMatch(s -> s.is(CorpsLight.HARD_LIGHT)), out + hits);
@@ -49,16 +49,15 @@ class DataTest {
 
     @Test
     void theChosenGreenRingCollectedAndPutOnGrantsEquipRing() {
-        ServerPlayer dev = Host.main().player();
-        dev.removeAttached(FenteVo.RING);
-        dev.removeAttached(FenteVo.RING2);
-        String out = Host.run("tp 0 64 0", "/lantern choose Dev green", "tick 200", "interact", "use", "state");
+        Host.fresh(6100, 0);
+        String out = Host.run("/lantern choose Dev green", "tick 200", "interact", "use", "state");
         assertTrue(out.contains("voice.fentevo.ring_collected") && out.contains("advancement fentevo:equip_ring")
                 && !out.contains("advancement fentevo:grodd"), out);
     }
 
     @Test
     void theElevenChestLootTablesNameOnlyRegisteredItems() throws Exception {
+        Host.main();
         for (String chest : List.of("sector_house", "qward_weaponer", "ysmault_zone", "odym_shrine", "zamaron_crystal",
                 "okaara_hoard", "nok_workshop", "ryut_grave", "sanctuary_spring", "fear_shrine", "umbrax_cache")) {
             var in = getClass().getClassLoader().getResourceAsStream("data/fentevo/loot_table/chests/" + chest + ".json");
