@@ -48,13 +48,14 @@ class SpeedTest {
         return Speedster.data(dev());
     }
 
-    /** Dev as nobody special, empty-handed, facing south (+z) at x 64 x in the overworld; then runs the lines. */
+    /** Dev as nobody special, healed, empty-handed, facing south (+z) at x 64 x in the overworld; then runs the lines. */
     private static String fresh(int x, String... lines) {
         ServerPlayer p = dev();
         p.removeAttached(FenteVo.RING);
         p.removeAttached(FenteVo.RING2);
         p.removeAttached(FenteVo.ATTENTION);
         p.removeAllEffects();
+        p.setHealth(p.getMaxHealth());
         Strain.set(p, 0);
         p.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
         p.setItemSlot(EquipmentSlot.OFFHAND, ItemStack.EMPTY);
@@ -92,6 +93,7 @@ class SpeedTest {
         p.removeAttached(FenteVo.RING);
         p.removeAttached(FenteVo.RING2);
         p.removeAllEffects();
+        p.setHealth(p.getMaxHealth());
         p.teleport(new TeleportTransition(Host.main().server().overworld(),
                 new Vec3(0, 64, 0), Vec3.ZERO, 0, 0, TeleportTransition.DO_NOTHING));
         Host.run("tp 0 64 0", "tick");
@@ -251,7 +253,9 @@ class SpeedTest {
     // Job 22: Flash Time slows the world by the perception rank while it is held
     @Test
     void flashTimeSlowsTheServerByThePerceptionFactorUntilReleased() {
-        fresh(21000, "/speedforce become scarlet", "/speedforce maxskills", "key key.fentevo.flash_time", "tick", "tick");
+        fresh(21000, "/speedforce become scarlet");
+        Speedster.save(dev(), data().withEverySkill());
+        Host.run("key key.fentevo.flash_time", "tick", "tick");
         var rate = Host.main().server().tickRateManager();
         assertTrue(Speedster.has(dev(), Speedster.PERCEPTION));
         assertEquals(1f, rate.tickrate());      // perception 3: twenty times slower
@@ -327,6 +331,26 @@ class SpeedTest {
         return out;
     }
 
+    @Test
+    void aRewindNeedsAFullRunAndItsPortalClosesWhenTheRunSlows() {
+        fresh(22100, "/speedforce become scarlet", "tick 25");
+        Speedster.save(dev(), data().withEverySkill());
+        send(SpeedActionPayload.SELECT, "rewind");
+        send(SpeedActionPayload.MOMENTUM, "216");   // 0.847
+        String out = Host.run("tick");
+        send(SpeedActionPayload.CAST, "");          // what the held cast key sends
+        assertFalse(TimePortal.pending(dev()), out);
+        send(SpeedActionPayload.MOMENTUM, "217");   // 0.851
+        send(SpeedActionPayload.CAST, "");
+        assertTrue(TimePortal.pending(dev()));
+        send(SpeedActionPayload.MOMENTUM, "115");   // 0.451 keeps it open
+        Host.run("tick");
+        assertTrue(TimePortal.pending(dev()));
+        send(SpeedActionPayload.MOMENTUM, "114");
+        out = Host.run("tick");
+        assertTrue(out.contains("speed.fentevo.portal_closed") && !TimePortal.pending(dev()), out);
+    }
+
     // Job 24: the Speed Force realm: in and out, and Max Mercury's lessons there
     @Test
     void theRealmTakesASpeedsterInAndMaxMercuryTeachesThere() {
@@ -383,6 +407,18 @@ class SpeedTest {
     }
 
     @Test
+    void aRivalComesForASpeedsterOfItsLevelOnly() {
+        String out = fresh(21650, "/speedforce become scarlet", "/speedforce level 9", "tick 100");
+        assertTrue(near(SpeedRival.class, 40).isEmpty(), out);
+        // the check runs on every hundredth tick; stop at it, before the rival's first blows
+        out = Host.run("/speedforce level 10", "tick " + (100 - dev().tickCount % 100));
+        assertTrue(out.contains("speed.fentevo.rival.inertia"), out);
+        SpeedRival inertia = near(SpeedRival.class, 40).getFirst();
+        assertTrue(inertia.hunting(dev()));
+        inertia.discard();
+    }
+
+    @Test
     void aRogueBeatenAgainPaysLessAndFoesBeatenByANonSpeedsterPayNothing() {
         fresh(21700, "/speedforce become scarlet", "/speedforce rogue captain_cold");
         killedByDev(near(Rogue.class, 30).getFirst());
@@ -410,7 +446,9 @@ class SpeedTest {
         GroddBoss grodd = near(GroddBoss.class, 200).stream().filter(g -> !before.contains(g)).findFirst().orElseThrow();
         String out = Host.run("tick 3");
         assertFalse(out.contains("grodd_wakes"), out);
-        out = Host.run("tp " + grodd.getX() + " " + grodd.getY() + " " + (grodd.getZ() - 5), "tick");
+        out = Host.run("/gamemode creative", "tp " + grodd.getX() + " " + grodd.getY() + " " + (grodd.getZ() - 5), "tick");
+        assertFalse(out.contains("grodd_wakes"), out);
+        out = Host.run("/gamemode survival", "tick");
         assertTrue(out.contains("speed.fentevo.grodd_wakes"), out);
         killedByDev(grodd);
         assertTrue(data().unlocked().contains("boss:grodd"));
@@ -427,7 +465,8 @@ class SpeedTest {
         assertTrue(Speedster.runs(dev()) && Speedster.has(dev(), Speedster.V9));
         assertFalse(Speedster.is(dev()));
         dev().removeEffect(FenteVo.VELOCITY_9_EFFECT);
-        Host.run("tick");
+        String out = Host.run("tick");
+        assertTrue(out.contains("speed.fentevo.v9_crash"), out);
         assertFalse(Speedster.runs(dev()));
         assertTrue(dev().hasEffect(MobEffects.SLOWNESS) && dev().hasEffect(MobEffects.NAUSEA));
     }
