@@ -97,6 +97,8 @@ class SpeedTest {
         p.teleport(new TeleportTransition(Host.main().server().overworld(),
                 new Vec3(0, 64, 0), Vec3.ZERO, 0, 0, TeleportTransition.DO_NOTHING));
         Host.run("tp 0 64 0", "tick");
+        // the client's run winds down for a player who no longer runs
+        for (int i = 0; i < 10; i++) SpeedRun.travel(Minecraft.getInstance().player, Vec3.ZERO);
     }
 
     // Job 5: /speedforce become, level, points, maxskills, reset
@@ -275,7 +277,9 @@ class SpeedTest {
         assertFalse(Speedster.has(dev(), Speedster.PERCEPTION));
         // 20 is enough to start; 60 a fourth tick at factor 20 is not enough to keep it
         Speedster.save(dev(), data().withCharge(20));
-        Host.run("key key.fentevo.flash_time", "tick", "tick 5");
+        Host.run("key key.fentevo.flash_time", "tick");
+        assertTrue(Speedster.has(dev(), Speedster.PERCEPTION));
+        Host.run("tick 5");
         assertFalse(Speedster.has(dev(), Speedster.PERCEPTION));
         assertEquals(20f, Host.main().server().tickRateManager().tickrate());
     }
