@@ -48,7 +48,7 @@ class SpeedTest {
         return Speedster.data(dev());
     }
 
-    /** Dev as nobody special, healed, empty-handed, facing south (+z) at x 64 x in the overworld; then runs the lines. */
+    /** Dev as nobody special: healed, in survival, empty-handed, no screen, facing south (+z) at x 64 x in the overworld; then runs the lines. */
     private static String fresh(int x, String... lines) {
         ServerPlayer p = dev();
         p.removeAttached(FenteVo.RING);
@@ -61,7 +61,8 @@ class SpeedTest {
         p.setItemSlot(EquipmentSlot.OFFHAND, ItemStack.EMPTY);
         p.teleport(new TeleportTransition(Host.main().server().overworld(),
                 new Vec3(x, 64, x), Vec3.ZERO, 0, 0, TeleportTransition.DO_NOTHING));
-        Host.run("/speedforce reset", "tp " + x + " 64 " + x, "tick");
+        Minecraft.getInstance().gui.setScreen(null);
+        Host.run("/gamemode survival", "/speedforce reset", "tp " + x + " 64 " + x, "tick");
         return Host.run(lines);
     }
 
@@ -317,7 +318,8 @@ class SpeedTest {
     void strainBelowTheWraithLineSummonsNothingAndPastTheBlackFlashLineTheBlackFlash() {
         String out = fresh(21300, "/speedforce become scarlet", "/speedforce strain 110", "tick 200");
         assertTrue(hunters().isEmpty(), out);
-        out = Host.run("/speedforce strain 1000", "tick 200");
+        // the summons come on every 200th tick; stop at it, before the Black Flash's first blows
+        out = Host.run("/speedforce strain 1000", "tick " + (200 - dev().tickCount % 200));
         assertTrue(out.contains("speed.fentevo.black_flash_comes"), out);
         List<TimeHunter> flash = hunters();
         assertEquals(1, flash.size(), out);
