@@ -288,7 +288,10 @@ class SpeedTest {
     // Job 23: time travel: the rewind opens a portal, its stream rewinds the world, and time rolls on again
     @Test
     void aRewindThroughThePortalVisitsThePastAndTheWorldReturnsToThePresent() {
-        fresh(21200, "/speedforce become scarlet", "/speedforce maxskills", "/speedforce realm", "tick 25");
+        // every skill at level 1 (a speedster of level 10 and up would meet a rival in the stream)
+        fresh(21200, "/speedforce become scarlet");
+        Speedster.save(dev(), data().withEverySkill());
+        Host.run("/speedforce realm", "tick 25");
         ServerLevel realm = dev().level();
         assertEquals(SpeedRealm.KEY, realm.dimension());
         send(SpeedActionPayload.SELECT, "rewind");
@@ -414,6 +417,7 @@ class SpeedTest {
 
     @Test
     void aRivalComesForASpeedsterOfItsLevelOnly() {
+        // (a rival comes at most once a day: no other test lets a speedster of level 10 tick outside the realm)
         String out = fresh(21650, "/speedforce become scarlet", "/speedforce level 9", "tick 100");
         assertTrue(near(SpeedRival.class, 40).isEmpty(), out);
         // the check runs on every hundredth tick; stop at it, before the rival's first blows
