@@ -33,7 +33,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -48,21 +47,10 @@ class SpeedTest {
         return Speedster.data(dev());
     }
 
-    /** Dev as nobody special: healed, in survival, empty-handed, no screen, facing south (+z) at x 64 x in the overworld; then runs the lines. */
+    /** Dev as Host.fresh leaves it, also unstrained and in survival, at x 64 x; then runs the lines. */
     private static String fresh(int x, String... lines) {
-        ServerPlayer p = dev();
-        p.removeAttached(FenteVo.RING);
-        p.removeAttached(FenteVo.RING2);
-        p.removeAttached(FenteVo.ATTENTION);
-        p.removeAllEffects();
-        p.setHealth(p.getMaxHealth());
-        Strain.set(p, 0);
-        p.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
-        p.setItemSlot(EquipmentSlot.OFFHAND, ItemStack.EMPTY);
-        p.teleport(new TeleportTransition(Host.main().server().overworld(),
-                new Vec3(x, 64, x), Vec3.ZERO, 0, 0, TeleportTransition.DO_NOTHING));
-        Minecraft.getInstance().gui.setScreen(null);
-        Host.run("/gamemode survival", "/speedforce reset", "tp " + x + " 64 " + x, "tick");
+        Strain.set(Host.fresh(x, x), 0);
+        Host.run("/gamemode survival", "tick");
         return Host.run(lines);
     }
 
@@ -82,22 +70,13 @@ class SpeedTest {
         e.die(e.level().damageSources().playerAttack(dev()));
     }
 
-    /** Leaves Dev as the other tests expect it, and no foe of this class hunting it. */
+    /** Leaves Dev as the other tests expect it, with no foe of this class hunting it. */
     @AfterAll
     static void backHome() {
-        ServerPlayer p = dev();
         for (ServerLevel level : Host.main().server().getAllLevels())
             for (Entity e : level.getAllEntities())
                 if (e instanceof SpeedRival || e instanceof Rogue || e instanceof TimeHunter) e.discard();
-        Host.run("/speedforce reset");
-        Strain.set(p, 0);
-        p.removeAttached(FenteVo.RING);
-        p.removeAttached(FenteVo.RING2);
-        p.removeAllEffects();
-        p.setHealth(p.getMaxHealth());
-        p.teleport(new TeleportTransition(Host.main().server().overworld(),
-                new Vec3(0, 64, 0), Vec3.ZERO, 0, 0, TeleportTransition.DO_NOTHING));
-        Host.run("tp 0 64 0", "tick");
+        Strain.set(Host.fresh(0, 0), 0);
         // the client's run winds down for a player who no longer runs
         for (int i = 0; i < 10; i++) SpeedRun.travel(Minecraft.getInstance().player, Vec3.ZERO);
     }
