@@ -43,6 +43,7 @@ class CorpsConstructsTest {
                 e -> e.kind() == kind && e.ownerId() == dev.getId() && !e.isRemoved());
     }
 
+    // Job 10: corps constructs: channels, rebirth, exposure, beacons
     @Test
     void aJetFromTheWheelFliesItsPilotUntilTheySneak() {
         String wheel = castFromWheel("fentevo:power_ring", 3000, 3);

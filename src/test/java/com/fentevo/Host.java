@@ -38,8 +38,8 @@ final class Host {
 
     /**
      * Dev in the overworld at X 64 Z, ringless, new to the lantern and the Speed Force, with an
-     * empty inventory, no effects, at full health, no loose ring about; what each test class
-     * leaves behind (at 0 0) for the others.
+     * empty inventory, no effects, at full health and open to the next hit, no loose ring or
+     * construct about; what each test class leaves behind (at 0 0) for the others.
      */
     static ServerPlayer fresh(int x, int z) {
         ServerPlayer dev = main().player();
@@ -49,7 +49,9 @@ final class Host {
         dev.getAbilities().flying = false;
         dev.removeAllEffects();
         dev.setHealth(dev.getMaxHealth());
+        dev.invulnerableTime = 0;
         looseRings().forEach(Entity::discard);
+        dev.level().getAllEntities().stream().filter(e -> e instanceof ConstructEntity).toList().forEach(Entity::discard);
         dev.teleport(new TeleportTransition(main().server().overworld(), new Vec3(x, 64, z), Vec3.ZERO, 0, 0,
                 TeleportTransition.DO_NOTHING));
         run("close", "/speedforce reset", "/lantern reset Dev", "tp " + x + " 64 " + z);

@@ -156,8 +156,8 @@ class SpaceTest {
         ServerPlayer p = fresh(32200, 31000);
         Host.run("give fentevo:black_power_ring", "use", "/lantern maxskills Dev", "spawn minecraft:zombie 32210 64 31000");
         ClientPlayNetworking.send(new RingActionPayload(4, "rise"));
-        Host.run("tick", "key key.fentevo.cast", "tick", "tick 40");
-        var all = p.level().getEntitiesOfClass(Mob.class, p.getBoundingBox().inflate(16));
+        Host.run("tick", "key key.fentevo.cast", "tick", "tick 20");   // one minion check falls in any 20 ticks
+        var all = p.level().getEntitiesOfClass(Mob.class, p.getBoundingBox().inflate(32));
         var minions = all.stream().filter(m -> Minions.isMinionOf(m, p.getUUID())).toList();
         var wild = all.stream().filter(m -> !Minions.isMinionOf(m, p.getUUID())).findFirst().orElseThrow();
         assertEquals(3, minions.size(), all::toString);
@@ -201,13 +201,15 @@ class SpaceTest {
         Host.run("tick");   // the client's flight tick reports the hover once...
         // ...and the soar, which its flight controller reports at speed (the travel mixin's part)
         ClientPlayNetworking.send(new RingActionPayload(5, "soar"));
-        int full = charge(p);
-        Host.run("spawn minecraft:zombie 32800 64 30998", "tick", "attack");
+        Host.run("spawn minecraft:zombie 32800 64 30998", "tick");
+        int full = charge(p);   // read between ticks: flight drains charge on some of them
+        Host.run("attack");
         assertFalse(Carry.carrying(p));
         assertEquals(full, charge(p));
-        Host.run("tp 32800 64 30995", "attack", "tick");
-        assertTrue(Carry.carrying(p));
+        Host.run("tp 32800 64 30995", "attack");
         assertEquals(full - 10, charge(p));
+        Host.run("tick");
+        assertTrue(Carry.carrying(p));
         Mob held = p.level().getEntitiesOfClass(Mob.class, p.getBoundingBox().inflate(8)).getFirst();
         // held 1.4 + half its width ahead, its middle 0.6 above Dev's feet
         Vec3 hold = new Vec3(32800, 64 + 0.6 - held.getBbHeight() / 2, 30995 + 1.4 + held.getBbWidth() / 2);

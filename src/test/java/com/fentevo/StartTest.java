@@ -21,6 +21,7 @@ class StartTest {
         Host.fresh(0, 0);
     }
 
+    // Job 1: common start (and job 2's keys, HUD and renderers registered)
     @Test
     void launcherRunsBothEntrypointsAndAnswersACommand() {
         String out = Host.run("/lantern choose Dev green");

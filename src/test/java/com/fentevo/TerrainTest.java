@@ -52,6 +52,7 @@ class TerrainTest {
             assertTrue(space.getBlockState(p).isAir(), p::toString);
     }
 
+    // Job 29: terrain of planets, homeworlds and space
     @Test
     void flyingIntoMarsLandsOnItsTerrain() {
         toSpace(900, -1900);
