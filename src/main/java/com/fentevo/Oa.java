@@ -66,10 +66,10 @@ public final class Oa {
     /**
      * x and z are absolute. dy is added to whichever base floor populate picks for the spot.
      */
-    private record Spot(EntityType<?> type, int x, int dy, int z, float yaw, boolean prisoner) {}
+    record Spot(EntityType<?> type, int x, int dy, int z, float yaw, boolean prisoner) {}
 
     /** Where each NPC stands; prisoners are held in the cells. */
-    private static List<Spot> spots() {
+    static List<Spot> spots() {
         return List.of(
             new Spot(FenteVo.GUARDIAN, 5, 2, 12, 200f, false),
             // Guardians on the citadel

@@ -119,14 +119,17 @@ public final class SpaceStructures {
                 fill(-Oa.ARENA_HALF, a, Oa.ARENA_Z - Oa.ARENA_HALF, Oa.ARENA_HALF, a, Oa.ARENA_Z + Oa.ARENA_HALF, FenteVo.OA_ALLOY);
                 for (int x : new int[]{-Oa.CRYPT_X, Oa.CRYPT_X})
                     HomeworldSites.room(x, Oa.floorY(x, Oa.CRYPT_Z), Oa.CRYPT_Z, 6, 5, 5, alloy, alloy, alloy, 0.0);
-                // The cells, raised five so a prisoner dropped in at +6 stands on the floor and
-                // the held ones float at +7 under the roof. The last one is the player's.
+                // The cells, one at each prisoner's spot and one for the player, raised five so a
+                // prisoner dropped in at +6 stands on the floor and the held ones float at +7
+                // under the roof.
                 int f = Oa.floorY(Oa.CELLS_X, 0);
-                for (int[] c : new int[][]{{78, 0}, {66, 12}, {54, 0}, {66, -12}, {75, 9}, {57, -9},
-                        {AlphaLanternEntity.CELL_X, AlphaLanternEntity.CELL_Z}}) {
-                    fill(c[0] - 2, f, c[1] - 2, c[0] + 2, f + 10, c[1] + 2, FenteVo.OA_ALLOY);
-                    fill(c[0] - 1, f + 6, c[1] - 1, c[0] + 1, f + 9, c[1] + 1, Blocks.AIR);
-                }
+                java.util.stream.Stream.concat(
+                        Oa.spots().stream().filter(Oa.Spot::prisoner).map(s -> new int[]{s.x(), s.z()}),
+                        java.util.stream.Stream.of(new int[]{AlphaLanternEntity.CELL_X, AlphaLanternEntity.CELL_Z}))
+                        .forEach(c -> {
+                            fill(c[0] - 2, f, c[1] - 2, c[0] + 2, f + 10, c[1] + 2, FenteVo.OA_ALLOY);
+                            fill(c[0] - 1, f + 6, c[1] - 1, c[0] + 1, f + 9, c[1] + 1, Blocks.AIR);
+                        });
             }
             // The trial halls under the plaza, wide enough for the waves six out.
             case "qward", "okaara", "nok" -> {
