@@ -13,8 +13,6 @@ import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.portal.TeleportTransition;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
@@ -22,15 +20,9 @@ import org.junit.jupiter.api.Test;
 class ClientTest {
     /** Dev at x 40000+dx, z 43000, fresh from /lantern reset, with a new ring of the given id (none if null). */
     private static ServerPlayer fresh(int dx, String ring) {
-        ServerPlayer dev = Host.main().player();
-        dev.removeAttached(FenteVo.RING);
-        dev.removeAttached(FenteVo.RING2);
-        dev.removeAttached(FenteVo.STATE);
-        dev.getAbilities().flying = false;
-        dev.teleport(new TeleportTransition(Host.main().server().overworld(), dev.position(), Vec3.ZERO, 0, 0,
-                TeleportTransition.DO_NOTHING));
+        ServerPlayer dev = Host.fresh(40000 + dx, 43000);
         Minecraft.getInstance().gui.setScreen(null);
-        Host.run("/speedforce reset Dev", "/lantern reset Dev", "tp " + (40000 + dx) + ".5 70 43000.5");
+        Host.run("tp " + (40000 + dx) + ".5 70 43000.5");
         if (ring != null) Host.run("give " + ring, "use", "/lantern maxskills Dev");
         if (ConstructWheel.isOpen()) ConstructWheel.toggle();
         Host.run("tick");

@@ -11,8 +11,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.portal.TeleportTransition;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
@@ -20,13 +18,9 @@ import org.junit.jupiter.api.Test;
 class ConstructsTest {
     /** Dev, fresh from /lantern reset, wearing a new green ring at x 40000+dx, z 41000, looking down. */
     private static ServerPlayer fresh(int dx, boolean skilled) {
-        ServerPlayer dev = Host.main().player();
-        dev.removeAttached(FenteVo.RING);
-        dev.removeAttached(FenteVo.RING2);
+        ServerPlayer dev = Host.fresh(40000 + dx, 41000);
         dev.removeAttached(FenteVo.BLUEPRINTS);
-        dev.teleport(new TeleportTransition(Host.main().server().overworld(), dev.position(), Vec3.ZERO, 0, 0,
-                TeleportTransition.DO_NOTHING));
-        Host.run("/speedforce reset Dev", "/lantern reset Dev", "tp " + (40000 + dx) + ".5 70 41000.5",
+        Host.run("tp " + (40000 + dx) + ".5 70 41000.5",
                 "give fentevo:power_ring", "use", skilled ? "/lantern maxskills Dev" : "tick");
         dev.setXRot(90);
         return dev;
