@@ -63,7 +63,7 @@ public final class CorpsConstructs {
     /** Blocks around a beacon within which foes are exposed. */
     private static final double BEACON_RANGE = 16;
 
-    /** A channelled construct: which one, its corps, the caster tick it ends on and its power. */
+    /** A channelled construct: which one, its corps, the game tick it ends on and its power. */
     private record Channel(String construct, Corps corps, int until, float power) {
     }
 
@@ -163,7 +163,7 @@ public final class CorpsConstructs {
                         || e.kind() == ConstructEntity.Kind.GATLING) && e.ownerId() == player.getId())) {
             old.discard();
         }
-        CHANNELS.put(player.getUUID(), new Channel(construct, corps, player.tickCount + lifetime, sig));
+        CHANNELS.put(player.getUUID(), new Channel(construct, corps, (int) player.level().getGameTime() + lifetime, sig));
         if (construct.equals("jet")) {
             ConstructEntity.jet(player, corps, lifetime);
             // the client reads this bit for the pilot pose
@@ -194,7 +194,7 @@ public final class CorpsConstructs {
         if (c == null) return;
         // The channel ends when the caster sneaks, its time is up, or the ring can't pay the
         // upkeep.
-        if (player.isShiftKeyDown() || player.tickCount > c.until()
+        if (player.isShiftKeyDown() || (int) player.level().getGameTime() - c.until() > 0
                 || (player.tickCount % 20 == 0 && !LanternPowers.spend(player, UPKEEP))) {
             end(player);
             return;
