@@ -52,7 +52,7 @@ public class IndigoStaffItem extends Item {
 
         ServerPlayer needy = null;
         for (ServerPlayer other : sp.level().players()) {
-            if (other == sp || other.isSpectator()) continue;
+            if (other == sp || other.isSpectator() || !other.isAlive()) continue;
             // "Below half" is strict: 9 of 20 health qualifies, 10 does not.
             if (other.getHealth() >= other.getMaxHealth() * 0.5F) continue;
             // With a strict comparison, ties keep the first player found.
