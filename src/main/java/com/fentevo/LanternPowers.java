@@ -94,7 +94,7 @@ public final class LanternPowers {
         // otherwise the first try warns and a repeat stops the heart.
         boolean removingRed = !old.isEmpty() && Corps.of(old) == Corps.RED
                 && (carried.isEmpty() || Corps.of(carried) != Corps.RED);
-        if (removingRed && !redRemovalSafe(player)) {
+        if (removingRed && !redRemovalSafe(player) && !player.isCreative() && !player.isSpectator()) {
             long now = player.level().getGameTime();
             if (now - HEART_WARNED.getOrDefault(player.getUUID(), -1000L) > 100) {
                 HEART_WARNED.put(player.getUUID(), now);
@@ -280,7 +280,7 @@ public final class LanternPowers {
 
         // Remember the last soaring tick for the superhero landing.
         if ((state & SOAR) != 0) {
-            LAST_SOAR.put(player.getUUID(), player.tickCount);
+            LAST_SOAR.put(player.getUUID(), (int) player.level().getGameTime());
             if (player.tickCount % 20 == 0) Progression.award(player, "soar");
         }
 
@@ -612,7 +612,7 @@ public final class LanternPowers {
     private static final java.util.Map<java.util.UUID, Integer> LAST_SOAR = new java.util.HashMap<>();
 
     private static void land(ServerPlayer player, ItemStack ring) {
-        int now = player.tickCount;
+        int now = (int) player.level().getGameTime();
         // Must have been soaring within the last 10 ticks.
         if (now - LAST_SOAR.getOrDefault(player.getUUID(), -100) > 10) return;
         if (!Progression.has(player, Skill.LANDING)) return;

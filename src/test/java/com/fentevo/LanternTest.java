@@ -126,6 +126,19 @@ class LanternTest {
         assertEquals(FenteVo.RINGS.get(Corps.BLUE), dev.containerMenu.getCarried().getItem());
     }
 
+    /** A Red ring comes off a creative wearer through the ring slot at the first try, with no warning. */
+    @Test
+    void aRedRingComesOffACreativeWearer() {
+        ServerPlayer dev = Host.fresh(10200, 10300);
+        Host.run("/gamemode creative");
+        wear("fentevo:red_power_ring", 1000);
+        // what the lantern menu's ring slot sends
+        ClientPlayNetworking.send(new RingActionPayload(14, "1"));
+        String out = Host.run("/gamemode survival");
+        assertTrue(LanternPowers.ring(dev).isEmpty() && dev.isAlive(), out);
+        assertEquals(FenteVo.RINGS.get(Corps.RED), dev.containerMenu.getCarried().getItem());
+    }
+
     // Job 7: a corps chooses Dev; its ring flies in, settles before Dev and is taken with a click
     @Test
     void job7AChosenRingFliesInAndIsTaken() {
