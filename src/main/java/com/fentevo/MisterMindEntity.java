@@ -236,8 +236,9 @@ public class MisterMindEntity extends Monster {
 
         if (target == null) return;
         // The cooldown is decremented on every tick, even while an action runs. If it expires
-        // mid-action, the next attack starts on the first tick the action returns to A_NONE.
-        if (--attackCooldown <= 0 && action() == A_NONE) attack(level, target);
+        // mid-action, the next attack starts on the first tick the action returns to A_NONE, or
+        // at once while only a cast or gust is showing.
+        if (--attackCooldown <= 0 && (action() == A_NONE || action() == A_CAST || action() == A_GUST)) attack(level, target);
         // The pruning sits after the early return, so dead minions leave the list only while a
         // target exists.
         spawned.removeIf(m -> !m.isAlive());
@@ -480,8 +481,9 @@ public class MisterMindEntity extends Monster {
         // shows until tick 28, the beam fires once on tick 28, and the action clears after tick
         // 34. A target that moves after the lock can leave the line.
         if (at < 16 && target != null) beamTo = target.getEyePosition();
-        // Null when no target was seen during the aim window, and then nothing happens.
-        if (beamTo == null) return;
+        // Null when no target was seen during the aim window, and then the action just clears
+        // after tick 34.
+        if (beamTo == null) { if (at > 34) act(A_NONE); return; }
         Vec3 dir = beamTo.subtract(eye).normalize();
         double len = 30;
         if (at < 28) {
@@ -611,6 +613,10 @@ public class MisterMindEntity extends Monster {
      * Never despawns for distance.
      */
     @Override public boolean removeWhenFarAway(double distance) { return false; }
+    /**
+     * Illusions are never written to disk.
+     */
+    @Override public boolean shouldBeSaved() { return super.shouldBeSaved() && !illusion(); }
 
     @Override protected SoundEvent getAmbientSound() { return form() == HYPERFLY ? SoundEvents.PHANTOM_AMBIENT : SoundEvents.SILVERFISH_AMBIENT; }
     @Override protected SoundEvent getHurtSound(DamageSource source) { return form() == HYPERFLY ? SoundEvents.PHANTOM_HURT : SoundEvents.SILVERFISH_HURT; }

@@ -146,6 +146,19 @@ class HomeworldTest {
         mind.discard();
     }
 
+    /** Mister Mind's worm casts again once his cooldown runs out, though nothing ends the cast. */
+    @Test
+    void misterMindCastsAgainAfterHisFirstCast() {
+        ServerPlayer p = SpaceTest.fresh(35000, 34100);
+        AABB lair = new AABB(34950, 0, 34050, 35050, 200, 34150);
+        Host.run("spawn fentevo:mister_mind 35000 70 34120", "tick 61");
+        MisterMindEntity mind = p.level().getEntitiesOfClass(MisterMindEntity.class, lair, m -> !m.illusion()).getFirst();
+        assertEquals(MisterMindEntity.A_CAST, mind.action());
+        Host.run("tick 100");
+        assertTrue(mind.actionTime(0) < 100, "cast " + mind.actionTime(0) + " ticks ago");
+        p.level().getEntitiesOfClass(MisterMindEntity.class, lair).forEach(Entity::discard);
+    }
+
     /** A manhunter's landed blow drains 15 from the ring of a wearer it hits. */
     @Test
     void aManhuntersBlowDrainsTheRing() {
