@@ -137,14 +137,17 @@ public final class Patrols {
             return;
         }
 
+        // Mobs whose chunk unloaded are looked up again by UUID once it reloads.
+        pt.mobs.replaceAll(m -> fresh(level, m));
+        pt.ward = fresh(level, pt.ward);
         // Dead mobs are pruned so isEmpty means every spawned mob is gone.
-        pt.mobs.removeIf(m -> !m.isAlive());
+        pt.mobs.removeIf(Patrols::gone);
         switch (pt.kind) {
             case FUGITIVE -> {
                 Mob f = pt.ward;
                 // If the fugitive failed to spawn, this patrol can only end by the deadline.
                 if (f == null) return;
-                if (!f.isAlive()) {   // killed rather than captured: half reward
+                if (gone(f)) {   // killed rather than captured: half reward
                     end(p, pt, true, "stopped");
                 } else if (f.getHealth() < f.getMaxHealth() * 0.30f) {
                     // Dropping below 30% health counts as capture: a mob with 20 max health is
@@ -158,7 +161,7 @@ public final class Patrols {
             // on the next tick.
             case MANHUNTERS -> { if (pt.mobs.isEmpty()) end(p, pt, true, "manhunters"); }
             case RESCUE -> {
-                if (pt.ward == null || !pt.ward.isAlive()) end(p, pt, false, "lost");
+                if (pt.ward == null || gone(pt.ward)) end(p, pt, false, "lost");
                 else if (pt.mobs.isEmpty()) end(p, pt, true, "rescued");
             }
         }
@@ -212,6 +215,15 @@ public final class Patrols {
             }
         }
         RingVoice.say(p, Component.translatable("patrol.fentevo.arrive." + pt.kind.name().toLowerCase(Locale.ROOT)));
+    }
+
+    private static boolean gone(Mob m) {
+        return !m.isAlive() && m.getRemovalReason() != Entity.RemovalReason.UNLOADED_TO_CHUNK;
+    }
+
+    private static Mob fresh(ServerLevel level, Mob m) {
+        if (m == null || m.getRemovalReason() != Entity.RemovalReason.UNLOADED_TO_CHUNK) return m;
+        return level.getEntity(m.getUUID()) instanceof Mob n ? n : m;
     }
 
     private static Mob spawn(ServerLevel level, EntityType<? extends Mob> type,

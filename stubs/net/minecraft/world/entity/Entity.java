@@ -47,7 +47,7 @@ public abstract class Entity implements AttachmentTarget {
 
     /** Why an entity left its level. */
     public enum RemovalReason {
-        KILLED, DISCARDED;
+        KILLED, DISCARDED, UNLOADED_TO_CHUNK;
     }
 
     private final EntityType<?> type;
@@ -613,6 +613,10 @@ public abstract class Entity implements AttachmentTarget {
 
     public boolean isRemoved() {
         return removalReason != null;
+    }
+
+    public RemovalReason getRemovalReason() {
+        return removalReason;
     }
 
     public void onAddedToLevel() {
