@@ -230,6 +230,7 @@ public class WhiteMartianEntity extends Monster {
         entityData.set(BLADES, 14);   // blade swing timer
         boolean hit = super.doHurtTarget(level, target);
         if (hit && target instanceof LivingEntity living) {
+            living.invulnerableTime = 0;
             living.hurtServer(level, damageSources().mobAttack(this), 3f);   // extra bleed damage
             level.sendParticles(BLOOD, target.getX(), target.getY() + 1.0, target.getZ(), 6, 0.2, 0.3, 0.2, 0);
         }
