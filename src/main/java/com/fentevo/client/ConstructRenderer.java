@@ -1086,11 +1086,11 @@ public class ConstructRenderer extends
     pose.scale(scale, scale, scale);
     // body first without canopy and flame, which get their own tints
     ModelPart canopy = model.getChild("canopy"), flame = model.getChild("flame");
-    // Visibility lives on the shared baked part. Both children are turned back on before they are
-    // submitted on their own, and they are left visible for the next jet.
-    canopy.visible = false; flame.visible = false;
-    draw(out, pose, model, s.corps, alpha);
-    canopy.visible = true;
+    // Submissions are drawn later, so the body and fins are submitted as their own parts rather
+    // than hiding canopy and flame on the shared baked model.
+    draw(out, pose, model.getChild("body"), s.corps, alpha);
+    draw(out, pose, model.getChild("finL"), s.corps, alpha);
+    draw(out, pose, model.getChild("finR"), s.corps, alpha);
     out.submitModelPart(canopy, pose, translucent(s.corps), 0xF000F0, OverlayTexture.NO_OVERLAY, null,
       ARGB.color(alpha * 0.55F, ARGB.srgbLerp(0.6F, s.corps.color, 0xFFFFFF)));
     flame.visible = true;
