@@ -236,8 +236,8 @@ public class LifeSpriteModel extends EntityModel<CreatureRenderer.State> {
         float flap = Mth.sin(t * 1.3f) * (state.flying ? 1f : 0.15f);
         // Grounded wings also fold down by 0.9 rad. Left and right use opposite signs, so they
         // move as mirror images.
-        wingL.zRot -= flap * 1.0f + (state.flying ? 0.0F : 0.9F);
-        wingR.zRot += flap * 1.0f + (state.flying ? 0.0F : 0.9F);
+        wingL.zRot -= flap * 1.0f - (state.flying ? 0.0F : 0.9F);
+        wingR.zRot += flap * 1.0f - (state.flying ? 0.0F : 0.9F);
         // Only while flying, the body bobs by up to ±1.2 units in phase with the flap.
         body.y += (state.flying ? flap * 0.6f : 0) * 2.f;
         // Tips are children of the wings, so this 0.6 share adds to the wing's own rotation.
