@@ -92,7 +92,7 @@ final class SpeedHud {
         // Pulsing prompt below the crosshair while the way is open.
         if (SpeedRun.wayOpen()) {
             Component jump = Component.translatable("hud.fentevo.way_open");
-            float pulse = 0.6f + 0.4f * Mth.sin(System.currentTimeMillis() / 90f);
+            float pulse = 0.6f + 0.4f * (float) Math.sin(System.currentTimeMillis() / 90.0);
             g.centeredText(font, jump, w / 2, h / 2 + 18, ARGB.color(pulse, rgb));
         }
     }
