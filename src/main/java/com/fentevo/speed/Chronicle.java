@@ -408,7 +408,12 @@ public final class Chronicle {
                 record(level, tl);
             }
             // A rewind is driven by its traveller through run(); without one it rolls forward.
-            case REWIND -> { if (travellerFor(level, tl) == null) beginWave(level); }
+            case REWIND -> {
+                if (travellerFor(level, tl) == null) {
+                    beginWave(level);
+                    if (tl.mode == Mode.REWIND) arrive(level, tl); // never left the head: back to the present
+                }
+            }
             // Chat is repeated first, then echoes and puppets move, then events up to the new
             // playhead are replayed. The visit ends when the playhead reaches the head.
             case PAST -> {
