@@ -27,6 +27,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
+import java.util.List;
+
 /**
  * Grodd, the boss of Gorilla City. He stays asleep until a player comes close, then fights with
  * psionic blasts, a levitating grip and calls to the gorilla soldiers around him. Drops the
@@ -91,8 +93,10 @@ public class GroddBoss extends Monster {
 
         if (getTarget() == null && near != null && !near.isCreative()) setTarget(near);
 
+        for (ServerPlayer p : List.copyOf(bar.getPlayers()))
+            if (p.level() != level) bar.removePlayer(p);
         for (ServerPlayer p : level.players()) {
-            // Only players in his level are checked; the bar shows within 64 blocks.
+            // Players who left his level lose the bar; in his level it shows within 64 blocks.
             if (p.distanceToSqr(this) < 64 * 64) bar.addPlayer(p); else bar.removePlayer(p);
         }
         bar.setProgress(getHealth() / getMaxHealth());
