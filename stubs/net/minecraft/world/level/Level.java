@@ -286,6 +286,10 @@ public abstract class Level implements LevelHeightAccessor {
         return 0;
     }
 
+    public boolean noCollision(Entity entity) {
+        return noCollision(entity, entity.getBoundingBox());
+    }
+
     /** Whether no block with a collision shape overlaps the box (entities are not checked). */
     public boolean noCollision(Entity entity, AABB box) {
         int x0 = (int) Math.floor(box.minX), x1 = (int) Math.floor(box.maxX - 1.0E-7);

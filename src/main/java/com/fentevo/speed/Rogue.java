@@ -97,6 +97,7 @@ public class Rogue extends Monster {
         int z = (int) Math.floor(p.getZ() + Math.sin(a) * 16);
         int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
         r.snapTo(x + 0.5, Math.abs(y - p.getY()) < 12 ? y : p.getY(), z + 0.5, 0, 0);
+        if (!level.noCollision(r)) r.snapTo(x + 0.5, y, z + 0.5, 0, 0);
         r.quarry = p.getUUID();
         r.setTarget(p);
         level.addFreshEntity(r);
