@@ -121,9 +121,9 @@ class SpeedTest {
         assertEquals("formula", data().legacy(), out);
         assertTrue(out.contains("speed.fentevo.origin.formula"), out);
         assertFalse(Speedster.has(dev(), Speedster.FORMULA_ON));
-        Host.run("chat 3X2(9YZ)4A");
+        Host.run("chat 3X2(9YZ)4A", "tick");
         assertTrue(Speedster.has(dev(), Speedster.FORMULA_ON));
-        Host.run("chat Z25Y(2AB)6");
+        Host.run("chat Z25Y(2AB)6", "tick");
         assertFalse(Speedster.has(dev(), Speedster.FORMULA_ON));
     }
 

@@ -264,12 +264,15 @@ public final class Speedster {
         // Only formula-legacy speedsters can toggle. Everyone else's phrases are ignored.
         if (d.legacyType() != Legacy.FORMULA) return;
         // If both phrases are said together, the formula wins and the state is turned on.
-        setState(p, FORMULA_ON, formula);
-        SpeedVoice.say(p, Component.translatable(formula
-                ? "speed.fentevo.formula_on" : "speed.fentevo.formula_off"));
-        p.level().playSound(null, p.blockPosition(),
-                formula ? SoundEvents.BEACON_ACTIVATE : SoundEvents.BEACON_DEACTIVATE,
-                SoundSource.PLAYERS, 0.8f, 1.6f);
+        // Hand off to the server thread: the toggle touches the attachment and the world.
+        p.level().getServer().execute(() -> {
+            setState(p, FORMULA_ON, formula);
+            SpeedVoice.say(p, Component.translatable(formula
+                    ? "speed.fentevo.formula_on" : "speed.fentevo.formula_off"));
+            p.level().playSound(null, p.blockPosition(),
+                    formula ? SoundEvents.BEACON_ACTIVATE : SoundEvents.BEACON_DEACTIVATE,
+                    SoundSource.PLAYERS, 0.8f, 1.6f);
+        });
     }
 
     // --- The tick ---
