@@ -4,6 +4,7 @@ import com.fentevo.FenteVo;
 import com.fentevo.Progression;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -144,6 +145,7 @@ public class SpeedRival extends Monster {
         // The ground height is used only if it is within 12 blocks of the player's y. Otherwise,
         // for example under a roof or in a cave, the player's own y is used.
         r.snapTo(at.x, Math.abs(y - p.getY()) < 12 ? y : p.getY(), at.z, 0, 0);
+        if (!level.noCollision(r)) r.snapTo(at.x, y, at.z, 0, 0);
         // The quarry is set before the rival is added, so its first tick already knows whom to
         // hunt.
         r.quarry = p.getUUID();
@@ -179,6 +181,8 @@ public class SpeedRival extends Monster {
         }
         setTarget(q);
         bar.setProgress(getHealth() / getMaxHealth());
+        for (ServerPlayer p : List.copyOf(bar.getPlayers()))
+            if (p.level() != level) bar.removePlayer(p);
         for (ServerPlayer p : level.players())
             if (p.distanceToSqr(this) < 80 * 80) bar.addPlayer(p);
             else bar.removePlayer(p);
