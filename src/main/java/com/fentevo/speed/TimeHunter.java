@@ -3,6 +3,7 @@ package com.fentevo.speed;
 import com.fentevo.FenteVo;
 import com.fentevo.Progression;
 
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.particles.ParticleTypes;
@@ -144,6 +145,8 @@ public class TimeHunter extends Monster {
         if (flash) {
             if (bar != null) {
                 bar.setProgress(getHealth() / getMaxHealth());
+                for (ServerPlayer p : List.copyOf(bar.getPlayers()))
+                    if (p.level() != level) bar.removePlayer(p);
                 for (ServerPlayer p : level.players()) {
                     // Squared distance avoids a square root. The bar is shown within 80 blocks and
                     // hidden beyond.
