@@ -151,7 +151,7 @@ public final class Constructs {
             }
             // orange rings can call every stolen entity type as an avatar
             if (corps == Corps.ORANGE) {
-                for (String id : (List<String>) player.getAttachedOrElse(FenteVo.STOLEN, List.<String>of())) {
+                for (String id : player.getAttachedOrElse(FenteVo.STOLEN, List.<String>of())) {
                     all.add(AVATAR + id);
                 }
             }
@@ -181,7 +181,7 @@ public final class Constructs {
         // Names are sorted because Map.copyOf gives no iteration order, and the selection list
         // needs a stable order.
         if (data.has(Skill.BLUEPRINT)) {
-            ((Map<String, Blueprint>) player.getAttachedOrElse(FenteVo.BLUEPRINTS, Map.of()))
+            player.getAttachedOrElse(FenteVo.BLUEPRINTS, Map.<String, Blueprint>of())
                     .keySet().stream().sorted().forEach(n -> all.add(CUSTOM + n));
         }
         return all;
@@ -272,7 +272,7 @@ public final class Constructs {
         int cost;
         Blueprint blueprint = null;
         if (construct.startsWith(CUSTOM)) {
-            blueprint = ((Map<String, Blueprint>) player.getAttachedOrElse(FenteVo.BLUEPRINTS, Map.of()))
+            blueprint = player.getAttachedOrElse(FenteVo.BLUEPRINTS, Map.<String, Blueprint>of())
                     .get(construct.substring(CUSTOM.length()));
             if (blueprint == null) {  // deleted blueprint — fall back to the beam
                 select(player, "beam");
@@ -760,8 +760,8 @@ public final class Constructs {
                         .executes(Constructs::save)))
                 .then(Commands.literal("delete").then(Commands.argument("name", StringArgumentType.word())
                         .suggests((ctx, b) -> SharedSuggestionProvider.suggest(
-                                ((Map<String, Blueprint>) ctx.getSource().getPlayerOrException()
-                                        .getAttachedOrElse(FenteVo.BLUEPRINTS, Map.of())).keySet(), b))
+                                ctx.getSource().getPlayerOrException()
+                                        .getAttachedOrElse(FenteVo.BLUEPRINTS, Map.<String, Blueprint>of()).keySet(), b))
                         .executes(Constructs::delete)))
                 .then(Commands.literal("list").executes(Constructs::list)));
     }

@@ -5,7 +5,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -174,7 +173,7 @@ public final class DualRings {
             // Reject takes the second ring off, so no pair effect runs for that call.
             if (pair.equals("reject")) { reject(p); return; }
         }
-        var level = (ServerLevel) p.level();
+        var level = p.level();
         long t = level.getGameTime() / 20;
         var a = first(p); var b = second(p);
 

@@ -158,7 +158,7 @@ public class EmotionEntity extends Mob {
     static void watch(ServerPlayer p, Homeworld w) {
         // Runs once per 100 player ticks, on the tick where the count leaves 30.
         var kind = Kind.of(w); if (kind == null || p.tickCount % 100 != 30) return;
-        var sl = (ServerLevel) p.level();
+        var sl = p.level();
         var c = new BlockPos(0, HomeworldPeople.plazaY(w), 0);
         if (p.position().distanceTo(Vec3.atCenterOf(c)) > 96) return;
         // The search sees only loaded entities. If a second copy spawns anyway, the tick-time

@@ -22,8 +22,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
-import net.minecraft.world.entity.boss.enderdragon.phases.DragonChargePlayerPhase;
-import net.minecraft.world.entity.boss.enderdragon.phases.DragonStrafePlayerPhase;
 import net.minecraft.world.entity.boss.enderdragon.phases.EnderDragonPhase;
 import net.minecraft.world.entity.boss.enderdragon.phases.EnderDragonPhaseManager;
 import net.minecraft.world.entity.monster.Enemy;
@@ -177,12 +175,12 @@ public final class Minions {
             // Set the phase only on a change, so the strafe is not restarted every tick.
             if (phases.getCurrentPhase().getPhase() != EnderDragonPhase.STRAFE_PLAYER) {
                 phases.setPhase(EnderDragonPhase.STRAFE_PLAYER);
-                ((DragonStrafePlayerPhase) phases.getPhase(EnderDragonPhase.STRAFE_PLAYER)).setTarget(target);
+                phases.getPhase(EnderDragonPhase.STRAFE_PLAYER).setTarget(target);
             }
         } else if (owner != null) {
             // When idle, the dragon is re-aimed every tick at a point 14 blocks above the owner.
             phases.setPhase(EnderDragonPhase.CHARGING_PLAYER);
-            ((DragonChargePlayerPhase) phases.getPhase(EnderDragonPhase.CHARGING_PLAYER))
+            phases.getPhase(EnderDragonPhase.CHARGING_PLAYER)
                     .setTarget(owner.position().add(0, 14, 0));
         }
     }

@@ -651,7 +651,7 @@ public class MisterMindEntity extends Monster {
         if (player.level().dimension() != Planets.key(SolarSystem.VENUS)) return;
         BlockPos lair = SpaceStructures.lairCenter();
         if (player.blockPosition().distSqr(lair) > 14 * 14 || player.isCreative() || player.isSpectator()) return;
-        ServerLevel level = (ServerLevel) player.level();
+        ServerLevel level = player.level();
         if (level.getGameTime() - lastDefeated < 12_000) return;
         if (!level.getEntitiesOfClass(MisterMindEntity.class, player.getBoundingBox().inflate(80), m -> !m.illusion()).isEmpty()) return;
         MisterMindEntity mind = FenteVo.MISTER_MIND.create(level, EntitySpawnReason.EVENT);

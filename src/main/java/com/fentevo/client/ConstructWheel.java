@@ -75,7 +75,7 @@ public final class ConstructWheel {
 		}
 		// "beam" is the fallback when the ring stores no construct. An entry not in the list gives
 		// indexOf -1, clamped to slot 0.
-		String current = (String) LanternPowers.ring(mc.player).getOrDefault(FenteVo.CONSTRUCT, "beam");
+		String current = LanternPowers.ring(mc.player).getOrDefault(FenteVo.CONSTRUCT, "beam");
 		selected = Math.max(0, options.indexOf(current));
 		// Snapping scroll to the selection stops the carousel from animating in from its last
 		// position.

@@ -237,7 +237,7 @@ public class OanSkinkModel extends EntityModel<CreatureRenderer.State> {
         // Amplitude is capped at 0.8 rad because speed is clamped to 1. At walkAnimationPos 0 and
         // speed 0.5, cos gives 1, so the swing is 0.8 × 0.5 = 0.4 rad. At speed 0 the swing is 0
         // and the legs stay at rest.
-        float legSwing = Mth.cos((float) (state.walkAnimationPos * 1.0f)) * 0.8f * Math.min(1f, state.walkAnimationSpeed);
+        float legSwing = Mth.cos(state.walkAnimationPos * 1.0f) * 0.8f * Math.min(1f, state.walkAnimationSpeed);
 
         // LEGS — all four get the same swing
         legFL.yRot += legSwing;
@@ -246,10 +246,10 @@ public class OanSkinkModel extends EntityModel<CreatureRenderer.State> {
         legBL.yRot += legSwing;
 
         // TAIL — sweep with walk rhythm
-        tail0.yRot += legSwing * 0.4f + Mth.sin((float)(t * 0.08F)) * 0.1f;
+        tail0.yRot += legSwing * 0.4f + Mth.sin(t * 0.08F) * 0.1f;
 
         // FRILLS — subtle idle flutter
-        frill0L.yRot += Mth.sin((float)(t * 0.05F)) * 0.1f;
+        frill0L.yRot += Mth.sin(t * 0.05F) * 0.1f;
 
         // HEAD — follows look direction (degrees to radians, damped)
         head.yRot  += state.yRot * 0.017453292f * 0.8f;

@@ -22,7 +22,6 @@ import net.minecraft.client.input.InputWithModifiers;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.ARGB;
-import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -139,7 +138,7 @@ class RingSlotWidget extends AbstractButton {
             // Drawn after the item so the highlight brightens it.
             g.fill(x + 1, y + 1, x + 17, y + 17, 0x80FFFFFF);
             // Tooltip only while nothing is held on the cursor.
-            if (((InventoryMenu) screen.getMenu()).getCarried().isEmpty()) {
+            if (screen.getMenu().getCarried().isEmpty()) {
                 if (locked) {
                     g.setTooltipForNextFrame(Minecraft.getInstance().font,
                             Component.translatable("screen.fentevo.ring_slot2_locked"), mouseX, mouseY);

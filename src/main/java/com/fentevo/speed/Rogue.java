@@ -82,14 +82,14 @@ public class Rogue extends Monster {
         if (p.tickCount % 1200 != 600 || p.isCreative() || p.isSpectator() || SpeedRealm.in(p)
                 || Speedster.data(p).level() < 5 || p.level().dimension() != Level.OVERWORLD
                 || p.getRandom().nextInt(5) != 0) return;
-        if (!((ServerLevel) p.level()).getGameRules().get(FenteVo.ROGUE_VISITS)) return;
+        if (!p.level().getGameRules().get(FenteVo.ROGUE_VISITS)) return;
         if (!p.level().getEntitiesOfClass(Rogue.class, p.getBoundingBox().inflate(96)).isEmpty()) return;
         Kind[] all = Kind.values();
         arrive(p, all[p.getRandom().nextInt(all.length)]);
     }
 
     public static Rogue arrive(ServerPlayer p, Kind k) {
-        ServerLevel level = (ServerLevel) p.level();
+        ServerLevel level = p.level();
         Rogue r = FenteVo.ROGUES.get(k).create(level, EntitySpawnReason.EVENT);
         if (r == null) return null;
         double a = p.getRandom().nextDouble() * Math.PI * 2;

@@ -86,8 +86,8 @@ public class TimeHunter extends Monster {
     /** Spawns a hunter at a random point around the player and sets it on them. */
     public static TimeHunter hunt(ServerPlayer p, boolean blackFlash) {
         ServerLevel level = p.level();
-        TimeHunter h = ((EntityType<TimeHunter>) (blackFlash
-            ? FenteVo.BLACK_FLASH : FenteVo.TIME_WRAITH)).create(level, EntitySpawnReason.EVENT);
+        TimeHunter h = (blackFlash
+            ? FenteVo.BLACK_FLASH : FenteVo.TIME_WRAITH).create(level, EntitySpawnReason.EVENT);
         // Spawning can fail, and callers then receive null.
         if (h == null) {
             return null;
