@@ -51,10 +51,10 @@ public final class SpeedRun {
 
 	/** The furthest gear this speedster is permitted. */
 	private static int maxGear(LocalPlayer player, SpeedData data) {
-		boolean time = Speedster.has(player, 64);
+		boolean onV9 = Speedster.has(player, 64);
 		int top = data.isSpeedster()
-				? data.skill(SpeedSkill.GEARS) + (time ? 1 : 0)
-				: (time ? 2 : 0);
+				? data.skill(SpeedSkill.GEARS) + (onV9 ? 1 : 0)
+				: (onV9 ? 2 : 0);
 		// At least gear 1 even with no skill; index 0 of GEAR is never selected.
 		return Math.clamp(top, 1, Speedster.GEAR.length - 1);
 	}
@@ -118,7 +118,7 @@ public final class SpeedRun {
 		}
 
 		// Water running needs momentum above 0.35, so a slow start sinks.
-		boolean water$walk = data.has(SpeedSkill.WATERRUN) && momentum > 0.35F;
+		boolean waterWalk = data.has(SpeedSkill.WATERRUN) && momentum > 0.35F;
 		// Higher gears build momentum more slowly.
 		float rate = 0.075F / (1 + 0.18F * gear);
 		// Example in gear 1 from rest: rate is 0.075 / 1.18, about 0.064, so the first tick adds
@@ -191,7 +191,7 @@ public final class SpeedRun {
 		double cur = Math.hypot(vel.x, vel.z);
 		// Vanilla takes over in water without water running, or when barely above base speed, not
 		// running, and slower than this threshold.
-		if ((water && !water$walk) || (mult < 1.03F && !run && cur < 0.39284)) {
+		if ((water && !waterWalk) || (mult < 1.03F && !run && cur < 0.39284)) {
 			carrySpeed = 0;
 			settle(player, true);
 			return false;
@@ -207,9 +207,9 @@ public final class SpeedRun {
 		}
 
 		boolean grip = player.onGround();
-		boolean water$cross = water$walk && (water || player.level()
+		boolean waterCross = waterWalk && (water || player.level()
 				.getFluidState(player.blockPosition().below()).is(FluidTags.WATER));
-		boolean land = grip || water$cross;
+		boolean land = grip || waterCross;
 		double peak = SPRINT * mult;
 		// Keep the direction of travel, not just its size: in the air you carry where you
 		// were going.
@@ -312,7 +312,7 @@ public final class SpeedRun {
 		}
 
 		// Hold a water runner on the surface.
-		if (water$walk && (water || player.level().getFluidState(player.blockPosition().below()).is(FluidTags.WATER)
+		if (waterWalk && (water || player.level().getFluidState(player.blockPosition().below()).is(FluidTags.WATER)
 				&& !grip)) {
 			double surface = Math.floor(player.getY()) + (player.level().getFluidState(player.blockPosition()).is(FluidTags.WATER) ? 1 : 0);
 			// Below the surface it rises 0.2 a tick. At or above the surface, falling is capped so
@@ -329,18 +329,18 @@ public final class SpeedRun {
 		boolean weaved = false;
 		if (steering && spd > 0.5 && !stick) {
 			// Weave around a blocked way ahead by steering toward the nearest open angle.
-			double[] sampE = {Math.min(7, Math.max(2, spd * 3.5)),
+			double[] samples = {Math.min(7, Math.max(2, spd * 3.5)),
 					Math.min(3.5, Math.max(1.2, spd * 1.6))};
-			for (double d : sampE) {
+			for (double d : samples) {
 				Vec3 ahead = heading.scale(d);
 				if (rise(player, ahead) < 99 && rise(player, ahead.scale(0.5)) < 99) {
 					continue;
 				}
-				Vec3 mirror = new Vec3(-heading.z, 0, heading.x).scale(2);
+				Vec3 side = new Vec3(-heading.z, 0, heading.x).scale(2);
 				// If both sides two blocks out are walls too, weaving cannot help, so the search
 				// stops.
-				if (rise(player, ahead.add(mirror)) >= 99
-						&& rise(player, ahead.subtract(mirror)) >= 99) {
+				if (rise(player, ahead.add(side)) >= 99
+						&& rise(player, ahead.subtract(side)) >= 99) {
 					break;
 				}
 				// Smaller swings are tried first, alternating sides. Only 60% of the angle found
@@ -360,9 +360,9 @@ public final class SpeedRun {
 				break;
 			}
 		}
-		if ((grip || water$cross || offGround <= 3) && steering && spd > 0.5 && !stick) {
+		if ((grip || waterCross || offGround <= 3) && steering && spd > 0.5 && !stick) {
 			// Probe ahead for a ledge worth hopping onto.
-			double ceiling = grip ? 2.1 : water$cross ? 0.05 : 0.55;
+			double ceiling = grip ? 2.1 : waterCross ? 0.05 : 0.55;
 			double below = 0;
 			double step = 0.6;
 			double reach = Math.min(6, Math.max(1.2, spd * 4));
@@ -384,7 +384,7 @@ public final class SpeedRun {
 				below = rise;
 			}
 		}
-		if ((grip || water$cross) && run && player.horizontalCollision && !climbing && !stick) {
+		if ((grip || waterCross) && run && player.horizontalCollision && !climbing && !stick) {
 			// Pressed against a climbable wall: hop up it.
 			double rise = rise(player, heading.scale(0.4));
 			if (rise > 0.6 && rise <= 3.5) {
