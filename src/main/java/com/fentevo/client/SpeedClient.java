@@ -68,9 +68,9 @@ public final class SpeedClient {
         }
         int st = Speedster.state(p);
         // Time powers are read from bits 16, 17 and 18 of the state int.
-        boolean back = (st & 0x10000) != 0;
-        boolean then = (st & 0x20000) != 0;
-        boolean home = (st & 0x40000) != 0;
+        boolean back = (st & Speedster.TIME_BACK) != 0;
+        boolean then = (st & Speedster.TIME_PAST) != 0;
+        boolean home = (st & Speedster.TIME_WAVE) != 0;
         // ---- V-time / time-wave eases + ticks + sounds ----
         rewind = Math.clamp(rewind + (back ? 0.08f : -0.05f), 0f, 1f);
         TimeStream.tick(mc, back, home);
@@ -90,7 +90,7 @@ public final class SpeedClient {
                     0.3f, 1.6f + (p.tickCount % 4) * 0.1f);
         }
         // ---- Phasing: pass through blocks, stand on them unless sneaking ----
-        if (Speedster.is(p) && Speedster.has(p, 2)) {
+        if (Speedster.is(p) && Speedster.has(p, Speedster.PHASING)) {
             // Block collision and vanilla gravity are off, so vertical motion is worked out by
             // hand below.
             p.noPhysics = true;

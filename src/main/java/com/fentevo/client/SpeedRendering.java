@@ -68,7 +68,7 @@ public final class SpeedRendering {
                 ? SpeedRun.momentum() : Speedster.momentumOf(player);
         state.setData(RGB, Speedster.lightningOf(player));
         state.setData(MOMENTUM, m);
-        state.setData(SUIT, Speedster.has(player, 16)
+        state.setData(SUIT, Speedster.has(player, Speedster.SUIT)
                 ? Speedster.data(player).suitLook() : null);
         state.setData(COWL_DOWN, Speedster.data(player).cowlDown());
         // No run pose while swimming, riding, gliding, flying or sneaking.
@@ -100,7 +100,7 @@ public final class SpeedRendering {
         boolean behindMe = player == mc.player
                 && mc.options.getCameraType() == CameraType.THIRD_PERSON_BACK;
         // The local player in first person gets no copies.
-        if (Speedster.has(player, 2) && !player.isInvisible()
+        if (Speedster.has(player, Speedster.PHASING) && !player.isInvisible()
                 && !(player == mc.player && mc.options.getCameraType().isFirstPerson())) {
             // Two jittered copies, reseeded each tick per entity.
             Random r = new Random((long) player.tickCount * 31 + player.getId());

@@ -51,7 +51,7 @@ public final class SpeedRun {
 
 	/** The furthest gear this speedster is permitted. */
 	private static int maxGear(LocalPlayer player, SpeedData data) {
-		boolean onV9 = Speedster.has(player, 64);
+		boolean onV9 = Speedster.has(player, Speedster.V9);
 		int top = data.isSpeedster()
 				? data.skill(SpeedSkill.GEARS) + (onV9 ? 1 : 0)
 				: (onV9 ? 2 : 0);
@@ -88,7 +88,7 @@ public final class SpeedRun {
 	 */
 	public static boolean travel(LocalPlayer player, Vec3 input) {
 		if (!Speedster.runs(player) || player.isPassenger() || player.getAbilities().flying
-				|| player.isFallFlying() || player.isSpectator() || Speedster.has(player, 2)) {
+				|| player.isFallFlying() || player.isSpectator() || Speedster.has(player, Speedster.PHASING)) {
 			settle(player, false);
 			return false;
 		}
@@ -107,7 +107,7 @@ public final class SpeedRun {
 
 		Vec2 keys = player.input.getMoveVector();
 		// A Formula legacy can only run once it has the matching power.
-		boolean held = data.legacyType() != Legacy.FORMULA || Speedster.has(player, 8);
+		boolean held = data.legacyType() != Legacy.FORMULA || Speedster.has(player, Speedster.FORMULA_ON);
 		boolean will = Minecraft.getInstance().options.keySprint.isDown()
 				|| player.isSprinting();
 		boolean run = held && will && keys.y > 0 && !player.isUsingItem();
@@ -457,7 +457,7 @@ public final class SpeedRun {
 			weaveHold = 2;
 			thick = Math.min(60, thick + 20);
 		} else if (player.horizontalCollision && !player.minorHorizontalCollision && spd > 1 && !stick
-				&& !Speedster.has(player, 128) && !climbing && !(rise(player, heading.scale(0.6)) <= 3.5)) {
+				&& !Speedster.has(player, Speedster.REWINDING) && !climbing && !(rise(player, heading.scale(0.6)) <= 3.5)) {
 			// Hitting a hard wall at speed costs momentum.
 			momentum *= 0.6f;
 			carrySpeed = spd * 0.4;
@@ -496,8 +496,8 @@ public final class SpeedRun {
 		// two weaves close together at +14 each. Once on, it holds until thick reaches 0, speed
 		// drops below 0.8, or power 4 is present. A packet is sent only when the state changes.
 		thick = Math.max(0, thick - 1);
-		boolean want = spd > 1.2 && thick > 24 && !Speedster.has(player, 4);
-		if (dilating && (thick == 0 || spd < 0.8 || Speedster.has(player, 4))) {
+		boolean want = spd > 1.2 && thick > 24 && !Speedster.has(player, Speedster.PERCEPTION);
+		if (dilating && (thick == 0 || spd < 0.8 || Speedster.has(player, Speedster.PERCEPTION))) {
 			want = false;
 		} else if (dilating) {
 			want = true;
@@ -586,7 +586,7 @@ public final class SpeedRun {
 		}
 		// Step height gains 1.5 above momentum 0.3 and 0.45 below it; the modifier is removed when
 		// not running. It is replaced only when the value changes, and it is transient.
-		double want = !running ? 0 : momentum > 0.3f ? 1.5 : 0.45;
+		double want = !running ? 0 : momentum > 0.3f ? Speedster.STEP_FAST : Speedster.STEP_RUN;
 		AttributeModifier have = step.getModifier(STEP_ID);
 		if (have != null && have.amount() == want) {
 			return;

@@ -144,7 +144,7 @@ public class SpeedWardrobeScreen extends Screen {
       if (w instanceof LanternUi.Button b) b.accent = accent;
 
     cowl.setMessage(Component.translatable(d.cowlDown() ? "wardrobe.fentevo.cowl_down" : "wardrobe.fentevo.cowl_up"));
-    suit.setMessage(Component.translatable(Speedster.has(minecraft.player, 16)
+    suit.setMessage(Component.translatable(Speedster.has(minecraft.player, Speedster.SUIT)
         ? "wardrobe.fentevo.suit_on" : "wardrobe.fentevo.suit_off"));
 
     g.text(font, title, left + 12, top + 10, 0xFFFFFFFF, true);
