@@ -350,7 +350,7 @@ public final class SpeedClient {
         if (hold == HOLD) {
             hold = HOLD + 1;             // fired; wait for release
             net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking
-                    .send(new com.fentevo.speed.SpeedActionPayload(0, ""));
+                    .send(new com.fentevo.speed.SpeedActionPayload(com.fentevo.speed.SpeedActionPayload.CAST, ""));
         }
     }
 

@@ -67,7 +67,7 @@ public class SpeedForceScreen extends Screen
       s.timelineTab = true;
       // Sends the timeline request at once, since this path never goes through the timeline
       // button.
-      ClientPlayNetworking.send(new SpeedActionPayload(8, ""));
+      ClientPlayNetworking.send(new SpeedActionPayload(SpeedActionPayload.TIMELINE, ""));
 
       return s;
    }
@@ -98,7 +98,7 @@ public class SpeedForceScreen extends Screen
          timelineTab = !timelineTab;
 
          if (timelineTab)
-            ClientPlayNetworking.send(new SpeedActionPayload(8, ""));
+            ClientPlayNetworking.send(new SpeedActionPayload(SpeedActionPayload.TIMELINE, ""));
       }));
       suitButton = addRenderableWidget(new LanternUi.Button(left + W - 100, top + H - 24, 90, 18, Component.translatable("screen.fentevo.speed_wardrobe"), b -> minecraft.gui.setScreen(new SpeedWardrobeScreen(this))));
    }
@@ -528,7 +528,7 @@ public class SpeedForceScreen extends Screen
             // Clicking the chosen moment again clears it, and the server is sent "-1" just as it
             // would be sent a real pick.
             chosen = chosen == e.t() ? -1 : e.t();
-            ClientPlayNetworking.send(new SpeedActionPayload(9, Long.toString(chosen)));
+            ClientPlayNetworking.send(new SpeedActionPayload(SpeedActionPayload.DESTINATION, Long.toString(chosen)));
             click();
 
             return true;
@@ -544,7 +544,7 @@ public class SpeedForceScreen extends Screen
                // Switching plays no click here; the thunder in animations() plays once the server
                // reports the new legacy.
                if (d.unlockedLegacy(all[i]) && !all[i].id.equals(d.legacy()))
-                  ClientPlayNetworking.send(new SpeedActionPayload(3, all[i].id));
+                  ClientPlayNetworking.send(new SpeedActionPayload(SpeedActionPayload.LEGACY, all[i].id));
                else
                   click();   // a locked or current card only clicks; its tooltip says the rest
                return true;
@@ -560,7 +560,7 @@ public class SpeedForceScreen extends Screen
                // Only an available skill sends an unlock request. The result shows up as a level
                // change that animations() reacts to.
                if (d.status(s) == SpeedData.Status.AVAILABLE)
-                  ClientPlayNetworking.send(new SpeedActionPayload(2, s.id));
+                  ClientPlayNetworking.send(new SpeedActionPayload(SpeedActionPayload.UNLOCK, s.id));
                else
                   click();   // locked/owned cells still click - the tooltip is the answer
 

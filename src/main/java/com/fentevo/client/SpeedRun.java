@@ -161,7 +161,7 @@ public final class SpeedRun {
 				wayOpen = 0;
 				SpeedClient.flash(20);
 				player.playSound(SoundEvents.TRIDENT_THUNDER.value(), 1.0F, 0.6F);
-				ClientPlayNetworking.send(new SpeedActionPayload(7, ""));
+				ClientPlayNetworking.send(new SpeedActionPayload(SpeedActionPayload.REALM, ""));
 			}
 		}
 		if (!run) {
@@ -413,7 +413,7 @@ public final class SpeedRun {
 			// stops.
 			if (treadTicks >= 60 && momentum > 0.7F && !treadOpened) {
 				treadOpened = true;
-				ClientPlayNetworking.send(new SpeedActionPayload(13, ""));
+				ClientPlayNetworking.send(new SpeedActionPayload(SpeedActionPayload.TREADMILL, ""));
 			}
 		} else {
 			treadTicks = 0;
@@ -506,7 +506,7 @@ public final class SpeedRun {
 			return;
 		}
 		dilating = want;
-		ClientPlayNetworking.send(new SpeedActionPayload(11, want ? "1" : "0"));
+		ClientPlayNetworking.send(new SpeedActionPayload(SpeedActionPayload.DILATE, want ? "1" : "0"));
 	}
 
 	/** True when the wall ahead is blocked on both sides too. */
@@ -559,7 +559,7 @@ public final class SpeedRun {
 		if (dilating) {
 			dilating = false;
 			thick = 0;
-			ClientPlayNetworking.send(new SpeedActionPayload(11, "0"));
+			ClientPlayNetworking.send(new SpeedActionPayload(SpeedActionPayload.DILATE, "0"));
 		}
 
 		if (!keepStep) {
@@ -616,7 +616,7 @@ public final class SpeedRun {
 	private static void boom(LocalPlayer player, float pitch) {
 		player.playSound(SoundEvents.FIREWORK_ROCKET_LARGE_BLAST, 0.9f, pitch);
 		SpeedClient.flash(10);
-		ClientPlayNetworking.send(new SpeedActionPayload(6, ""));
+		ClientPlayNetworking.send(new SpeedActionPayload(SpeedActionPayload.BOOM, ""));
 	}
 
 	/**
@@ -638,7 +638,7 @@ public final class SpeedRun {
 		}
 		reported = now;
 		sinceReport = 0;
-		ClientPlayNetworking.send(new SpeedActionPayload(5, Integer.toString(now)));
+		ClientPlayNetworking.send(new SpeedActionPayload(SpeedActionPayload.MOMENTUM, Integer.toString(now)));
 	}
 
 	private static float mult = 1;

@@ -107,9 +107,9 @@ public class SpeedWardrobeScreen extends Screen {
     // The cowl argument is chosen at click time from the current state, so each click asks for the
     // opposite of what is shown.
     cowl = addRenderableWidget(new LanternUi.Button(bx, by, 110, CARD_H + 2, Component.empty(),
-        b -> ClientPlayNetworking.send(new SpeedActionPayload(12, data().cowlDown() ? "cowl:up" : "cowl:down"))));
+        b -> ClientPlayNetworking.send(new SpeedActionPayload(SpeedActionPayload.LOOK, data().cowlDown() ? "cowl:up" : "cowl:down"))));
     suit = addRenderableWidget(new LanternUi.Button(bx + 116, by, 110, CARD_H + 2, Component.empty(),
-        b -> ClientPlayNetworking.send(new SpeedActionPayload(4, ""))));
+        b -> ClientPlayNetworking.send(new SpeedActionPayload(SpeedActionPayload.SUIT, ""))));
   }
 
   /** ESC and the back button return to the screen that opened the wardrobe. */
@@ -254,7 +254,7 @@ public class SpeedWardrobeScreen extends Screen {
     for (Card c : cards) {
       if (event.x() >= c.x && event.x() < c.x + CARD_W && event.y() >= c.y && event.y() < c.y + CARD_H) {
         // Clicking an already-selected card sends nothing but still consumes the click.
-        if (!c.selected) ClientPlayNetworking.send(new SpeedActionPayload(12, c.arg));
+        if (!c.selected) ClientPlayNetworking.send(new SpeedActionPayload(SpeedActionPayload.LOOK, c.arg));
         return true;
       }
     }

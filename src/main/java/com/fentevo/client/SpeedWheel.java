@@ -116,7 +116,7 @@ public final class SpeedWheel {
    if (!open) return;
    // Bounds check so a stale index sends nothing.
    if (selected >= 0 && selected < options.size()) {
-   ClientPlayNetworking.send(new SpeedActionPayload(1, options.get(selected)));
+   ClientPlayNetworking.send(new SpeedActionPayload(SpeedActionPayload.SELECT, options.get(selected)));
    }
    open = false;
    }
