@@ -71,7 +71,7 @@ class RingSlotWidget extends AbstractButton {
     static void open(Minecraft mc) {
         // mc.player must not be null here.
         if (mc.player.isCreative()) {
-            ClientPlayNetworking.send(new RingActionPayload(3));
+            ClientPlayNetworking.send(new RingActionPayload(RingActionPayload.OPEN_MENU));
         } else {
             mc.gui.setScreen(new InventoryScreen(mc.player));
         }
@@ -79,8 +79,8 @@ class RingSlotWidget extends AbstractButton {
 
     @Override
     public void onPress(InputWithModifiers input) {
-        // The slot goes as text, "1" or "2", with action 14.
-        ClientPlayNetworking.send(new RingActionPayload(14, String.valueOf(slot)));
+        // The slot goes as text, "1" or "2", with action SWAP_RING.
+        ClientPlayNetworking.send(new RingActionPayload(RingActionPayload.SWAP_RING, String.valueOf(slot)));
     }
 
     @Override

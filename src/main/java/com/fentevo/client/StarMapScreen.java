@@ -210,8 +210,7 @@ public class StarMapScreen extends Screen {
             // A locked world still consumes the click but sends nothing.
             if (Math.hypot(event.x() - n.x, event.y() - n.y) <= n.r + 4) {
                 if (n.open) {
-                    // 16: действие телепортации
-                    ClientPlayNetworking.send(new RingActionPayload(16, n.world.id));
+                    ClientPlayNetworking.send(new RingActionPayload(RingActionPayload.WARP, n.world.id));
                     this.onClose();
                 }
                 return true;
@@ -219,7 +218,7 @@ public class StarMapScreen extends Screen {
         }
         if (canGoHome() && event.x() >= homeX && event.x() < homeX + homeW
                 && event.y() >= homeY && event.y() < homeY + homeH) {
-            ClientPlayNetworking.send(new RingActionPayload(16, "outpost"));
+            ClientPlayNetworking.send(new RingActionPayload(RingActionPayload.WARP, "outpost"));
             this.onClose();
             return true;
         }

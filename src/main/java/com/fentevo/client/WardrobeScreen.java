@@ -93,7 +93,7 @@ public class WardrobeScreen extends Screen {
         // request.
         int next = Math.clamp(now + by, -3, 3);
         if (next != now) {
-            ClientPlayNetworking.send(new RingActionPayload(15, "masky:" + next));
+            ClientPlayNetworking.send(new RingActionPayload(RingActionPayload.WARDROBE, "masky:" + next));
         }
     }
 
@@ -240,7 +240,7 @@ public class WardrobeScreen extends Screen {
             if (event.x() >= c.x && event.x() < c.x + c.w && event.y() >= c.y && event.y() < c.y + c.hgt) {
                 // Clicks on locked or already worn cards are still consumed and send nothing.
                 if (c.unlocked && !c.selected) {
-                    ClientPlayNetworking.send(new RingActionPayload(15, c.arg));
+                    ClientPlayNetworking.send(new RingActionPayload(RingActionPayload.WARDROBE, c.arg));
                 }
                 return true;
             }
