@@ -76,7 +76,7 @@ public final class SpeedEffectRenderer extends EntityRenderer<SpeedEffect, Speed
         // Ticks since the delay ran out, with partialTick for smooth motion. This is negative
         // while the delay is still running, and submit draws nothing then.
         state.age = entity.tickCount + partialTick - entity.delay();
-        if (state.kind == 3) {
+        if (state.kind == SpeedEffect.HELMET) {
             // One helmet stack is built on first use and shared by every renderer instance.
             if (helmet == null) helmet = new ItemStack(Items.IRON_HELMET);
             // Only kind 3 fills the item state. For every other kind the helmet field goes unused.
@@ -91,13 +91,13 @@ public final class SpeedEffectRenderer extends EntityRenderer<SpeedEffect, Speed
         // dividing by zero. For example, life 20 at age 5 gives 0.25.
         float grow = Math.min(1f, s.age / Math.max(1, s.life));
         switch (s.kind) {
-            case 0 -> {
+            case SpeedEffect.RING -> {
                 float r = s.size * ease(grow);
                 // The band thickens with size, and alpha falls off quadratically: grow 0.5 leaves
                 // 0.25.
                 ring(out, pose, s.dir, r, 0.35f + s.size * 0.05f, s.color, (1.0f - grow) * (1.0f - grow));
             }
-            case 1 -> {
+            case SpeedEffect.DOME -> {
                 float r = s.size * ease(grow);
                 float a = (1.0f - grow) * (1.0f - grow);
                 // latitude rings scaled to a wireframe sphere
@@ -113,11 +113,11 @@ public final class SpeedEffectRenderer extends EntityRenderer<SpeedEffect, Speed
                 }
                 ring(out, pose, new Vec3(0, 1, 0), r * 1.5f, 0.5f, s.color, a * 0.7f);
             }
-            case 2 -> funnel(out, pose, s);
-            case 3 -> helmet(out, pose, s, grow);
-            case 4 -> fists(out, pose, s, grow);
-            case 5 -> cracks(out, pose, s, grow);
-            case 6 -> portal(out, pose, s);
+            case SpeedEffect.FUNNEL -> funnel(out, pose, s);
+            case SpeedEffect.HELMET -> helmet(out, pose, s, grow);
+            case SpeedEffect.FISTS -> fists(out, pose, s, grow);
+            case SpeedEffect.CRACKS -> cracks(out, pose, s, grow);
+            case SpeedEffect.PORTAL -> portal(out, pose, s);
         }
         super.submit(s, pose, out, camera);
     }
