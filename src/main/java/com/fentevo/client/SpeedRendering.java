@@ -174,10 +174,10 @@ public final class SpeedRendering {
                 Vec3 d = ghosts.get(i);
                 // Rotate the offset into the model's leaned and banked frame.
                 Vector3f v = new Vector3f((float) d.x, (float) d.y, (float) d.z);
-                // Turns the offset into the body's facing. The 24 below equals LEAN, so the copies
+                // Turns the offset into the body's facing. The tilt below uses LEAN, so the copies
                 // follow the run tilt.
                 v.rotateY((float) Math.toRadians(s.bodyRot - 180));
-                v.rotateX((float) Math.toRadians(24 * run));
+                v.rotateX((float) Math.toRadians(LEAN * run));
                 v.rotateZ((float) Math.toRadians(-bank));
                 // Undoes the player model's 15/16 scale and its flip of x and y.
                 v.mul(-16f / 15f, -16f / 15f, 16f / 15f);
