@@ -236,9 +236,9 @@ public class MirrorMasterModel extends EntityModel<NpcRenderState> {
         // Idle breathing.
         torso.xRot += Mth.sin(t * 0.07F) * 0.02F;
         // Head follows the look direction (pitch damped to 70%).
-        head.yRot = s.yRot * 0.017453292F; // yRot deg -> rad
-        // 0.017453292 is PI/180. A 30° pitch gives 0.524 rad, damped to 0.367 rad.
-        head.xRot += s.xRot * 0.017453292F * 0.7F;
+        head.yRot = s.yRot * Mth.DEG_TO_RAD; // yRot deg -> rad
+        // DEG_TO_RAD is PI/180. A 30° pitch gives 0.524 rad, damped to 0.367 rad.
+        head.xRot += s.xRot * Mth.DEG_TO_RAD * 0.7F;
         // Talking: blend the right arm toward a raised gesture.
         if (s.talking > 0.0F) {
             // lerp(w, a, b) = a + w*(b - a). At talking 0.5, armR goes halfway from its walk swing

@@ -252,9 +252,9 @@ public class OanSkinkModel extends EntityModel<CreatureRenderer.State> {
         frill0L.yRot += Mth.sin(t * 0.05F) * 0.1f;
 
         // HEAD — follows look direction (degrees to radians, damped)
-        head.yRot  += state.yRot * 0.017453292f * 0.8f;
-        // 0.017453292 is π/180, turning degrees into radians. Pitch is damped more than yaw (0.6
+        head.yRot  += state.yRot * Mth.DEG_TO_RAD * 0.8f;
+        // DEG_TO_RAD is π/180, turning degrees into radians. Pitch is damped more than yaw (0.6
         // vs 0.8), so a 30° look-up tilts the head by about 0.314 rad.
-        head.xRot  += state.xRot * 0.017453292f * 0.6f;
+        head.xRot  += state.xRot * Mth.DEG_TO_RAD * 0.6f;
     }
 }

@@ -167,10 +167,10 @@ public class RageCatModel extends EntityModel<CreatureRenderer.State> {
         shinBL.xRot -= Math.max(0,  swing) * 0.4f;
         shinBR.xRot -= Math.max(0, -swing) * 0.4f;
 
-        // The angles arrive in degrees and are converted to radians (0.017453292 is pi/180). The
+        // The angles arrive in degrees and are converted to radians (DEG_TO_RAD is pi/180). The
         // head follows 80% of yaw and 60% of pitch.
-        head.yRot += state.yRot * 0.017453292f * 0.8f;
-        head.xRot += state.xRot * 0.017453292f * 0.6f;
+        head.yRot += state.yRot * Mth.DEG_TO_RAD * 0.8f;
+        head.xRot += state.xRot * Mth.DEG_TO_RAD * 0.6f;
 
         // The tail sway has a period of 2*pi/0.25, about 25 ticks, and an amplitude of ±0.3 rad.
         // The other segments are children of tail0, so the whole chain follows.

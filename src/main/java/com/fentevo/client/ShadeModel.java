@@ -244,9 +244,9 @@ public class ShadeModel extends EntityModel<CreatureRenderer.State> {
        this.rag4.xRot += Mth.sin(age*0.12f+4)*0.15f;
        this.rag5.xRot += Mth.sin(age*0.12f+5)*0.15f;
        
-    // 0.017453292 is π/180 and turns the degree angles into radians. Yaw follows at 80% and pitch
+    // DEG_TO_RAD is π/180 and turns the degree angles into radians. Yaw follows at 80% and pitch
     // at 60%, so the body shares the turn.
-    this.head.yRot += renderState.yRot*0.017453292F*0.8f;
-    this.head.xRot += renderState.xRot*0.017453292F*0.6f;
+    this.head.yRot += renderState.yRot*Mth.DEG_TO_RAD*0.8f;
+    this.head.xRot += renderState.xRot*Mth.DEG_TO_RAD*0.6f;
    }
 }

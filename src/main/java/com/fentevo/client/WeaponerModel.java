@@ -103,14 +103,14 @@ public class WeaponerModel extends EntityModel<NpcRenderState> {
         // Speed is capped at 1, so a leg swings at most 0.7 rad.
         thighL.xRot += Mth.cos(pos * 0.6F) * 0.7F * spd;
         // Adding π puts the right leg half a cycle behind the left.
-        thighR.xRot += Mth.cos(pos * 0.6F + 3.1415927F) * 0.7F * spd;
-        armL.xRot += Mth.cos(pos * 0.6F + 3.1415927F) * 0.5F * spd + Mth.sin(t * 0.06F) * 0.04F;
+        thighR.xRot += Mth.cos(pos * 0.6F + Mth.PI) * 0.7F * spd;
+        armL.xRot += Mth.cos(pos * 0.6F + Mth.PI) * 0.5F * spd + Mth.sin(t * 0.06F) * 0.04F;
         armR.xRot += Mth.cos(pos * 0.6F) * 0.5F * spd + Mth.sin(t * 0.06F + 1.0F) * 0.04F;
         torso.xRot += Mth.sin(t * 0.07F) * 0.02F;
         // Yaw is assigned and pitch is added. Both are converted from degrees, and pitch follows
         // at 70%.
-        head.yRot = state.yRot * 0.017453292F;
-        head.xRot += state.xRot * 0.017453292F * 0.7F;
+        head.yRot = state.yRot * Mth.DEG_TO_RAD;
+        head.xRot += state.xRot * Mth.DEG_TO_RAD * 0.7F;
         // Talking: the right arm rises into a gesture
         if (state.talking > 0) {
             float g = state.talking;

@@ -483,11 +483,11 @@ public class YsmaultDemonModel extends EntityModel<CreatureRenderer.State> {
 
         // Head follows the look direction (degrees to radians, damped).
         float yawTarget = state.yRot;
-        // 0.017453292 is π/180, turning degrees into radians. A 40° look yaw gives 40 × 0.01745 ×
+        // DEG_TO_RAD is π/180, turning degrees into radians. A 40° look yaw gives 40 × 0.01745 ×
         // 0.8 ≈ 0.56 rad, about 32°. The head turns less than the look direction.
-        head.yRot += yawTarget * 0.017453292f * 0.8f;
+        head.yRot += yawTarget * Mth.DEG_TO_RAD * 0.8f;
         float pitchTarget = state.xRot;
-        head.xRot += pitchTarget * 0.017453292f * 0.6f;
+        head.xRot += pitchTarget * Mth.DEG_TO_RAD * 0.6f;
 
         // Wings flap fast in flight and drift slowly otherwise.
         wingL.yRot += Mth.sin(t * (state.flying ? 0.7f : 0.10f))
