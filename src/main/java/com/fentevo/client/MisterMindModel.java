@@ -258,13 +258,11 @@ public class MisterMindModel extends EntityModel<MisterMindRenderer.State> {
         // offset from the createBodyLayer pose instead of piling up from frame to frame.
         super.setupAnim(st);
 
-        ModelPart root = this.root();
-ModelPart bodyModel = this.root();
 // The pose reset also restores scale, so the half-size scale on the root must be reapplied on
 // every call.
 this.root().zScale = 0.5f;
-bodyModel.yScale = 0.5f;
-root.xScale = 0.5f;
+this.root().yScale = 0.5f;
+this.root().xScale = 0.5f;
         // Forms 0 and 1 are both the caterpillar, 2 is the cocoon and 3 is the fly. A form above 3
         // still runs the fly branch, but no part tree is visible.
         boolean worm = st.form <= 1;

@@ -234,12 +234,10 @@ public class MogoTreantModel extends EntityModel<CreatureRenderer.State> {
         // instead of compounding frame after frame.
         super.setupAnim(state);
         // Render the whole model at half size.
-        ModelPart zRoot = this.root(); ModelPart yRoot = this.root(); ModelPart xRoot = this.root();
-        // All three names refer to the same root part; each line sets one axis of the half-size
-        // scale.
-        zRoot.zScale = 0.5f;
-        yRoot.yScale = 0.5f;
-        xRoot.xScale = 0.5f;
+        // Each line sets one axis of the half-size scale.
+        this.root().zScale = 0.5f;
+        this.root().yScale = 0.5f;
+        this.root().xScale = 0.5f;
 
         float timer = state.ageInTicks;
         float swing = state.walkAnimationPos;

@@ -357,14 +357,11 @@ public class OphidianModel extends EntityModel<EmotionRenderer.State> {
         // frame.
         super.setupAnim(state);
         // Render the whole model at half size.
-        ModelPart scaleX = this.root();
-        // All three locals are the same root part. The scale is therefore set on one object that
-        // every child inherits, and it is reassigned on every frame.
-        ModelPart scaleY = this.root();
-        ModelPart scaleZ = this.root();
-        scaleZ.zScale = 0.5f;
-        scaleY.yScale = 0.5f;
-        scaleX.xScale = 0.5f;
+        // The scale is set on the root part, which every child inherits, and it is reassigned on
+        // every frame.
+        this.root().zScale = 0.5f;
+        this.root().yScale = 0.5f;
+        this.root().xScale = 0.5f;
         if (this.chain == null) {
             // Built once on the first frame and reused afterwards. The order must run from root to
             // tip, because the array index sets both the phase lag and the amplitude growth in the

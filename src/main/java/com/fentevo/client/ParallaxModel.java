@@ -408,16 +408,11 @@ public class ParallaxModel extends EntityModel<ParallaxRenderer.State> {
         // adds onto the loop's value from this same call.
         super.setupAnim(s);
         // Render the whole model at half size.
-        ModelPart worldPart = this.root();
-        // All three names refer to the same root part, so these lines set the root's x, y and z
-        // scale to 0.5. Every child is shrunk with it, offsets included, and the scale is
-        // reapplied on every call.
-        ModelPart modelPart = this.root();
-        ModelPart modelPart2 = this.root();
-        float depthScale = 0.5f;
-        modelPart2.zScale = depthScale;
-        modelPart.yScale = 0.5f;
-        worldPart.xScale = 0.5f;
+        // These lines set the root's x, y and z scale to 0.5. Every child is shrunk with it,
+        // offsets included, and the scale is reapplied on every call.
+        this.root().zScale = 0.5f;
+        this.root().yScale = 0.5f;
+        this.root().xScale = 0.5f;
 
         // Filled once, on the first call. The order must follow the nesting from seg1 down to the
         // stinger, because the array index sets each part's phase lag and amplitude below.

@@ -201,14 +201,11 @@ public class SinestroModel extends EntityModel<NpcRenderState> {
         super.setupAnim(state);
 
         // Scale the entire model to 50%
-        ModelPart rx = this.root();
-        // All three names alias the same root part, so this is one uniform half-size scale around
-        // the root pivot. It is reapplied every frame after the reset.
-        ModelPart ry = this.root();
-        ModelPart rz = this.root();
-        rz.zScale = 0.5f;
-        ry.yScale = 0.5f;
-        rx.xScale = 0.5f;
+        // This is one uniform half-size scale around the root pivot. It is reapplied every frame
+        // after the reset.
+        this.root().zScale = 0.5f;
+        this.root().yScale = 0.5f;
+        this.root().xScale = 0.5f;
 
         float t   = state.ageInTicks;
         float pt  = state.walkAnimationPos;

@@ -127,14 +127,10 @@ public class SlagWormModel extends EntityModel<CreatureRenderer.State> {
         super.setupAnim(state);
 
         // Scale the entire model to 50%
-        ModelPart rx = this.root();
-        // All three alias the same root, giving one uniform half-size scale that is reapplied
-        // after each reset.
-        ModelPart ry = this.root();
-        ModelPart rz = this.root();
-        rz.zScale = 0.5f;
-        ry.yScale = 0.5f;
-        rx.xScale = 0.5f;
+        // This gives one uniform half-size scale on the root that is reapplied after each reset.
+        this.root().zScale = 0.5f;
+        this.root().yScale = 0.5f;
+        this.root().xScale = 0.5f;
 
         float t   = state.ageInTicks;
         // Walking advances pt, which speeds the wave up. At rest it runs at 0.25 rad per tick,

@@ -229,12 +229,9 @@ public class ThundererModel extends EntityModel<CreatureRenderer.State> {
 		// root() returns the same part each time, so the three lines below set x, y and z scale on
 		// one part. That gives a uniform half size about the model origin, shrinking every child
 		// including the thighs.
-		ModelPart root = root();
-		ModelPart root2 = root();
-
 		root().zScale = 0.5F;
-		root2.yScale = 0.5F;
-		root.xScale = 0.5F;
+		root().yScale = 0.5F;
+		root().xScale = 0.5F;
 
 		float age = state.ageInTicks;
 		float limbSwing = state.walkAnimationPos;

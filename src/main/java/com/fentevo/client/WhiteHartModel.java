@@ -121,13 +121,11 @@ public class WhiteHartModel extends EntityModel<CreatureRenderer.State> {
 		// EntityModel.setupAnim resets every part to its default pose. Without this call, each
 		// frame would add its rotations on top of the last one.
 		super.setupAnim(state);
-		// root and root2 are the same part, so the three lines below set all three scales of one
-		// part. This halves the whole model on every frame.
-		ModelPart root = this.root();
-		ModelPart root2 = this.root();
+		// The three lines below set all three scales of the root part. This halves the whole model
+		// on every frame.
 		this.root().zScale = 0.5F;
-		root2.yScale = 0.5F;
-		root.xScale = 0.5F;
+		this.root().yScale = 0.5F;
+		this.root().xScale = 0.5F;
 		float ageInTicks = state.ageInTicks;
 		float walkPos = state.walkAnimationPos;
 		// Capping the speed at 1 limits the leg swing to 0.9 rad.

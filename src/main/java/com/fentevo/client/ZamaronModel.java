@@ -189,13 +189,10 @@ public class ZamaronModel extends EntityModel<NpcRenderState> {
         super.setupAnim(state);
 
         // Render the whole model at half size
-        ModelPart rootX = this.root();
-        ModelPart rootY = this.root();
-        // rootX, rootY and this.root() are the same part, so this sets a uniform half scale on all
-        // three axes.
+        // This sets a uniform half scale on all three axes of the root part.
         this.root().zScale = 0.5F;
-        rootY.yScale = 0.5F;
-        rootX.xScale = 0.5F;
+        this.root().yScale = 0.5F;
+        this.root().xScale = 0.5F;
 
         float time = state.ageInTicks;
         float walkPos = state.walkAnimationPos;
