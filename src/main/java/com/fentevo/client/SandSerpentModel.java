@@ -157,8 +157,6 @@ public class SandSerpentModel extends EntityModel<CreatureRenderer.State> {
         float t = state.ageInTicks;
         float pos = state.walkAnimationPos;
 
-        float _spd = Math.min(1f, state.walkAnimationSpeed);
-
         // swimAmt is the peak yaw of each segment in radians, about 14°.
         float swimAmt = 0.25f;
         float swimStr = 0.5f;

@@ -225,8 +225,6 @@ public class ShadeModel extends EntityModel<CreatureRenderer.State> {
        // Scale is set after super.setupAnim so the pose reset cannot undo it.
        this.root().zScale = 0.5f;this.root().yScale = 0.5f;this.root().xScale = 0.5f;
        float age = renderState.ageInTicks;
-       float pAge = renderState.walkAnimationPos;
-       float speed = Math.min(1F, renderState.walkAnimationSpeed);
 
        // Bobs ±2 model units, or ±1 after the root scale, over about 2π/0.08 ≈ 79 ticks.
        this.torso.y += Mth.sin(age*0.08f)*1*2f;
