@@ -210,9 +210,9 @@ public class OdymStriderModel extends EntityModel<CreatureRenderer.State> {
         float t = s.ageInTicks;
         // Speed is capped at 1, so the leg swing never exceeds 0.6 rad however fast the entity
         // moves.
-        float tt = s.walkAnimationPos, sp = Math.min(1f, s.walkAnimationSpeed);
+        float walkPos = s.walkAnimationPos, sp = Math.min(1f, s.walkAnimationSpeed);
         // Walk cycle: alternate the four legs (diagonal pairs swing together).
-        float sw = Mth.cos(tt * 0.6662f) * 0.6f * sp;
+        float sw = Mth.cos(walkPos * 0.6662f) * 0.6f * sp;
         // FL moves with BR and FR with BL, in opposite signs, giving a diagonal gait.
         legFL.xRot += sw; legBR.xRot += sw; legFR.xRot -= sw; legBL.xRot -= sw;
         // Each knee bends only during one half of the cycle. For example, at sw = 0.6 shinFR gains

@@ -208,7 +208,7 @@ public class SinestroModel extends EntityModel<NpcRenderState> {
         this.root().xScale = 0.5f;
 
         float t   = state.ageInTicks;
-        float pt  = state.walkAnimationPos;
+        float walkPos = state.walkAnimationPos;
         // The clamp keeps fast movement from pushing leg swing past 0.7 rad or arm swing past 0.5
         // rad.
         float spd = Math.min(1.0f, state.walkAnimationSpeed);
@@ -218,19 +218,19 @@ public class SinestroModel extends EntityModel<NpcRenderState> {
 
         // legs 
 
-        thighL.xRot += Mth.cos(pt * 0.6f) * 0.7f * spd;
-        // The PI shift puts the legs in opposite phase. At pt=0 with spd=1, thighL gets +0.7 and
-        // thighR gets -0.7.
-        thighR.xRot += Mth.cos(pt * 0.6f + (float)Math.PI) * 0.7f * spd;
+        thighL.xRot += Mth.cos(walkPos * 0.6f) * 0.7f * spd;
+        // The PI shift puts the legs in opposite phase. At walkPos=0 with spd=1, thighL gets +0.7
+        // and thighR gets -0.7.
+        thighR.xRot += Mth.cos(walkPos * 0.6f + (float)Math.PI) * 0.7f * spd;
 
         // arms
 
-        armL.xRot += Mth.cos(pt * 0.6f + (float)Math.PI) * 0.5f * spd
+        armL.xRot += Mth.cos(walkPos * 0.6f + (float)Math.PI) * 0.5f * spd
                    + Mth.sin(t  * 0.06f) * 0.04f;
 
         // The right arm shares the left thigh's phase, so the arms swing against the legs. The 1
         // rad offset keeps the two idle sways out of lockstep.
-        armR.xRot += Mth.cos(pt * 0.6f) * 0.5f * spd
+        armR.xRot += Mth.cos(walkPos * 0.6f) * 0.5f * spd
                    + Mth.sin(t  * 0.06f + 1f) * 0.04f;
 
         // head

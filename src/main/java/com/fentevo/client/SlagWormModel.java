@@ -133,28 +133,28 @@ public class SlagWormModel extends EntityModel<CreatureRenderer.State> {
         this.root().xScale = 0.5f;
 
         float t   = state.ageInTicks;
-        // Walking advances pt, which speeds the wave up. At rest it runs at 0.25 rad per tick,
+        // Walking advances walkPos, which speeds the wave up. At rest it runs at 0.25 rad per tick,
         // about 25 ticks per cycle.
-        float pt  = state.walkAnimationPos;
+        float walkPos = state.walkAnimationPos;
 
         // Each segment yaw-slithers with a trailing sinusoidal phase offset.
         // Phase delays: seg0=0, seg1=0.7, seg2=1.4, seg3=2.1, seg4=2.8 (radians).
-        seg0.yRot += Mth.sin(t * 0.25f - 0.0f + pt * 0.5f) * 0.20f;
+        seg0.yRot += Mth.sin(t * 0.25f - 0.0f + walkPos * 0.5f) * 0.20f;
         // Because segments are nested, yaw accumulates down the chain, and the tail's final yaw
         // sums all five terms, up to 1.0 rad. The 2.8 rad lag puts seg4 nearly half a cycle behind
         // seg0.
-        seg1.yRot += Mth.sin(t * 0.25f - 0.7f + pt * 0.5f) * 0.20f;
-        seg2.yRot += Mth.sin(t * 0.25f - 1.4f + pt * 0.5f) * 0.20f;
-        seg3.yRot += Mth.sin(t * 0.25f - 2.1f + pt * 0.5f) * 0.20f;
-        seg4.yRot += Mth.sin(t * 0.25f - 2.8f + pt * 0.5f) * 0.20f;
+        seg1.yRot += Mth.sin(t * 0.25f - 0.7f + walkPos * 0.5f) * 0.20f;
+        seg2.yRot += Mth.sin(t * 0.25f - 1.4f + walkPos * 0.5f) * 0.20f;
+        seg3.yRot += Mth.sin(t * 0.25f - 2.1f + walkPos * 0.5f) * 0.20f;
+        seg4.yRot += Mth.sin(t * 0.25f - 2.8f + walkPos * 0.5f) * 0.20f;
 
         // Subtle up/down undulation, also phase-shifted.
-        seg0.xRot += Mth.sin(t * 0.25f - 0.0f + pt * 0.5f) * 0.06f;
+        seg0.xRot += Mth.sin(t * 0.25f - 0.0f + walkPos * 0.5f) * 0.06f;
         // Pitch uses the same phase as yaw with a 0.06 amplitude, so segments dip while they swing
         // sideways. It also adds up along the chain.
-        seg1.xRot += Mth.sin(t * 0.25f - 0.7f + pt * 0.5f) * 0.06f;
-        seg2.xRot += Mth.sin(t * 0.25f - 1.4f + pt * 0.5f) * 0.06f;
-        seg3.xRot += Mth.sin(t * 0.25f - 2.1f + pt * 0.5f) * 0.06f;
-        seg4.xRot += Mth.sin(t * 0.25f - 2.8f + pt * 0.5f) * 0.06f;
+        seg1.xRot += Mth.sin(t * 0.25f - 0.7f + walkPos * 0.5f) * 0.06f;
+        seg2.xRot += Mth.sin(t * 0.25f - 1.4f + walkPos * 0.5f) * 0.06f;
+        seg3.xRot += Mth.sin(t * 0.25f - 2.1f + walkPos * 0.5f) * 0.06f;
+        seg4.xRot += Mth.sin(t * 0.25f - 2.8f + walkPos * 0.5f) * 0.06f;
     }
 }

@@ -130,40 +130,40 @@ public class SpiderHatchlingModel extends EntityModel<CreatureRenderer.State> {
         // Age only drives the abdomen sway, which keeps running while standing still: ±0.08 rad
         // around the -0.3 rest tilt, one cycle about every 21 ticks (2π / 0.3).
         float time = state.ageInTicks;
-        float speed = state.walkAnimationPos;
+        float walkPos = state.walkAnimationPos;
         // Clamped so fast movement never swings a leg past 0.5 rad of yaw or 0.3 rad of lift.
-        float distance = Math.min(1.0f, state.walkAnimationSpeed);
+        float walkSpeed = Math.min(1.0f, state.walkAnimationSpeed);
 
         // One full stride per 2π / 1.2 ≈ 5.2 units of walk position.
         float legWave = 1.2f;
 
         // Ноги: попеременное качание по оси Y (yRot) и подъём по оси Z (zRot)
-        this.leg0L.yRot += Mth.cos(speed * legWave + 0F) * 0.5F * distance;
+        this.leg0L.yRot += Mth.cos(walkPos * legWave + 0F) * 0.5F * walkSpeed;
         // cos(x + π) = -cos x, so subtracting it adds the same yaw as on the left leg; since the
         // right rest yaw is mirrored, the pair swings in opposite directions along the body.
-        this.leg0R.yRot -= Mth.cos(speed * legWave + 0F + (float) Math.PI) * 0.5F * distance;
-        this.leg0L.zRot += Math.max(0, Mth.sin(speed * legWave + 0F)) * 0.3F * distance;
+        this.leg0R.yRot -= Mth.cos(walkPos * legWave + 0F + (float) Math.PI) * 0.5F * walkSpeed;
+        this.leg0L.zRot += Math.max(0, Mth.sin(walkPos * legWave + 0F)) * 0.3F * walkSpeed;
         // The left leg lifts only while sin is positive and the right only while it is negative,
         // max(0, …) keeping each flat for the other half; subtracting matches the mirrored zRot.
-        this.leg0R.zRot -= Math.max(0, Mth.sin(speed * legWave + 0F + (float) Math.PI)) * 0.3F * distance;
+        this.leg0R.zRot -= Math.max(0, Mth.sin(walkPos * legWave + 0F + (float) Math.PI)) * 0.3F * walkSpeed;
 
         // Legs 1 and 3 run half a cycle behind legs 0 and 2, so neighbouring legs on one side
         // alternate.
-        this.leg1L.yRot += Mth.cos(speed * legWave + (float) Math.PI) * 0.5F * distance;
+        this.leg1L.yRot += Mth.cos(walkPos * legWave + (float) Math.PI) * 0.5F * walkSpeed;
         // π + π is a full turn, so this equals the zero-offset form used for leg0R.
-        this.leg1R.yRot -= Mth.cos(speed * legWave + (float) Math.PI + (float) Math.PI) * 0.5F * distance;
-        this.leg1L.zRot += Math.max(0, Mth.sin(speed * legWave + (float) Math.PI)) * 0.3F * distance;
-        this.leg1R.zRot -= Math.max(0, Mth.sin(speed * legWave + (float) Math.PI + (float) Math.PI)) * 0.3F * distance;
+        this.leg1R.yRot -= Mth.cos(walkPos * legWave + (float) Math.PI + (float) Math.PI) * 0.5F * walkSpeed;
+        this.leg1L.zRot += Math.max(0, Mth.sin(walkPos * legWave + (float) Math.PI)) * 0.3F * walkSpeed;
+        this.leg1R.zRot -= Math.max(0, Mth.sin(walkPos * legWave + (float) Math.PI + (float) Math.PI)) * 0.3F * walkSpeed;
 
-        this.leg2L.yRot += Mth.cos(speed * legWave + 0F) * 0.5F * distance;
-        this.leg2R.yRot -= Mth.cos(speed * legWave + 0F + (float) Math.PI) * 0.5F * distance;
-        this.leg2L.zRot += Math.max(0, Mth.sin(speed * legWave + 0F)) * 0.3F * distance;
-        this.leg2R.zRot -= Math.max(0, Mth.sin(speed * legWave + 0F + (float) Math.PI)) * 0.3F * distance;
+        this.leg2L.yRot += Mth.cos(walkPos * legWave + 0F) * 0.5F * walkSpeed;
+        this.leg2R.yRot -= Mth.cos(walkPos * legWave + 0F + (float) Math.PI) * 0.5F * walkSpeed;
+        this.leg2L.zRot += Math.max(0, Mth.sin(walkPos * legWave + 0F)) * 0.3F * walkSpeed;
+        this.leg2R.zRot -= Math.max(0, Mth.sin(walkPos * legWave + 0F + (float) Math.PI)) * 0.3F * walkSpeed;
 
-        this.leg3L.yRot += Mth.cos(speed * legWave + (float) Math.PI) * 0.5F * distance;
-        this.leg3R.yRot -= Mth.cos(speed * legWave + (float) Math.PI + (float) Math.PI) * 0.5F * distance;
-        this.leg3L.zRot += Math.max(0, Mth.sin(speed * legWave + (float) Math.PI)) * 0.3F * distance;
-        this.leg3R.zRot -= Math.max(0, Mth.sin(speed * legWave + (float) Math.PI + (float) Math.PI)) * 0.3F * distance;
+        this.leg3L.yRot += Mth.cos(walkPos * legWave + (float) Math.PI) * 0.5F * walkSpeed;
+        this.leg3R.yRot -= Mth.cos(walkPos * legWave + (float) Math.PI + (float) Math.PI) * 0.5F * walkSpeed;
+        this.leg3L.zRot += Math.max(0, Mth.sin(walkPos * legWave + (float) Math.PI)) * 0.3F * walkSpeed;
+        this.leg3R.zRot -= Math.max(0, Mth.sin(walkPos * legWave + (float) Math.PI + (float) Math.PI)) * 0.3F * walkSpeed;
 
         // Покачивание брюшка
         this.abdomen.xRot += Mth.sin(time * 0.3F) * 0.08F;

@@ -190,19 +190,19 @@ public class WeatherWizardModel extends EntityModel<NpcRenderState> {
             // The cycle comes from age rather than walk position, so cadence ignores ground speed.
             // At 1.6 rad per tick one stride takes about 3.9 ticks.
             float runCycle = age * 1.6F;
-            float firstRun = Mth.sin(runCycle);
-            this.thighL.xRot = Mth.lerp(runFactor, this.thighL.xRot, firstRun * 1.1F - 0.2F);
-            this.thighR.xRot = Mth.lerp(runFactor, this.thighR.xRot, -firstRun * 1.1F - 0.2F);
-            // Each shin bends extra only in its half of the cycle. At firstRun = -1 shinL reaches
+            float swing = Mth.sin(runCycle);
+            this.thighL.xRot = Mth.lerp(runFactor, this.thighL.xRot, swing * 1.1F - 0.2F);
+            this.thighR.xRot = Mth.lerp(runFactor, this.thighR.xRot, -swing * 1.1F - 0.2F);
+            // Each shin bends extra only in its half of the cycle. At swing = -1 shinL reaches
             // 1.65 rad while shinR stays at 0.35.
-            this.shinL.xRot  = Mth.lerp(runFactor, this.shinL.xRot, 0.35F + Math.max(0.0F, -firstRun) * 1.3F);
-            this.shinR.xRot  = Mth.lerp(runFactor, this.shinR.xRot, 0.35F + Math.max(0.0F, firstRun) * 1.3F);
-            this.armL.xRot   = Mth.lerp(runFactor, this.armL.xRot, -firstRun * 1.3F - 0.2F);
-            this.armR.xRot   = Mth.lerp(runFactor, this.armR.xRot, firstRun * 1.3F - 0.2F);
+            this.shinL.xRot  = Mth.lerp(runFactor, this.shinL.xRot, 0.35F + Math.max(0.0F, -swing) * 1.3F);
+            this.shinR.xRot  = Mth.lerp(runFactor, this.shinR.xRot, 0.35F + Math.max(0.0F, swing) * 1.3F);
+            this.armL.xRot   = Mth.lerp(runFactor, this.armL.xRot, -swing * 1.3F - 0.2F);
+            this.armR.xRot   = Mth.lerp(runFactor, this.armR.xRot, swing * 1.3F - 0.2F);
             this.forearmL.xRot = Mth.lerp(runFactor, this.forearmL.xRot, -1.1F);
             this.forearmR.xRot = Mth.lerp(runFactor, this.forearmR.xRot, -1.1F);
             this.torso.xRot  += 0.5F * runFactor;
-            this.torso.yRot  += 0.1F * firstRun * runFactor;
+            this.torso.yRot  += 0.1F * swing * runFactor;
             // The head is a child of the torso, so this mostly cancels the 0.5 rad forward lean
             // and keeps the gaze near level.
             this.head.xRot   -= 0.45F * runFactor;
