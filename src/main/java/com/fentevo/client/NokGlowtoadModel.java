@@ -43,7 +43,7 @@ public class NokGlowtoadModel extends EntityModel<CreatureRenderer.State> {
         // The body pivot at y 41 is in unscaled units and lands at 20.5 after halving. Body boxes
         // are centred on the pivot, with the minimum corner at minus half the size (13.6 / 2 =
         // 6.8).
-        PartDefinition bb_main = part.addOrReplaceChild("body", CubeListBuilder.create().texOffs(0, 38).addBox(-4.08F, -5.2F, -4.32F, 8.16F, 2.08F, 8.64F, new CubeDeformation(0.0F))
+        PartDefinition body = part.addOrReplaceChild("body", CubeListBuilder.create().texOffs(0, 38).addBox(-4.08F, -5.2F, -4.32F, 8.16F, 2.08F, 8.64F, new CubeDeformation(0.0F))
                 .texOffs(58, 0).addBox(-6.232303F, -3.12F, -6.598909F, 12.464606F, 2.08F, 13.197818F, new CubeDeformation(0.0F))
                 .texOffs(0, 0).addBox(-6.8F, -1.04F, -7.2F, 13.6F, 2.08F, 14.4F, new CubeDeformation(0.0F))
                 .texOffs(0, 20).addBox(-6.232303F, 1.04F, -6.598909F, 12.464606F, 2.08F, 13.197818F, new CubeDeformation(0.0F))
@@ -60,7 +60,7 @@ public class NokGlowtoadModel extends EntityModel<CreatureRenderer.State> {
 
         // The head's xRot of 0.15 cancels the body's -0.15, so its net pitch is 0 before setupAnim
         // adds look pitch.
-        bb_main.addOrReplaceChild("head", CubeListBuilder.create().texOffs(28, 66).addBox(-3.7040517F, -2.116601F, -6.4F, 7.4081035F, 4.233202F, 1.8F, new CubeDeformation(0.0F))
+        body.addOrReplaceChild("head", CubeListBuilder.create().texOffs(28, 66).addBox(-3.7040517F, -2.116601F, -6.4F, 7.4081035F, 4.233202F, 1.8F, new CubeDeformation(0.0F))
                 .texOffs(88, 52).addBox(-5.422177F, -3.0983868F, -4.6F, 10.844354F, 6.1967735F, 1.8F, new CubeDeformation(0.0F))
                 .texOffs(0, 66).addBox(-5.422177F, -3.0983868F, -2.8F, 10.844354F, 6.1967735F, 1.8F, new CubeDeformation(0.0F))
                 .texOffs(50, 66).addBox(-3.7040517F, -2.116601F, -1.0F, 7.4081035F, 4.233202F, 1.8F, new CubeDeformation(0.0F))
@@ -71,18 +71,18 @@ public class NokGlowtoadModel extends EntityModel<CreatureRenderer.State> {
         // Arms and back legs are x mirrors: offset x and zRot are negated between L and R
         // (4.8/-0.3 against -4.8/0.3, and 5.2/-0.4 against -5.2/0.4), and the foot boxes are
         // mirrored too. Change each pair together.
-        bb_main.addOrReplaceChild("armL", CubeListBuilder.create().texOffs(80, 76).addBox(-1.0F, 0.0F, -1.0F, 2.0F, 4.8F, 2.0F, new CubeDeformation(0.0F))
+        body.addOrReplaceChild("armL", CubeListBuilder.create().texOffs(80, 76).addBox(-1.0F, 0.0F, -1.0F, 2.0F, 4.8F, 2.0F, new CubeDeformation(0.0F))
                 .texOffs(100, 76).addBox(-1.8F, 4.0F, -2.8F, 3.6F, 0.8F, 3.6F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(4.8F, 3.2F, -4.0F, -0.3F, 0.0F, -0.3F));
 
-        bb_main.addOrReplaceChild("legBL", CubeListBuilder.create().texOffs(72, 66).addBox(-1.7888544F, -1.6F, -2.3851392F, 3.5777087F, 2.1333334F, 4.7702785F, new CubeDeformation(0.0F))
+        body.addOrReplaceChild("legBL", CubeListBuilder.create().texOffs(72, 66).addBox(-1.7888544F, -1.6F, -2.3851392F, 3.5777087F, 2.1333334F, 4.7702785F, new CubeDeformation(0.0F))
                 .texOffs(36, 52).addBox(-2.4F, 0.53333336F, -3.2F, 4.8F, 2.1333334F, 6.4F, new CubeDeformation(0.0F))
                 .texOffs(92, 66).addBox(-1.7888544F, 2.6666667F, -2.3851392F, 3.5777087F, 2.1333334F, 4.7702785F, new CubeDeformation(0.0F))
                 .texOffs(0, 76).addBox(-1.2F, 4.0F, -4.4F, 3.2F, 1.0F, 5.2F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(5.2F, 2.0F, 4.0F, 0.4F, 0.0F, -0.4F));
 
-        bb_main.addOrReplaceChild("armR", CubeListBuilder.create().texOffs(90, 76).addBox(-1.0F, 0.0F, -1.0F, 2.0F, 4.8F, 2.0F, new CubeDeformation(0.0F))
+        body.addOrReplaceChild("armR", CubeListBuilder.create().texOffs(90, 76).addBox(-1.0F, 0.0F, -1.0F, 2.0F, 4.8F, 2.0F, new CubeDeformation(0.0F))
                 .texOffs(0, 86).addBox(-1.8F, 4.0F, -2.8F, 3.6F, 0.8F, 3.6F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-4.8F, 3.2F, -4.0F, -0.3F, 0.0F, 0.3F));
 
-        bb_main.addOrReplaceChild("legBR", CubeListBuilder.create().texOffs(20, 76).addBox(-1.7888544F, -1.6F, -2.3851392F, 3.5777087F, 2.1333334F, 4.7702785F, new CubeDeformation(0.0F))
+        body.addOrReplaceChild("legBR", CubeListBuilder.create().texOffs(20, 76).addBox(-1.7888544F, -1.6F, -2.3851392F, 3.5777087F, 2.1333334F, 4.7702785F, new CubeDeformation(0.0F))
                 .texOffs(62, 52).addBox(-2.4F, 0.53333336F, -3.2F, 4.8F, 2.1333334F, 6.4F, new CubeDeformation(0.0F))
                 .texOffs(40, 76).addBox(-1.7888544F, 2.6666667F, -2.3851392F, 3.5777087F, 2.1333334F, 4.7702785F, new CubeDeformation(0.0F))
                 .texOffs(60, 76).addBox(-2.0F, 4.0F, -4.4F, 3.2F, 1.0F, 5.2F, new CubeDeformation(0.0F)), PartPose.offsetAndRotation(-5.2F, 2.0F, 4.0F, 0.4F, 0.0F, 0.4F));

@@ -65,7 +65,7 @@ public class ShadowBeastModel extends EntityModel<CreatureRenderer.State> {
         // Six centred slabs, each 5.6 deep, cover z -16.8 to 16.8. Each slab's height is 1.1 times
         // its width, for example 15.776213 wide gives 17.353834 tall. The four 4-deep boxes are
         // centred 1.2 higher, at y -1.2, and overlap the front half.
-        PartDefinition p = root.addOrReplaceChild("body",
+        PartDefinition body = root.addOrReplaceChild("body",
                 CubeListBuilder.create()
                         .texOffs(114, 26).addBox(-4.4221663F, -4.864383F, -16.8F, 8.844333F, 9.728766F, 5.6F)
                         .texOffs(184, 0).addBox(-6.928203F, -7.6210237F, -11.2F, 13.856406F, 15.242047F, 5.6F)
@@ -81,7 +81,7 @@ public class ShadowBeastModel extends EntityModel<CreatureRenderer.State> {
 
         // Four 3.2-deep slabs span z -10.4 to 2.4. The snout, jaw, brow and tooth boxes are
         // attached to the head, so they turn with it.
-        PartDefinition head = p.addOrReplaceChild("head",
+        PartDefinition head = body.addOrReplaceChild("head",
                 CubeListBuilder.create()
                         .texOffs(84, 50).addBox(-3.968627F, -3.7040517F, -10.4F, 7.937254F, 7.4081035F, 3.2F)
                         .texOffs(178, 26).addBox(-5.809475F, -5.422177F, -7.2F, 11.61895F, 10.844354F, 3.2F)
@@ -102,21 +102,21 @@ public class ShadowBeastModel extends EntityModel<CreatureRenderer.State> {
 
         // The left cracks' boxes grow from x 0 to 0.8 and the right ones from -0.8 to 0, so each
         // extends outward from its pivot. Their x tilt alternates -0.4 and 0.4 along the body.
-        p.addOrReplaceChild("crack0L",
+        body.addOrReplaceChild("crack0L",
                 CubeListBuilder.create().texOffs(106, 68).addBox(0.0F, -0.4F, -2.8F, 0.8F, 1.0F, 5.6F),
                 PartPose.offsetAndRotation(6.5F, -4.0F, -8.0F, -0.4F, 0.0F, 0.15F));
-        p.addOrReplaceChild("crack1L",
+        body.addOrReplaceChild("crack1L",
                 CubeListBuilder.create().texOffs(122, 68).addBox(0.0F, -0.4F, -2.8F, 0.8F, 1.0F, 5.6F),
                 PartPose.offsetAndRotation(7.1F, -1.6F, -2.8F, 0.4F, 0.0F, 0.15F));
-        p.addOrReplaceChild("crack2L",
+        body.addOrReplaceChild("crack2L",
                 CubeListBuilder.create().texOffs(138, 68).addBox(0.0F, -0.4F, -2.8F, 0.8F, 1.0F, 5.6F),
                 PartPose.offsetAndRotation(7.1F, 0.8F, 2.4F, -0.4F, 0.0F, 0.15F));
-        p.addOrReplaceChild("crack3L",
+        body.addOrReplaceChild("crack3L",
                 CubeListBuilder.create().texOffs(154, 68).addBox(0.0F, -0.4F, -2.8F, 0.8F, 1.0F, 5.6F),
                 PartPose.offsetAndRotation(6.5F, 3.2F, 7.6F, 0.4F, 0.0F, 0.15F));
 
         // The base tilts 2.0 rad so the chain hangs back from the rump.
-        PartDefinition tail0 = p.addOrReplaceChild("tail0",
+        PartDefinition tail0 = body.addOrReplaceChild("tail0",
                 CubeListBuilder.create().texOffs(234, 68).addBox(-1.4F, 0.0F, -1.4F, 2.8F, 4.8F, 2.8F),
                 PartPose.offsetAndRotation(0.0F, -5.2F, 16.0F, 2.0F, 0.0F, 0.0F));
         // Each segment is 4.8 long but the next pivot sits at 4.5. The 0.3 overlap keeps the joint
@@ -136,14 +136,14 @@ public class ShadowBeastModel extends EntityModel<CreatureRenderer.State> {
 
         // The thigh spans y -1.2 to 9.6, and the shin pivots at 9.6, the thigh's lower end. The
         // foot box starts at 7.6, where the shin ends.
-        PartDefinition legFL = p.addOrReplaceChild("legFL",
+        PartDefinition legFL = body.addOrReplaceChild("legFL",
                 CubeListBuilder.create().texOffs(44, 50).addBox(-2.2F, -1.2F, -2.2F, 4.4F, 10.8F, 4.4F),
                 PartPose.offsetAndRotation(5.6F, 5.2F, -11.2F, 0.0F, 0.0F, 0.0F));
         legFL.addOrReplaceChild("shinFL",
                 CubeListBuilder.create().texOffs(136, 50).addBox(-1.6F, 0.0F, -1.6F, 3.2F, 7.6F, 3.2F)
                         .texOffs(26, 68).addBox(-2.0F, 7.6F, -2.2F, 4.0F, 2.0F, 4.4F),
                 PartPose.offsetAndRotation(0.0F, 9.6F, 0.0F, 0.0F, 0.0F, 0.0F));
-        PartDefinition legBL = p.addOrReplaceChild("legBL",
+        PartDefinition legBL = body.addOrReplaceChild("legBL",
                 CubeListBuilder.create().texOffs(0, 50).addBox(-2.5F, -1.2F, -2.5F, 5.0F, 10.8F, 5.0F),
                 PartPose.offsetAndRotation(5.8F, 4.8F, 11.2F, 0.0F, 0.0F, 0.0F));
         legBL.addOrReplaceChild("shinBL",
@@ -155,27 +155,27 @@ public class ShadowBeastModel extends EntityModel<CreatureRenderer.State> {
                 CubeListBuilder.create().texOffs(24, 78).addBox(-1.2F, -4.8F, -1.0F, 2.4F, 5.2F, 2.0F),
                 PartPose.offsetAndRotation(-4.4F, -4.8F, -1.6F, 0.0F, 0.0F, 0.35F));
         // These mirror crack0L to crack3L: the x offset and z rotation are negated.
-        p.addOrReplaceChild("crack0R",
+        body.addOrReplaceChild("crack0R",
                 CubeListBuilder.create().texOffs(170, 68).addBox(-0.8F, -0.4F, -2.8F, 0.8F, 1.0F, 5.6F),
                 PartPose.offsetAndRotation(-6.5F, -4.0F, -8.0F, -0.4F, 0.0F, -0.15F));
-        p.addOrReplaceChild("crack1R",
+        body.addOrReplaceChild("crack1R",
                 CubeListBuilder.create().texOffs(186, 68).addBox(-0.8F, -0.4F, -2.8F, 0.8F, 1.0F, 5.6F),
                 PartPose.offsetAndRotation(-7.1F, -1.6F, -2.8F, 0.4F, 0.0F, -0.15F));
-        p.addOrReplaceChild("crack2R",
+        body.addOrReplaceChild("crack2R",
                 CubeListBuilder.create().texOffs(202, 68).addBox(-0.8F, -0.4F, -2.8F, 0.8F, 1.0F, 5.6F),
                 PartPose.offsetAndRotation(-7.1F, 0.8F, 2.4F, -0.4F, 0.0F, -0.15F));
-        p.addOrReplaceChild("crack3R",
+        body.addOrReplaceChild("crack3R",
                 CubeListBuilder.create().texOffs(218, 68).addBox(-0.8F, -0.4F, -2.8F, 0.8F, 1.0F, 5.6F),
                 PartPose.offsetAndRotation(-6.5F, 3.2F, 7.6F, 0.4F, 0.0F, -0.15F));
 
-        PartDefinition legFR = p.addOrReplaceChild("legFR",
+        PartDefinition legFR = body.addOrReplaceChild("legFR",
                 CubeListBuilder.create().texOffs(64, 50).addBox(-2.2F, -1.2F, -2.2F, 4.4F, 10.8F, 4.4F),
                 PartPose.offsetAndRotation(-5.6F, 5.2F, -11.2F, 0.0F, 0.0F, 0.0F));
         legFR.addOrReplaceChild("shinFR",
                 CubeListBuilder.create().texOffs(168, 50).addBox(-1.6F, 0.0F, -1.6F, 3.2F, 7.6F, 3.2F)
                         .texOffs(66, 68).addBox(-2.0F, 7.6F, -2.2F, 4.0F, 2.0F, 4.4F),
                 PartPose.offsetAndRotation(0.0F, 9.6F, 0.0F, 0.0F, 0.0F, 0.0F));
-        PartDefinition legBR = p.addOrReplaceChild("legBR",
+        PartDefinition legBR = body.addOrReplaceChild("legBR",
                 CubeListBuilder.create().texOffs(22, 50).addBox(-2.5F, -1.2F, -2.5F, 5.0F, 10.8F, 5.0F),
                 PartPose.offsetAndRotation(-5.8F, 4.8F, 11.2F, 0.0F, 0.0F, 0.0F));
         legBR.addOrReplaceChild("shinBR",
