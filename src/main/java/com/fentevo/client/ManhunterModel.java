@@ -49,52 +49,52 @@ public class ManhunterModel extends EntityModel<ManhunterRenderer.State> {
      * Each path repeats the parent chain built in createBodyLayer, and getChild throws on a
      * missing name, so renaming or reparenting a part there needs the same change here.
      */
-    public ManhunterModel(ModelPart pRoot) {
-        super(pRoot, RenderTypes::entityTranslucent);
-        pelvis = pRoot.getChild("pelvis");
-        torso = pRoot.getChild("pelvis").getChild("torso");
-        head = pRoot.getChild("pelvis").getChild("torso").getChild("head");
-        armL = pRoot.getChild("pelvis").getChild("torso").getChild("armL");
-        forearmL = pRoot.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL");
-        armR = pRoot.getChild("pelvis").getChild("torso").getChild("armR");
-        forearmR = pRoot.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR");
+    public ManhunterModel(ModelPart root) {
+        super(root, RenderTypes::entityTranslucent);
+        pelvis = root.getChild("pelvis");
+        torso = root.getChild("pelvis").getChild("torso");
+        head = root.getChild("pelvis").getChild("torso").getChild("head");
+        armL = root.getChild("pelvis").getChild("torso").getChild("armL");
+        forearmL = root.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL");
+        armR = root.getChild("pelvis").getChild("torso").getChild("armR");
+        forearmR = root.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR");
         // The legs hang directly off the root, so their paths skip the pelvis, and pelvis or torso
         // motion never carries them.
-        thighL = pRoot.getChild("thighL");
-        shinL = pRoot.getChild("thighL").getChild("shinL");
-        thighR = pRoot.getChild("thighR");
-        shinR = pRoot.getChild("thighR").getChild("shinR");
+        thighL = root.getChild("thighL");
+        shinL = root.getChild("thighL").getChild("shinL");
+        thighR = root.getChild("thighR");
+        shinR = root.getChild("thighR").getChild("shinR");
 
-        cape = pRoot.getChild("pelvis").getChild("torso").getChild("cape");
-        belt = pRoot.getChild("pelvis").getChild("belt");
+        cape = root.getChild("pelvis").getChild("torso").getChild("cape");
+        belt = root.getChild("pelvis").getChild("belt");
         // The shoulder guards sit under their upper arm, not the torso, so they swing with it.
-        guardL = pRoot.getChild("pelvis").getChild("torso").getChild("armL").getChild("guardL");
-        chestplate = pRoot.getChild("pelvis").getChild("torso").getChild("chestplate");
+        guardL = root.getChild("pelvis").getChild("torso").getChild("armL").getChild("guardL");
+        chestplate = root.getChild("pelvis").getChild("torso").getChild("chestplate");
 
         // Every finger's b segment is reached through its a segment, matching the two-level chain
         // built below.
-        handL = pRoot.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL").getChild("handL");
-        hand0aL = pRoot.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL").getChild("handL").getChild("hand0aL");
-        hand0bL = pRoot.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL").getChild("handL").getChild("hand0aL").getChild("hand0bL");
-        hand1aL = pRoot.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL").getChild("handL").getChild("hand1aL");
-        hand1bL = pRoot.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL").getChild("handL").getChild("hand1aL").getChild("hand1bL");
-        hand2aL = pRoot.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL").getChild("handL").getChild("hand2aL");
-        hand2bL = pRoot.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL").getChild("handL").getChild("hand2aL").getChild("hand2bL");
-        hand3aL = pRoot.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL").getChild("handL").getChild("hand3aL");
-        hand3bL = pRoot.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL").getChild("handL").getChild("hand3aL").getChild("hand3bL");
-        handtL = pRoot.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL").getChild("handL").getChild("handtL");
+        handL = root.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL").getChild("handL");
+        hand0aL = root.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL").getChild("handL").getChild("hand0aL");
+        hand0bL = root.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL").getChild("handL").getChild("hand0aL").getChild("hand0bL");
+        hand1aL = root.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL").getChild("handL").getChild("hand1aL");
+        hand1bL = root.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL").getChild("handL").getChild("hand1aL").getChild("hand1bL");
+        hand2aL = root.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL").getChild("handL").getChild("hand2aL");
+        hand2bL = root.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL").getChild("handL").getChild("hand2aL").getChild("hand2bL");
+        hand3aL = root.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL").getChild("handL").getChild("hand3aL");
+        hand3bL = root.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL").getChild("handL").getChild("hand3aL").getChild("hand3bL");
+        handtL = root.getChild("pelvis").getChild("torso").getChild("armL").getChild("forearmL").getChild("handL").getChild("handtL");
 
-        gripR = pRoot.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR").getChild("gripR");
-        grip0aR = pRoot.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR").getChild("gripR").getChild("grip0aR");
-        grip0bR = pRoot.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR").getChild("gripR").getChild("grip0aR").getChild("grip0bR");
-        grip1aR = pRoot.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR").getChild("gripR").getChild("grip1aR");
-        grip1bR = pRoot.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR").getChild("gripR").getChild("grip1aR").getChild("grip1bR");
-        grip2aR = pRoot.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR").getChild("gripR").getChild("grip2aR");
-        grip2bR = pRoot.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR").getChild("gripR").getChild("grip2aR").getChild("grip2bR");
-        grip3aR = pRoot.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR").getChild("gripR").getChild("grip3aR");
-        grip3bR = pRoot.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR").getChild("gripR").getChild("grip3aR").getChild("grip3bR");
-        griptR = pRoot.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR").getChild("gripR").getChild("griptR");
-        guardR = pRoot.getChild("pelvis").getChild("torso").getChild("armR").getChild("guardR");
+        gripR = root.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR").getChild("gripR");
+        grip0aR = root.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR").getChild("gripR").getChild("grip0aR");
+        grip0bR = root.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR").getChild("gripR").getChild("grip0aR").getChild("grip0bR");
+        grip1aR = root.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR").getChild("gripR").getChild("grip1aR");
+        grip1bR = root.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR").getChild("gripR").getChild("grip1aR").getChild("grip1bR");
+        grip2aR = root.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR").getChild("gripR").getChild("grip2aR");
+        grip2bR = root.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR").getChild("gripR").getChild("grip2aR").getChild("grip2bR");
+        grip3aR = root.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR").getChild("gripR").getChild("grip3aR");
+        grip3bR = root.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR").getChild("gripR").getChild("grip3aR").getChild("grip3bR");
+        griptR = root.getChild("pelvis").getChild("torso").getChild("armR").getChild("forearmR").getChild("gripR").getChild("griptR");
+        guardR = root.getChild("pelvis").getChild("torso").getChild("armR").getChild("guardR");
     }
 
     public static LayerDefinition createBodyLayer() {
