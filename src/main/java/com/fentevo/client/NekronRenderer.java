@@ -57,9 +57,9 @@ public class NekronRenderer extends MobRenderer<NekronEntity, NekronRenderer.Sta
     }
 
     @Override
-    public void extractRenderState(NekronEntity mob, State state, float tt) {
-        super.extractRenderState(mob, state, tt);
-        state.attack = mob.getSwingAnimation(tt);
+    public void extractRenderState(NekronEntity mob, State state, float partialTicks) {
+        super.extractRenderState(mob, state, partialTicks);
+        state.attack = mob.getSwingAnimation(partialTicks);
     }
 
     @Override

@@ -227,11 +227,11 @@ public final class SpeedWheel {
        // Integer division truncates.
        int cost = Techniques.COST.getOrDefault(sel, 0) * 100 / 1000;
        int charge = d.charge() * 100 / 1000;
-       MutableComponent cu = cost == 0
+       MutableComponent costLine = cost == 0
                 ? Component.translatable("screen.fentevo.speed_toggle")
                 : Component.translatable("screen.fentevo.wheel_cost", cost);
        // The line turns red when the cost exceeds the current charge.
-       g.centeredText(font, cu
+       g.centeredText(font, costLine
                     .append("   ").append(Component.translatable("screen.fentevo.speed_charge", charge))
                     .append("   " + (selected + 1) + "/" + n),
              cx, cy + 34, cost > charge ? 0xFFFF6A6A : light);
