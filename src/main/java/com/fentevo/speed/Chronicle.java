@@ -971,7 +971,7 @@ public final class Chronicle {
      * faster they run, the faster the rewind speeds up.
      */
     static boolean run(ServerLevel level, ServerPlayer p, long reach, float momentum) {
-        Timeline tl = line(level); level.getGameTime();
+        Timeline tl = line(level);
         if (tl.mode == Mode.REWIND) {
             // Exponential wake from the driver's own momentum: 1.045/tick reaches the ceiling over a
             // long run, so the application rate climbs smoothly instead of jumping to full at once.
