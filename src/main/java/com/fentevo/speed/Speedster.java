@@ -205,11 +205,11 @@ public final class Speedster {
         become(p, legacy, thawne ? "reverse" : "chemicals");
         // The bolt is visual only. If it cannot be created, the player has still become a
         // speedster above.
-        LightningBolt cabinet = EntityTypes.LIGHTNING_BOLT.create(level, EntitySpawnReason.EVENT);
-        if (cabinet != null) {
-            cabinet.snapTo(rod.getX() + 0.5, rod.getY() + 1, rod.getZ() + 0.5);
-            cabinet.setVisualOnly(true);
-            level.addFreshEntity(cabinet);
+        LightningBolt bolt = EntityTypes.LIGHTNING_BOLT.create(level, EntitySpawnReason.EVENT);
+        if (bolt != null) {
+            bolt.snapTo(rod.getX() + 0.5, rod.getY() + 1, rod.getZ() + 0.5);
+            bolt.setVisualOnly(true);
+            level.addFreshEntity(bolt);
         }
         SpeedFx.arc(level, Vec3.atCenterOf(rod).add(0, 0.5, 0), p.position().add(0, 1.1, 0), legacy.lightning, 1.6f, 12);
         // The main hand is used if it holds chemicals, otherwise the off hand.
@@ -544,9 +544,9 @@ public final class Speedster {
         SpeedFx.burst(level, p.position().add(0, 1, 0), lightningOf(p), 14);
 
         // The visual shockwave, along the direction of travel (or the look direction when standing still).
-        Vec3 back = p.getDeltaMovement().lengthSqr() > 0.01
+        Vec3 heading = p.getDeltaMovement().lengthSqr() > 0.01
                 ? p.getDeltaMovement().normalize() : p.getLookAngle();
-        SpeedEffect.spawn(level, (byte) 0, p.position().add(0, 1, 0), back, 3.5f,
+        SpeedEffect.spawn(level, (byte) 0, p.position().add(0, 1, 0), heading, 3.5f,
                 lightningOf(p), 12, 0, null);
 
         // The SONIC skill makes the boom hurt and push away everything nearby.
