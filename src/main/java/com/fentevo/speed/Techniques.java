@@ -139,12 +139,12 @@ public final class Techniques {
         UUID id = p.getUUID();
 
         // phasing drains charge; running dry switches it off
-        if (Speedster.has(p, 2) && p.tickCount % 4 == 0
+        if (Speedster.has(p, Speedster.PHASING) && p.tickCount % 4 == 0
                 && !Speedster.spend(p, 3 - Math.min(2, d.skill(SpeedSkill.PHASING) - 1))) {
-            toggle(p, 2, false);
+            toggle(p, Speedster.PHASING, false);
         }
         // perception drains charge, more when flash time can run; running dry ends it
-        if (Speedster.has(p, 4)) {
+        if (Speedster.has(p, Speedster.PERCEPTION)) {
             boolean going = FlashTime.possible(p);
             // With flash time possible the drain scales with the factor. For example, a factor of
             // 4 costs 12 charge every 4 ticks, and 3 otherwise.
@@ -152,7 +152,7 @@ public final class Techniques {
             // The charge is only taken on every fourth tick. On a tick where it runs dry,
             // perception switches off and the flash time step is skipped.
             if (p.tickCount % 4 == 0 && !Speedster.spend(p, drain)) {
-                toggle(p, 4, false);
+                toggle(p, Speedster.PERCEPTION, false);
             } else if (going) {
                 FlashTime.tick(p, d);
             } else {
@@ -161,9 +161,9 @@ public final class Techniques {
             }
         }
         // release flash time once perception is off
-        if (!Speedster.has(p, 4) && FlashTime.holds(p)) FlashTime.release(level.getServer());
-        if (Speedster.has(p, 32)) {
-            if (p.tickCount % 4 == 0 && !Speedster.spend(p, 2)) toggle(p, 32, false);
+        if (!Speedster.has(p, Speedster.PERCEPTION) && FlashTime.holds(p)) FlashTime.release(level.getServer());
+        if (Speedster.has(p, Speedster.FLYING)) {
+            if (p.tickCount % 4 == 0 && !Speedster.spend(p, 2)) toggle(p, Speedster.FLYING, false);
             // The flight permission is reasserted on every tick while the flight bit is set.
             // Switching it off is handled in toggle.
             if (!p.getAbilities().mayfly) {
@@ -215,7 +215,7 @@ public final class Techniques {
         Speedster.setState(p, bit, on);
         // Creative and spectator players keep their own flight when the formula flight switches
         // off.
-        if (bit == 32 && !on && !p.isCreative() && !p.isSpectator()) {
+        if (bit == Speedster.FLYING && !on && !p.isCreative() && !p.isSpectator()) {
             p.getAbilities().mayfly = false;
             p.getAbilities().flying = false;
             p.onUpdateAbilities();
@@ -231,13 +231,13 @@ public final class Techniques {
             SpeedVoice.say(p, Component.translatable("speed.fentevo.flash_time_need"));
             return;
         }
-        boolean on = !Speedster.has(p, 4);
+        boolean on = !Speedster.has(p, Speedster.PERCEPTION);
         // Switching on needs at least 20 charge; switching off is always allowed.
         if (on && Speedster.data(p).charge() < 20) {
             SpeedVoice.say(p, Component.translatable("speed.fentevo.no_charge"));
             return;
         }
-        toggle(p, 4, on);
+        toggle(p, Speedster.PERCEPTION, on);
         // letting it go hands the world back to its own pace
         if (!on && FlashTime.holds(p)) FlashTime.release(p.level().getServer());
     }
@@ -258,13 +258,13 @@ public final class Techniques {
         // the free techniques first: toggles and time travel
         switch (t) {
             // Toggles cost nothing and return before any charge is taken.
-            case "phase" -> { toggle(p, 2, !Speedster.has(p, 2)); return; }
-            case "perception", "slow_time" -> { toggle(p, 4, !Speedster.has(p, 4)); return; }
+            case "phase" -> { toggle(p, Speedster.PHASING, !Speedster.has(p, Speedster.PHASING)); return; }
+            case "perception", "slow_time" -> { toggle(p, Speedster.PERCEPTION, !Speedster.has(p, Speedster.PERCEPTION)); return; }
             case "formula_flight" -> {
                 // Formula flight can only be toggled while bit 8 is set; otherwise he is only told
                 // about the formula.
-                if (Speedster.has(p, 8)) {
-                    toggle(p, 32, !Speedster.has(p, 32));
+                if (Speedster.has(p, Speedster.FORMULA_ON)) {
+                    toggle(p, Speedster.FLYING, !Speedster.has(p, Speedster.FLYING));
                 } else {
                     SpeedVoice.say(p, Component.translatable("speed.fentevo.say_formula"));
                 }
@@ -272,7 +272,7 @@ public final class Techniques {
             }
             case "rewind" -> {
                 // stop a running rewind, close a pending portal, or open one
-                if (Speedster.has(p, 128)) {
+                if (Speedster.has(p, Speedster.REWINDING)) {
                     Speedster.stopRewind(p);
                 } else if (TimePortal.pending(p)) {
                     TimePortal.close(p, true);
@@ -293,7 +293,7 @@ public final class Techniques {
             case "timewave" -> {
                 // A running rewind is stopped even when the wave then turns out not to be
                 // possible.
-                if (Speedster.has(p, 128)) Speedster.stopRewind(p);
+                if (Speedster.has(p, Speedster.REWINDING)) Speedster.stopRewind(p);
                 if (Chronicle.mode(level) != Chronicle.Mode.PAST) {
                     SpeedVoice.say(p, Component.translatable("speed.fentevo.time_already"));
                 } else if (TimePortal.pending(p)) {
