@@ -429,9 +429,9 @@ public final class Chronicle {
         // A visit with nobody left to make it rolls forward to the present.
         if (tl.mode == Mode.PAST && (tl.traveller == null || level.getPlayerByUUID(tl.traveller) == null))
             beginWave(level);
-        int bits = tl.mode == Mode.REWIND ? 65536
-                : tl.mode == Mode.PAST ? 131072
-                : tl.mode == Mode.WAVE ? 262144 : 0;
+        int bits = tl.mode == Mode.REWIND ? Speedster.TIME_BACK
+                : tl.mode == Mode.PAST ? Speedster.TIME_PAST
+                : tl.mode == Mode.WAVE ? Speedster.TIME_WAVE : 0;
         // Everyone here, and the traveller wherever they run, feels which way time is going.
         java.util.List<ServerPlayer> feel = new java.util.ArrayList<>(level.players());
         ServerPlayer runner = travellerFor(level, tl);
@@ -486,7 +486,7 @@ public final class Chronicle {
                             EquipmentSlot.FEET, EquipmentSlot.OFFHAND};
                     for (int i = 0; i < 5; i++)
                         items[i] = BuiltInRegistries.ITEM.getId(p.getItemBySlot(slots[i]).getItem());
-                    items[5] = (Speedster.is(p) && Speedster.has(p, 16))
+                    items[5] = (Speedster.is(p) && Speedster.has(p, Speedster.SUIT))
                             ? SpeedLooks.number(Speedster.data(p).suitLook()) : 0;
                     ArrayDeque<Gear> worn = tl.gear.computeIfAbsent(p.getUUID(), k -> new ArrayDeque<>());
                     if (worn.isEmpty() || !java.util.Arrays.equals(worn.getLast().items(), items))

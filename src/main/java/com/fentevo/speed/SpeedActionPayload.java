@@ -69,7 +69,7 @@ public record SpeedActionPayload(int action, String arg) implements CustomPacket
                     Speedster.save(p, d.withLegacy(l));
                 }
             }
-            case SUIT -> Speedster.setState(p, 16, !Speedster.has(p, 16));
+            case SUIT -> Speedster.setState(p, Speedster.SUIT, !Speedster.has(p, Speedster.SUIT));
             case MOMENTUM -> { try { Speedster.reportMomentum(p, Integer.parseInt(msg.arg())); } catch (NumberFormatException ignored) {} }
             case BOOM -> Speedster.boom(p);
             case REALM -> SpeedRealm.broke(p);

@@ -236,7 +236,7 @@ public final class TimePortal {
             return;
         } else {
             Chronicle.setTraveller(home, player.getUUID());
-            Speedster.setState(player, 128, true);
+            Speedster.setState(player, Speedster.REWINDING, true);
         }
         // Set before teleporting so the next tick takes the in-stream branch rather than the
         // doorway checks.
