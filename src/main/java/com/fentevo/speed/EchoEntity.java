@@ -151,12 +151,12 @@ public class EchoEntity extends PathfinderMob {
     void pose(int flags) {
         // Bit 0x01 is crouch, 0x04 sprint, 0x10 swim and 0x20 glide. For the pose, gliding wins
         // over swimming, and swimming wins over crouching.
-        setShiftKeyDown((flags & 0x01) != 0);
-        setSprinting((flags & 0x04) != 0);
-        boolean glide = (flags & 0x20) != 0, swim = (flags & 0x10) != 0;
+        setShiftKeyDown((flags & Chronicle.F_SNEAK) != 0);
+        setSprinting((flags & Chronicle.F_SPRINT) != 0);
+        boolean glide = (flags & Chronicle.F_GLIDE) != 0, swim = (flags & Chronicle.F_SWIM) != 0;
         setSharedFlag(7, glide); // shared flag 7 is fall-flying
         setPose(glide ? Pose.FALL_FLYING : swim ? Pose.SWIMMING
-                : (flags & 0x01) != 0 ? Pose.CROUCHING : Pose.STANDING);
+                : (flags & Chronicle.F_SNEAK) != 0 ? Pose.CROUCHING : Pose.STANDING);
         setSwimming(swim);
     }
 

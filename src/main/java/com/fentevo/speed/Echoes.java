@@ -107,7 +107,7 @@ final class Echoes {
                 boolean walled = !level.noCollision(echo, body.deflate(0.05));
                 // Bit 8 is the recorded on-ground flag. Both the box 1.2 below, narrowed only
                 // sideways, and the box 0.4 below must be free.
-                boolean noFloor = (s.flags() & 8) != 0
+                boolean noFloor = (s.flags() & Chronicle.F_GROUND) != 0
                         && level.noCollision(echo, body.move(0, -1.2, 0).deflate(0.05, 0, 0.05))
                         && level.noCollision(echo, body.move(0, -0.4, 0)); // and air to stand in
                 // The echo leaves the line and skips the snap below, so physics takes over from
@@ -148,7 +148,7 @@ final class Echoes {
                 }
             }
             // Bit 0x02 marks a swing, replayed only in PAST mode.
-            if ((s.flags() & 0x02) != 0 && tl.mode == Chronicle.Mode.PAST) {
+            if ((s.flags() & Chronicle.F_SWING) != 0 && tl.mode == Chronicle.Mode.PAST) {
                 echo.swing(InteractionHand.MAIN_HAND, SwingAnimation.DEFAULT, true);
             }
         }
