@@ -336,7 +336,7 @@ public final class Techniques {
                 }
                 level.playSound(null, p.blockPosition(), SoundEvents.PLAYER_ATTACK_SWEEP,
                         SoundSource.PLAYERS, 1f, 1.8f);
-                SpeedEffect.spawn(level, (byte) 4, eye.add(0, -0.25, 0), look, 1f, rgb, 10, 0, null);
+                SpeedEffect.spawn(level, SpeedEffect.FISTS, eye.add(0, -0.25, 0), look, 1f, rgb, 10, 0, null);
             }
             case "lightning", "charged_bolt" -> {
                 int laps = t.equals("charged_bolt") ? LAPS.getOrDefault(p.getUUID(), 0) : 0;
@@ -358,12 +358,12 @@ public final class Techniques {
                 }
                 level.playSound(null, BlockPos.containing(to), SoundEvents.LIGHTNING_BOLT_IMPACT,
                         SoundSource.PLAYERS, 1f + laps * 0.2f, 1.4f);
-                SpeedEffect.spawn(level, (byte) 0, to, new Vec3(0, 1, 0),
+                SpeedEffect.spawn(level, SpeedEffect.RING, to, new Vec3(0, 1, 0),
                         2.5f + laps * 0.6f, rgb, 9, 0, null);
             }
             case "tornado" -> {
                 TORNADO.put(p.getUUID(), 40 + 20 * d.skill(SpeedSkill.TORNADO));
-                SpeedEffect.spawn(level, (byte) 2, p.position(), new Vec3(0, 1, 0),
+                SpeedEffect.spawn(level, SpeedEffect.FUNNEL, p.position(), new Vec3(0, 1, 0),
                         d.skill(SpeedSkill.TORNADO), rgb, 40 + 20 * d.skill(SpeedSkill.TORNADO), 0, p);
                 level.playSound(null, p.blockPosition(), SoundEvents.BREEZE_WIND_CHARGE_BURST.value(),
                         SoundSource.PLAYERS, 1.4f, 0.7f);
@@ -419,7 +419,7 @@ public final class Techniques {
                 }
                 level.sendParticles(net.minecraft.core.particles.ParticleTypes.EXPLOSION_EMITTER,
                         at.x, at.y, at.z, 1, 0, 0, 0, 0);
-                SpeedEffect.spawn(level, (byte) 1, at, new Vec3(0, 1, 0), 5 + 3 * m, rgb, 16, 0, null);
+                SpeedEffect.spawn(level, SpeedEffect.DOME, at, new Vec3(0, 1, 0), 5 + 3 * m, rgb, 16, 0, null);
                 SpeedFx.burst(level, at, rgb, 80);
                 level.playSound(null, BlockPos.containing(at), SoundEvents.GENERIC_EXPLODE.value(),
                         SoundSource.PLAYERS, 1.4f, 0.6f);
@@ -470,7 +470,7 @@ public final class Techniques {
                     Vec3 next = l.getBoundingBox().getCenter();
                     // Each hop starts 5 ticks after the one before it (0, 5, 10, 15), and each one
                     // runs from the previous target's center, starting at his eyes.
-                    SpeedEffect.spawn(level, (byte) 3, at, next.subtract(at), 1f,
+                    SpeedEffect.spawn(level, SpeedEffect.HELMET, at, next.subtract(at), 1f,
                             0xC8C8D0, 5, hop++ * 5, null);
                     l.hurtServer(level, level.damageSources().playerAttack(p), 7f);
                     at = l.getBoundingBox().getCenter();
@@ -501,9 +501,9 @@ public final class Techniques {
                 // Meditation costs 50 and gives 200, a net gain of 150 charge.
                 Speedster.save(p, Speedster.data(p).withCharge(Speedster.data(p).charge() + 200));
                 SpeedVoice.say(p, Component.translatable("speed.fentevo.meditate"));
-                SpeedEffect.spawn(level, (byte) 0, p.position().add(0, 0.2, 0),
+                SpeedEffect.spawn(level, SpeedEffect.RING, p.position().add(0, 0.2, 0),
                         new Vec3(0, 1, 0), 40f, 0xFFE89A, 40, 0, null);
-                SpeedEffect.spawn(level, (byte) 0, p.position().add(0, 0.2, 0),
+                SpeedEffect.spawn(level, SpeedEffect.RING, p.position().add(0, 0.2, 0),
                         new Vec3(0, 1, 0), 26f, rgb, 30, 6, null);
             }
 
@@ -541,7 +541,7 @@ public final class Techniques {
                 p.teleportTo(end.x, end.y, end.z);
                 level.playSound(null, BlockPos.containing(end),
                         SoundEvents.TRIDENT_RIPTIDE_1.value(), SoundSource.PLAYERS, 1f, 1.6f);
-                SpeedEffect.spawn(level, (byte) 0, end.add(0, 1, 0), dir, 2.2f, rgb, 8, 0, null);
+                SpeedEffect.spawn(level, SpeedEffect.RING, end.add(0, 1, 0), dir, 2.2f, rgb, 8, 0, null);
             }
 
             // a sonic blast that throws whatever is in front of him away
@@ -554,9 +554,9 @@ public final class Techniques {
                 }
                 level.playSound(null, p.blockPosition(), SoundEvents.WARDEN_SONIC_BOOM,
                         SoundSource.PLAYERS, 1f, 1.6f);
-                SpeedEffect.spawn(level, (byte) 0, eye.add(look.scale(1.2)),
+                SpeedEffect.spawn(level, SpeedEffect.RING, eye.add(look.scale(1.2)),
                         look, 6f, rgb, 10, 0, null);
-                SpeedEffect.spawn(level, (byte) 0, eye.add(look.scale(2.4)),
+                SpeedEffect.spawn(level, SpeedEffect.RING, eye.add(look.scale(2.4)),
                         look, 4f, 0xFFFFFF, 8, 2, null);
             }
 
@@ -578,9 +578,9 @@ public final class Techniques {
                 }
                 level.playSound(null, p.blockPosition(), SoundEvents.WARDEN_SONIC_BOOM,
                         SoundSource.PLAYERS, 1.2f, 0.8f);
-                SpeedEffect.spawn(level, (byte) 0, p.position().add(0, 0.6, 0),
+                SpeedEffect.spawn(level, SpeedEffect.RING, p.position().add(0, 0.6, 0),
                         new Vec3(0, 1, 0), 8f, rgb, 12, 0, null);
-                SpeedEffect.spawn(level, (byte) 0, p.position().add(0, 1.2, 0),
+                SpeedEffect.spawn(level, SpeedEffect.RING, p.position().add(0, 1.2, 0),
                         new Vec3(0, 1, 0), 6f, 0xFFFFFF, 10, 2, null);
             }
 
@@ -605,9 +605,9 @@ public final class Techniques {
                             p.getX() + Math.cos(a) * 3, p.getY() + 0.1, p.getZ() + Math.sin(a) * 3,
                             3, 0.3, 0.1, 0.3, 0.2);
                 }
-                SpeedEffect.spawn(level, (byte) 0, p.position().add(0, 0.15, 0),
+                SpeedEffect.spawn(level, SpeedEffect.RING, p.position().add(0, 0.15, 0),
                         new Vec3(0, 1, 0), r + 2, rgb, 12, 0, null);
-                SpeedEffect.spawn(level, (byte) 0, p.position().add(0, 0.15, 0),
+                SpeedEffect.spawn(level, SpeedEffect.RING, p.position().add(0, 0.15, 0),
                         new Vec3(0, 1, 0), r, 0xFFFFFF, 10, 2, null);
                 level.playSound(null, p.blockPosition(), SoundEvents.MACE_SMASH_GROUND_HEAVY,
                         SoundSource.PLAYERS, 1.4f, 0.7f);
@@ -624,7 +624,7 @@ public final class Techniques {
                     l.push(look.x * 2.4, 0.8 + look.y, look.z * 2.4);
                     l.needsSync = true;
                     l.hurtServer(level, level.damageSources().indirectMagic(p, p), 6f);
-                    SpeedEffect.spawn(level, (byte) 0, c, look, 1.6f, rgb, 10, 0, null);
+                    SpeedEffect.spawn(level, SpeedEffect.RING, c, look, 1.6f, rgb, 10, 0, null);
                     SpeedFx.arc(level, eye.add(look.scale(0.6)), c, rgb, 0.4f, 6);
                     level.playSound(null, l.blockPosition(), SoundEvents.ILLUSIONER_CAST_SPELL,
                             SoundSource.PLAYERS, 1f, 1.4f);
@@ -645,7 +645,7 @@ public final class Techniques {
                         m.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, 160, 1), p);
                     }
                 }
-                SpeedEffect.spawn(level, (byte) 0, p.position().add(0, 1.6, 0),
+                SpeedEffect.spawn(level, SpeedEffect.RING, p.position().add(0, 1.6, 0),
                         new Vec3(0, 1, 0), 30f, rgb, 30, 0, null);
                 level.playSound(null, p.blockPosition(), SoundEvents.AMETHYST_BLOCK_RESONATE,
                         SoundSource.PLAYERS, 1.2f, 0.6f);
@@ -662,7 +662,7 @@ public final class Techniques {
                     level.sendParticles(net.minecraft.core.particles.ParticleTypes.SNOWFLAKE,
                             m.getX(), m.getY() + m.getBbHeight() / 2, m.getZ(), 10, 0.3, 0.4, 0.3, 0.01);
                 }
-                SpeedEffect.spawn(level, (byte) 1, p.position().add(0, 1, 0),
+                SpeedEffect.spawn(level, SpeedEffect.DOME, p.position().add(0, 1, 0),
                         new Vec3(0, 1, 0), 10f, rgb, 20, 0, null);
                 level.playSound(null, p.blockPosition(), SoundEvents.AMETHYST_BLOCK_CHIME,
                         SoundSource.PLAYERS, 1.5f, 0.5f);
@@ -680,7 +680,7 @@ public final class Techniques {
                     level.sendParticles(net.minecraft.core.particles.ParticleTypes.SNOWFLAKE,
                             pr.getX(), pr.getY(), pr.getZ(), 4, 0.1, 0.1, 0.1, 0.0);
                 }
-                SpeedEffect.spawn(level, (byte) 0, p.position().add(0, 1, 0),
+                SpeedEffect.spawn(level, SpeedEffect.RING, p.position().add(0, 1, 0),
                         new Vec3(0, 1, 0), 14f, rgb, 14, 0, null);
                 level.playSound(null, p.blockPosition(), SoundEvents.AMETHYST_BLOCK_CHIME,
                         SoundSource.PLAYERS, 1.2f, 1.2f);
@@ -692,9 +692,9 @@ public final class Techniques {
                 if (hit instanceof EntityHitResult eh
                         && eh.getEntity() instanceof LivingEntity l) {
                     Vec3 c = l.getBoundingBox().getCenter();
-                    SpeedEffect.spawn(level, (byte) 5, c, new Vec3(0, 1, 0),
+                    SpeedEffect.spawn(level, SpeedEffect.CRACKS, c, new Vec3(0, 1, 0),
                             l.getBbHeight() * 0.8f, rgb, 8, 0, null);
-                    SpeedEffect.spawn(level, (byte) 0, c, new Vec3(0, 1, 0),
+                    SpeedEffect.spawn(level, SpeedEffect.RING, c, new Vec3(0, 1, 0),
                             3f, rgb, 8, 2, null);
                     l.hurtServer(level, level.damageSources().explosion(p, p), 16f);
                     // NONE as the interaction means the blast breaks no blocks.
