@@ -127,7 +127,7 @@ public class GroddBoss extends Monster {
             // 30 ticks of Levitation III.
             p.addEffect(new MobEffectInstance(MobEffects.LEVITATION, 30, 2));
             // a mark over the lifted target
-            SpeedEffect.spawn(level, (byte) 0, p.position().add(0, 1, 0),
+            SpeedEffect.spawn(level, SpeedEffect.RING, p.position().add(0, 1, 0),
                     new Vec3(0, 1, 0), 2.5F, 0xC070FF, 30, 0, null);
             level.playSound(null, p.blockPosition(), SoundEvents.ILLUSIONER_PREPARE_MIRROR, SoundSource.HOSTILE, 1.4F, 0.5F);
             grip = 140 + getRandom().nextInt(60);

@@ -148,7 +148,7 @@ public class Rogue extends Monster {
                     l.push(away.x, 0.6, away.z);
                     l.needsSync = true;
                 }
-                SpeedEffect.spawn(level, (byte) 0, position().add(0, 1, 0),
+                SpeedEffect.spawn(level, SpeedEffect.RING, position().add(0, 1, 0),
                         new Vec3(0, 1, 0), 8f, kind.color, 12, 0, null);
                 level.playSound(null, blockPosition(), SoundEvents.BREEZE_WIND_CHARGE_BURST.value(),
                         SoundSource.HOSTILE, 1.4f, 0.8f);
@@ -237,7 +237,7 @@ public class Rogue extends Monster {
                 level.playSound(null, by.blockPosition(), SoundEvents.AMETHYST_BLOCK_RESONATE, SoundSource.HOSTILE, 1.2f, 1.6f);
             }
             case BOOMERANG -> {
-                SpeedEffect.spawn(level, (byte) 3, from, end.subtract(from),
+                SpeedEffect.spawn(level, SpeedEffect.HELMET, from, end.subtract(from),
                         1.0f, k.color, 6, 0, null);
                 if (target != null) target.hurtServer(level, src, 5.0f * mult);
                 // Big throws always explode; a player's throw sometimes does.

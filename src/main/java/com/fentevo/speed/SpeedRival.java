@@ -246,7 +246,7 @@ public class SpeedRival extends Monster {
             // amplifier 1 is level II for 3 seconds.
             case INERTIA -> {  // a blast at your feet that slows you
                 if (dist < 14) {
-                    SpeedEffect.spawn(level, (byte) 5, q.position().add(0, 1, 0),
+                    SpeedEffect.spawn(level, SpeedEffect.CRACKS, q.position().add(0, 1, 0),
                             new Vec3(0, 1, 0), 2.0f, kind.lightning, 8, 0, null);
                     level.explode(this, q.getX(), q.getY() + 0.5, q.getZ(), 1.6f, false,
                             Level.ExplosionInteraction.NONE);
@@ -262,7 +262,7 @@ public class SpeedRival extends Monster {
                     // and drains a speedster's momentum
                     if (Speedster.is(p)) Speedster.spendMomentum(p, 1f);
                 }
-                SpeedEffect.spawn(level, (byte) 0, position().add(0, 1, 0),
+                SpeedEffect.spawn(level, SpeedEffect.RING, position().add(0, 1, 0),
                         new Vec3(0, 1, 0), 12.0f, kind.lightning, 14, 0, null);
                 // then a sonic boom knocks everyone close away
                 for (LivingEntity l : level.getEntitiesOfClass(LivingEntity.class, getBoundingBox().inflate(7),
@@ -273,7 +273,7 @@ public class SpeedRival extends Monster {
             case REVERSE -> {  // a heavy hit up close; otherwise dash at once
                 if (dist < 5) {
                     q.hurtServer(level, level.damageSources().mobAttack(this), kind.damage * 1.6f);
-                    SpeedEffect.spawn(level, (byte) 4, position().add(0, 1.4, 0),
+                    SpeedEffect.spawn(level, SpeedEffect.FISTS, position().add(0, 1.4, 0),
                             q.position().subtract(position()), 1.0f, kind.lightning, 10, 0, null);
                 }
                 else dash = 0;
@@ -305,7 +305,7 @@ public class SpeedRival extends Monster {
                     q.hurtServer(level, level.damageSources().mobAttack(this), kind.damage * 0.55f);
                 }
                 // and a burst where you stand
-                SpeedEffect.spawn(level, (byte) 0, q.position().add(0, 1, 0),
+                SpeedEffect.spawn(level, SpeedEffect.RING, q.position().add(0, 1, 0),
                         new Vec3(0, 1, 0), 4.0f, kind.lightning, 10, 0, null);
                 level.playSound(null, q.blockPosition(), SoundEvents.TRIDENT_RIPTIDE_3.value(),
                         SoundSource.HOSTILE, 1.2f, 1.4f);

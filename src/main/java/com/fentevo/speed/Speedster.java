@@ -546,7 +546,7 @@ public final class Speedster {
         // The visual shockwave, along the direction of travel (or the look direction when standing still).
         Vec3 heading = p.getDeltaMovement().lengthSqr() > 0.01
                 ? p.getDeltaMovement().normalize() : p.getLookAngle();
-        SpeedEffect.spawn(level, (byte) 0, p.position().add(0, 1, 0), heading, 3.5f,
+        SpeedEffect.spawn(level, SpeedEffect.RING, p.position().add(0, 1, 0), heading, 3.5f,
                 lightningOf(p), 12, 0, null);
 
         // The SONIC skill makes the boom hurt and push away everything nearby.

@@ -97,7 +97,7 @@ public final class TimePortal {
         if (trip == null) return;
         trip.wave = true;
         if (trip.portal != null) trip.portal.discard();
-        trip.portal = SpeedEffect.spawn(player.level(), (byte) 6,
+        trip.portal = SpeedEffect.spawn(player.level(), SpeedEffect.PORTAL,
                 trip.portalAt(), trip.dir.scale(-1), 2.4F, 0xFFC860, 140, 0, null);
     }
 
@@ -110,7 +110,7 @@ public final class TimePortal {
                 dir, player.getYRot(), player.level().getGameTime());
         ServerLevel level = player.level();
         Vec3 at = trip.portalAt();
-        trip.portal = SpeedEffect.spawn(level, (byte) 6,
+        trip.portal = SpeedEffect.spawn(level, SpeedEffect.PORTAL,
                 at, dir.scale(-1), 2.4F, Speedster.lightningOf(player), 140, 0, null);
         TRIPS.put(player.getUUID(), trip);
         level.playSound(null, BlockPos.containing(at),
@@ -268,7 +268,7 @@ public final class TimePortal {
                 TeleportTransition.DO_NOTHING));
         // Clears fall distance built up in the stream before landing.
         player.resetFallDistance();
-        SpeedEffect.spawn(home, (byte) 6, out.subtract(trip.dir.scale(1.2)), trip.dir, 2.3F,
+        SpeedEffect.spawn(home, SpeedEffect.PORTAL, out.subtract(trip.dir.scale(1.2)), trip.dir, 2.3F,
                 trip.wave ? 0xFFC860 : Speedster.lightningOf(player), 26, 0, null);
         home.playSound(null, BlockPos.containing(out), SoundEvents.TRIDENT_THUNDER.value(),
                 SoundSource.PLAYERS, 1.2F, 0.8F);
