@@ -7,7 +7,6 @@ import com.mojang.math.Axis;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.model.player.PlayerModel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.player.AvatarRenderer;
@@ -65,8 +64,7 @@ abstract class AvatarRendererMixin {
         if (player == null) return;
         // Identity check against this renderer's own model: any arm part other than its rightArm
         // is treated as the left arm.
-        boolean rightArm = arm == ((PlayerModel)
-                (Object) ((AvatarRenderer<?>) (Object) this).getModel()).rightArm;
+        boolean rightArm = arm == ((AvatarRenderer<?>) (Object) this).getModel().rightArm;
         LanternRendering.submitFirstPersonSuit(arm, rightArm,
                 player.getSkin().model() == PlayerModelType.SLIM,
                 pose, collector, light);
