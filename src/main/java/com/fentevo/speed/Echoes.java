@@ -24,7 +24,6 @@ import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.SwingAnimation;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 
@@ -125,7 +124,7 @@ final class Echoes {
             echo.pose(s.flags());
 
             // Gear only on change.
-            var held = new ItemStack((ItemLike) BuiltInRegistries.ITEM.byId(s.item()));
+            var held = new ItemStack(BuiltInRegistries.ITEM.byId(s.item()));
             // Item ids map through the item registry. Equipment is set only when the item differs,
             // to avoid resending it every tick.
             if (!ItemStack.isSameItem(held, echo.getMainHandItem())) {
@@ -141,7 +140,7 @@ final class Echoes {
                 // An optional sixth entry holds the suit number.
                 echo.setSuit(worn.length > 5 ? worn[5] : 0);
                 for (int i = 0; i < 5 && i < worn.length; i++) {
-                    var it = new ItemStack((ItemLike) BuiltInRegistries.ITEM.byId(worn[i]));
+                    var it = new ItemStack(BuiltInRegistries.ITEM.byId(worn[i]));
                     if (!ItemStack.isSameItem(it, echo.getItemBySlot(slots[i]))) {
                         echo.setItemSlot(slots[i], it);
                     }

@@ -81,7 +81,7 @@ public class SpeedRival extends Monster {
     private int life;
 
     public SpeedRival(EntityType<? extends SpeedRival> type, Level level, Kind kind) {
-        super((EntityType<? extends Monster>) type, level);
+        super(type, level);
         this.kind = kind;
         // Rivals are never despawned by distance. removeWhenFarAway also returns false.
         setPersistenceRequired();
