@@ -4,7 +4,6 @@ import com.fentevo.client.LanternRendering;
 import com.fentevo.client.SpeedRendering;
 
 import net.minecraft.client.model.HumanoidModel;
-import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.player.PlayerModel;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.util.Mth;
@@ -74,15 +73,11 @@ abstract class PlayerModelMixin {
         boolean plated = state.getDataOrDefault(LanternRendering.UNDER_SUIT, false);
         // Layers are only hidden here, never set back to visible.
         if (!plated) return;
-        ModelPart jacket = self.jacket;
-        ModelPart leftSleeve = self.leftSleeve;
-        ModelPart rightSleeve = self.rightSleeve;
-        ModelPart leftPants = self.leftPants;
         self.rightPants.visible = false;
-        leftPants.visible = false;
-        rightSleeve.visible = false;
-        leftSleeve.visible = false;
-        jacket.visible = false;
+        self.leftPants.visible = false;
+        self.rightSleeve.visible = false;
+        self.leftSleeve.visible = false;
+        self.jacket.visible = false;
         // Under a mask the hat layer goes too.
         if (state.getDataOrDefault(LanternRendering.UNDER_MASK, false)) {
             self.hat.visible = false;
