@@ -162,13 +162,11 @@ public class GroddBoss extends Monster {
         super.die(source);
         if (!(level() instanceof ServerLevel level)) return;
         bar.removeAllPlayers();
-        ItemStack crown = new ItemStack(FenteVo.PSIONIC_CROWN);
-        spawnAtLocation(level, crown);
+        spawnAtLocation(level, new ItemStack(FenteVo.PSIONIC_CROWN));
         // Rewards only a player killer; speedsters also get the unlock, 3 points and 2500 XP.
         if (source.getEntity() instanceof ServerPlayer p) {
             if (com.fentevo.speed.Speedster.is(p)) {
-                SpeedData d = Speedster.data(p);
-                Speedster.save(p, d.withUnlock("boss:grodd").withPoints(3));
+                Speedster.save(p, Speedster.data(p).withUnlock("boss:grodd").withPoints(3));
                 Speedster.addXp(p, 2500);
             }
             SpeedVoice.say(p, Component.translatable("speed.fentevo.grodd_beaten"));
