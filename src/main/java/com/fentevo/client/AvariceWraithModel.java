@@ -271,13 +271,10 @@ public class AvariceWraithModel extends EntityModel<CreatureRenderer.State> {
         // This restores the default pose first. Every += below is therefore an offset from the
         // rest pose built in createBodyLayer, not a running total across frames.
         super.setupAnim(state);
-        // p, q and this.root() are the same part, so the next line sets all three scales on the
-        // root.
-        ModelPart p = this.root(); ModelPart q = this.root();
         // This halves the whole model on every axis. Children inherit the scale, and the root's
         // pivot is the centre of the scaling. It has to be set again every frame because the pose
         // reset above also restores scale.
-        this.root().zScale = 0.5f; q.yScale = 0.5f; p.xScale = 0.5f;
+        this.root().zScale = 0.5f; this.root().yScale = 0.5f; this.root().xScale = 0.5f;
 
         // age carries partial ticks, so the sine-driven motion stays smooth between ticks.
         float age  = state.ageInTicks;

@@ -149,13 +149,10 @@ public class BleezModel extends EntityModel<NpcRenderState> {
         super.setupAnim(state);
 
         // render the whole model at half size
-        ModelPart root = root();
-        // All three names refer to the same root part. Scaling it about its origin halves both the
-        // part sizes and the pivot offsets.
-        ModelPart rootAgain = root();
+        // Scaling the root about its origin halves both the part sizes and the pivot offsets.
         root().zScale = 0.5f;
-        rootAgain.yScale = 0.5f;
-        root.xScale = 0.5f;
+        root().yScale = 0.5f;
+        root().xScale = 0.5f;
 
         float t    = state.ageInTicks;
         float pos  = state.walkAnimationPos;

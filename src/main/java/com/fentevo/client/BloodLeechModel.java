@@ -96,12 +96,10 @@ public class BloodLeechModel extends EntityModel<CreatureRenderer.State> {
         super.setupAnim(state);
 
         // render the whole model at half size
-        ModelPart root = root();
-        // All three names refer to the same root part, scaled about its origin.
-        ModelPart rootAgain = root();
+        // The root part is scaled about its origin.
         root().zScale = 0.5f;
-        rootAgain.yScale = 0.5f;
-        root.xScale = 0.5f;
+        root().yScale = 0.5f;
+        root().xScale = 0.5f;
 
         float t   = state.ageInTicks;
         float pos = state.walkAnimationPos;

@@ -271,15 +271,11 @@ public class GuardianModel extends EntityModel<NpcRenderState> {
         super.setupAnim(state);
 
         // Render the whole model at half size
-        ModelPart part1 = this.root();
         // Scaling has to come after super.setupAnim, since a reset pose also restores scale.
-        // part1, part2 and root() are the same part, so all three axes land on root and shrink
-        // every child along with its offset.
-        ModelPart part2 = this.root();
-        float sx = 0.5F, sy = 0.5F, sz = 0.5F;
-        this.root().zScale = sz;
-        part2.yScale = sy;
-        part1.xScale = sx;
+        // All three axes land on root and shrink every child along with its offset.
+        this.root().zScale = 0.5F;
+        this.root().yScale = 0.5F;
+        this.root().xScale = 0.5F;
 
         float t = state.ageInTicks;
 

@@ -87,11 +87,9 @@ public class HeartwingModel extends EntityModel<CreatureRenderer.State> {
 		super.setupAnim(state);
 
 		// Render the whole model at half size.
-		ModelPart rootForX = this.root();
-		ModelPart rootForY = this.root();
 		this.root().zScale = 0.5f;
-		rootForY.yScale = 0.5f;
-		rootForX.xScale = 0.5f;
+		this.root().yScale = 0.5f;
+		this.root().xScale = 0.5f;
 		float ageInTicks = state.ageInTicks;
 		float walkPos = state.walkAnimationPos;
 		float walkAmt = Math.min(1.0f, state.walkAnimationSpeed);

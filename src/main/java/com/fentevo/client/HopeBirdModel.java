@@ -151,13 +151,10 @@ public class HopeBirdModel extends EntityModel<CreatureRenderer.State> {
         // The parent call resets each part to its rest pose, so the additive changes below are
         // per-frame offsets instead of piling up. The scales must be set after it.
         super.setupAnim(state);
-        // Both locals are the root itself, so these three lines halve the whole model on every
-        // axis.
-        ModelPart xScaledRoot = this.root();
-        ModelPart yScaledRoot = this.root();
+        // These three lines halve the whole model on every axis.
         this.root().zScale = 0.5F;
-        yScaledRoot.yScale = 0.5F;
-        xScaledRoot.xScale = 0.5F;
+        this.root().yScale = 0.5F;
+        this.root().xScale = 0.5F;
 
         float t = state.ageInTicks;
         float walkPos = state.walkAnimationPos;

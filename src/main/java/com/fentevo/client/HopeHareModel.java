@@ -78,11 +78,9 @@ public class HopeHareModel extends EntityModel<CreatureRenderer.State> {
         // The parent call resets the rest pose first, so the += and -= below are offsets from it.
         // The half scale must come after it.
         super.setupAnim(state);
-        ModelPart xScaledRoot = this.root();
-        ModelPart yScaledRoot = this.root();
         this.root().zScale = 0.5F;
-        yScaledRoot.yScale = 0.5F;
-        xScaledRoot.xScale = 0.5F;
+        this.root().yScale = 0.5F;
+        this.root().xScale = 0.5F;
 
         float t = state.ageInTicks;
         float walkPos = state.walkAnimationPos;

@@ -175,10 +175,9 @@ public class KilowogModel extends EntityModel<NpcRenderState> {
         // below add to the rest pose instead of piling up across frames.
         super.setupAnim(state);
         // Render the whole model at half scale.
-        ModelPart first = this.root(), second = this.root();
         this.root().zScale = .5F;
-        second.yScale = .5F;
-        first.xScale = .5F;
+        this.root().yScale = .5F;
+        this.root().xScale = .5F;
         // Capping walk speed at 1 bounds each thigh swing at ±0.6 rad.
         float t = state.ageInTicks, pos = state.walkAnimationPos, spd = Math.min(1F, state.walkAnimationSpeed);
         // Halving pos slows the stride. The PI shift on the right thigh keeps the legs opposite:
