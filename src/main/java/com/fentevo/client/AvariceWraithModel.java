@@ -278,8 +278,6 @@ public class AvariceWraithModel extends EntityModel<CreatureRenderer.State> {
 
         // age carries partial ticks, so the sine-driven motion stays smooth between ticks.
         float age  = state.ageInTicks;
-        float walk = state.walkAnimationPos;
-        float spd  = Math.min(1.0f, state.walkAnimationSpeed);
 
         // Torso bob — float motion
         this.torso.y += Mth.sin(age * 0.08f) * 1.0f * 2.0f;  // 2× amplitude, vertical float

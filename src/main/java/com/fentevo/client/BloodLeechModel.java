@@ -103,7 +103,6 @@ public class BloodLeechModel extends EntityModel<CreatureRenderer.State> {
 
         float t   = state.ageInTicks;
         float pos = state.walkAnimationPos;
-        float spd = Math.min(1.0F, state.walkAnimationSpeed);
 
         // A wave runs from seg0 to seg4, each segment lagging the previous by 0.7 rad. The period
         // is 2π/0.25 ≈ 25 ticks at rest, and pos·0.5 advances the wave faster while moving. Since

@@ -148,8 +148,6 @@ public class DuskBatModel extends EntityModel<CreatureRenderer.State> {
         this.root().yScale = 0.5f;
         this.root().xScale = 0.5f;
 
-        float move = state.walkAnimationPos;
-        float spd = Math.min(1.0f, state.walkAnimationSpeed);
         float age = state.ageInTicks;
 
         // One flap cycle takes 2π/1.1 ≈ 5.7 ticks.

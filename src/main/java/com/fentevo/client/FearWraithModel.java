@@ -131,8 +131,6 @@ public class FearWraithModel extends EntityModel<CreatureRenderer.State> {
         // The hover bob uses a period of 2π/0.08 ≈ 79 ticks and an amplitude of 2 model units,
         // about 1 after the root's half scale.
         final float t = state.ageInTicks;      // absolute age → idle sway + cloak sway
-        final float pos = state.walkAnimationPos;  // walk cycle position
-        final float spd = Math.min(1.0F, state.walkAnimationSpeed);
 
         // Idle hover bob — always running
         torso.y += Mth.sin(t * 0.08F) * 1.0F * 2.0F;

@@ -91,8 +91,6 @@ public class HeartwingModel extends EntityModel<CreatureRenderer.State> {
 		this.root().yScale = 0.5f;
 		this.root().xScale = 0.5f;
 		float ageInTicks = state.ageInTicks;
-		float walkPos = state.walkAnimationPos;
-		float walkAmt = Math.min(1.0f, state.walkAnimationSpeed);
 
 		// At 1.6 rad per tick one flap takes about 3.9 ticks. The swing is ±1 rad in flight and
 		// ±0.15 rad at rest.

@@ -157,8 +157,6 @@ public class HopeBirdModel extends EntityModel<CreatureRenderer.State> {
         this.root().xScale = 0.5F;
 
         float t = state.ageInTicks;
-        float walkPos = state.walkAnimationPos;
-        float walkSpeed = Math.min(1.0F, state.walkAnimationSpeed);
 
         // Wing beat of sin(0.9·t) completes one cycle about every 7 ticks (2π/0.9). It swings ±1
         // rad in flight and ±0.15 rad on the ground.

@@ -142,8 +142,6 @@ public class HopeMothModel extends EntityModel<CreatureRenderer.State> {
         this.root().yScale = 0.5f;
         this.root().xScale = 0.5f;
         float age = state.ageInTicks;
-        float limbSwing = state.walkAnimationPos;
-        float limbAmt = Math.min(1f, state.walkAnimationSpeed);
 
         // One wingbeat takes 2π/1.3, about 4.8 ticks.
         float flap = Mth.sin(age * 1.3f);

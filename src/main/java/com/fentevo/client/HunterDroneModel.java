@@ -53,8 +53,6 @@ public class HunterDroneModel extends EntityModel<CreatureRenderer.State> {
         this.root().yScale = 0.5f;
         this.root().xScale = 0.5f;
         float age = state.ageInTicks;
-        float limbSwing = state.walkAnimationPos;
-        float limbAmt = Math.min(1f, state.walkAnimationSpeed);
 
         // The fins spin 0.2 rad per tick on top of their base angle, a full turn in about 31
         // ticks.

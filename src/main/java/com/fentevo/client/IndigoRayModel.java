@@ -178,7 +178,6 @@ public class IndigoRayModel extends EntityModel<CreatureRenderer.State> {
         // At 0.2 rad per tick one flap takes about 31 ticks (2π / 0.2). The tip lags below of 0.8
         // and 1.6 rad equal 4 and 8 ticks.
         float t   = s.ageInTicks;
-        float pos = s.walkAnimationPos;
         // walkAnimationSpeed is not used.
 
         // ── Flying ──────────────────────────────────────────────────────────

@@ -90,7 +90,6 @@ public class LanternWispModel extends EntityModel<CreatureRenderer.State> {
         root().xScale = 0.5F;
         float t = ns.ageInTicks;
         float walk = ns.walkAnimationPos;
-        float speed = Math.min(1.0F, ns.walkAnimationSpeed);
         // Added on top of the pose left by super.setupAnim. At 0.12 rad per tick, ring turns once
         // in about 52 ticks. ring2 turns the other way, once in about 70 ticks.
         ring.yRot += t * 0.12F;

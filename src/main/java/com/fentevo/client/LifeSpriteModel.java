@@ -229,8 +229,6 @@ public class LifeSpriteModel extends EntityModel<CreatureRenderer.State> {
         root().xScale = 0.5F;
 
         float t = state.ageInTicks;
-        float limbSwing = state.walkAnimationPos;
-        float limbSwingAmount = Math.min(1.0F, state.walkAnimationSpeed);
         // The period is 2π/1.3, about 4.8 ticks. The swing is full while flying and a 0.15 flutter
         // otherwise.
         float flap = Mth.sin(t * 1.3f) * (state.flying ? 1f : 0.15f);
