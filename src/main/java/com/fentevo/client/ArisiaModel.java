@@ -159,10 +159,10 @@ public class ArisiaModel extends EntityModel<NpcRenderState> {
         // idle breathing sway
         torso.xRot += Mth.sin(t * 0.07f) * 0.02f;
         // head follows the look direction
-        head.yRot = s.yRot * 0.017453292519943295f;
+        head.yRot = s.yRot * Mth.DEG_TO_RAD;
         // The constant is PI/180, for degrees to radians. Yaw replaces the rest rotation, while
         // pitch is added at 70%, so 30 degrees gives about 0.37 rad.
-        head.xRot += s.xRot * 0.017453292519943295f * 0.7f;
+        head.xRot += s.xRot * Mth.DEG_TO_RAD * 0.7f;
         // right arm raises while she talks
         if (s.talking > 0f) {
             // talking is the blend factor: 0 keeps the walk pose, 1 moves the arm fully to -1.3

@@ -299,10 +299,10 @@ public class AvariceWraithModel extends EntityModel<CreatureRenderer.State> {
         this.rag5.xRot += Mth.sin(age * 0.12f + 5) * 0.15f;
 
         // Head look
-        this.head.yRot += state.yRot        * 0.017453292f * 0.8f;
-        // 0.017453292 is π/180, which converts the state's degrees to radians. Only 60% of pitch
+        this.head.yRot += state.yRot        * Mth.DEG_TO_RAD * 0.8f;
+        // DEG_TO_RAD is π/180, which converts the state's degrees to radians. Only 60% of pitch
         // and 80% of yaw reach the head: a 45° yaw turns the head by about 0.63 rad. At rest, the
         // head's -0.15 pitch cancels the torso's 0.15, so the face is level.
-        this.head.xRot += state.xRot * 0.017453292f * 0.6f;
+        this.head.xRot += state.xRot * Mth.DEG_TO_RAD * 0.6f;
     }
 }

@@ -166,7 +166,7 @@ public class ButcherModel extends EntityModel<EmotionRenderer.State> {
         // Pitch comes in degrees, is clamped to ±30 and is converted with π/180, so this term
         // stays within about ±0.52 rad. The sine adds a ±0.06 rad nod with a period near 30 ticks
         // (2π/0.21). This assignment replaces the 0.2 rad rest pitch from the layer.
-        head.xRot = Mth.clamp(state.xRot, -30f, 30f) * 0.017453292f + Mth.sin(t * 0.21f) * 0.06f;
+        head.xRot = Mth.clamp(state.xRot, -30f, 30f) * Mth.DEG_TO_RAD + Mth.sin(t * 0.21f) * 0.06f;
 
         // Gait phase in [-1, 1], scaled by walk speed. Speed × 4 is capped at 1, so any speed of
         // 0.25 or more gives full swing, 0.1 gives 0.4, and standing still gives 0.

@@ -263,11 +263,11 @@ public class CrystalLynxModel extends EntityModel<CreatureRenderer.State> {
         shinBL.xRot -= Math.max(0, f) * 0.4F;
         shinBR.xRot -= Math.max(0, -f) * 0.4F;
 
-        // 0.017453292F converts degrees to radians
-        head.yRot  += state.yRot * 0.017453292F * 0.8F;
+        // DEG_TO_RAD converts degrees to radians
+        head.yRot  += state.yRot * Mth.DEG_TO_RAD * 0.8F;
         // Look pitch is damped to 60% and yaw to 80%. For example, a 30° yaw turns the head about
         // 0.42 rad.
-        head.xRot  += state.xRot * 0.017453292F * 0.6F;
+        head.xRot  += state.xRot * Mth.DEG_TO_RAD * 0.6F;
         // Idle sway of ±0.30 rad with a period of 2π / 0.12 ≈ 52 ticks, added to the rest yaw.
         tail0.yRot += Mth.sin(ageInTicks * 0.12F) * 0.30f;
     }

@@ -113,9 +113,9 @@ public class DexstarrModel extends EntityModel<NpcRenderState> {
         tail.yRot = Mth.sin(ageInTicks * 0.12F) * 0.50f;
         tail.xRot = 0.9f + Mth.sin(ageInTicks * 0.07F) * 0.15f;
 
-        // 0.017453292F converts degrees to radians
-        head.yRot = state.yRot * 0.017453292F;
-        head.xRot = state.xRot * 0.017453292F * 0.6F;
+        // DEG_TO_RAD converts degrees to radians
+        head.yRot = state.yRot * Mth.DEG_TO_RAD;
+        head.xRot = state.xRot * Mth.DEG_TO_RAD * 0.6F;
         // Blends the look pitch toward -0.35 as talking goes from 0 to 1. For example, talking 0.5
         // with pitch 0.2 gives -0.075. Mth.lerp does not clamp, so values above 1 go past -0.35.
         if (state.talking > 0.0F) head.xRot = Mth.lerp(state.talking, head.xRot, -0.35f);

@@ -105,9 +105,9 @@ public class GlomulusModel extends EntityModel<NpcRenderState> {
         armR.zRot = 0.15F + Mth.sin(ageInTicks * 0.09F) * 0.08F;
         body.zRot = Mth.sin(ageInTicks * 0.1F) * 0.05F;
 
-        // 0.017453292F converts degrees to radians
-        head.yRot = state.yRot * 0.017453292F;
-        head.xRot = state.xRot * 0.017453292F * 0.6F;
+        // DEG_TO_RAD converts degrees to radians
+        head.yRot = state.yRot * Mth.DEG_TO_RAD;
+        head.xRot = state.xRot * Mth.DEG_TO_RAD * 0.6F;
         // Blends the look pitch toward -0.35 as talking goes from 0 to 1, as DexstarrModel does.
         if (state.talking > 0.0F) head.xRot = Mth.lerp(state.talking, head.xRot, -0.35f);
     }

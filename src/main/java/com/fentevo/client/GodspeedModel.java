@@ -200,10 +200,10 @@ public class GodspeedModel extends EntityModel<NpcRenderState> {
         // Slight torso sway
         torso.xRot += Mth.sin(t * 0.07F) * 0.02F;
         // Head follows the look direction
-        head.yRot = state.yRot * 0.017453292F;
-        // 0.017453292 converts degrees to radians. Yaw is applied in full and replaces the pose
+        head.yRot = state.yRot * Mth.DEG_TO_RAD;
+        // DEG_TO_RAD converts degrees to radians. Yaw is applied in full and replaces the pose
         // value, while pitch is added at 70%.
-        head.xRot += state.xRot * 0.017453292F * 0.7F;
+        head.xRot += state.xRot * Mth.DEG_TO_RAD * 0.7F;
 
         // Talking gesture (right arm raised)
         if (state.talking > 0f) {

@@ -139,10 +139,10 @@ public class GorillaModel extends EntityModel<NpcRenderState> {
         // Slight torso sway
         torso.xRot += Mth.sin(t * 0.07F) * 0.02F;
         // Head follows the look direction
-        head.yRot = state.yRot * 0.017453292F;
+        head.yRot = state.yRot * Mth.DEG_TO_RAD;
         // += keeps the head's default -0.38, which cancels the torso's 0.38 hunch, so a pitch of 0
         // faces level. The torso sway is not cancelled.
-        head.xRot += state.xRot * 0.017453292F * 0.7F;
+        head.xRot += state.xRot * Mth.DEG_TO_RAD * 0.7F;
 
         // Talking gesture
         if (state.talking > 0f) {

@@ -105,10 +105,10 @@ public class HeartwingModel extends EntityModel<CreatureRenderer.State> {
 		// scale.
 		body.y += (state.flying ? flap * 0.8F : 0) * 2F;
 
-		// 0.017453292 is π/180, converting degrees to radians. The head follows 80% of yaw and 60%
+		// DEG_TO_RAD is π/180, converting degrees to radians. The head follows 80% of yaw and 60%
 		// of pitch.
-		head.yRot += (state.yRot * 0.017453292F) * 0.8F;
-		head.xRot += (state.xRot * 0.017453292F) * 0.6F;
+		head.yRot += (state.yRot * Mth.DEG_TO_RAD) * 0.8F;
+		head.xRot += (state.xRot * Mth.DEG_TO_RAD) * 0.6F;
 
 		// Only the middle streamer sways, ±0.15 rad over about 21 ticks (2π / 0.3).
 		streamer1.xRot += Mth.sin(ageInTicks * 0.3F) * 0.15F;

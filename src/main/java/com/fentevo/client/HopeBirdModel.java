@@ -176,10 +176,10 @@ public class HopeBirdModel extends EntityModel<CreatureRenderer.State> {
         this.wingTipL.zRot -= flap * 0.6F;
         this.wingTipR.zRot += flap * 0.6F;
 
-        // yRot and xRot are treated as degrees, and 0.017453292 is π/180. The head follows 80% of
+        // yRot and xRot are treated as degrees, and DEG_TO_RAD is π/180. The head follows 80% of
         // yaw and 60% of pitch, so 45° of yaw turns it about 0.63 rad.
-        this.head.yRot += state.yRot * 0.017453292F * 0.8F;
-        this.head.xRot += state.xRot * 0.017453292F * 0.6F;
+        this.head.yRot += state.yRot * Mth.DEG_TO_RAD * 0.8F;
+        this.head.xRot += state.xRot * Mth.DEG_TO_RAD * 0.6F;
 
         // A slow sway of the centre tail feather, about 42 ticks per cycle and ±0.12 rad.
         this.tail2.xRot += Mth.sin(t * 0.15F) * 0.12F;

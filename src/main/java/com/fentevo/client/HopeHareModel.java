@@ -101,8 +101,8 @@ public class HopeHareModel extends EntityModel<CreatureRenderer.State> {
         this.body.y -= Math.abs(Mth.sin(walkPos * 1.1F)) * 1.4F * walkSpeed * 2.0F;
 
         // Converts degrees to radians via π/180. The head takes 80% of yaw and 60% of pitch.
-        this.head.yRot += state.yRot * 0.017453292F * 0.8F;
-        this.head.xRot += state.xRot * 0.017453292F * 0.6F;
+        this.head.yRot += state.yRot * Mth.DEG_TO_RAD * 0.8F;
+        this.head.xRot += state.xRot * Mth.DEG_TO_RAD * 0.6F;
 
         // Ear twitch runs about every 31 ticks (2π/0.2) at ±0.1 rad. The 0.5 rad phase shift on
         // earR keeps the two ears out of step.
