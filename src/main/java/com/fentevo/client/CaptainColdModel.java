@@ -173,7 +173,7 @@ public class CaptainColdModel extends EntityModel<NpcRenderState> {
 		root().yScale = 0.5f;
 		root().xScale = 0.5f;
 
-		float pt = state.ageInTicks;
+		float age = state.ageInTicks;
 		float limbSwing = state.walkAnimationPos;
 		// Capped at 1, so the walk swing never goes past 0.7 rad for the legs or 0.5 rad for the
 		// arms.
@@ -184,9 +184,9 @@ public class CaptainColdModel extends EntityModel<NpcRenderState> {
 		this.thighR.xRot += Mth.cos(limbSwing * 0.6f + (float) Math.PI) * 0.7f * amp;
 
 		// Arms swing opposite to the legs, plus a slight idle sway; torso breathes.
-		this.armL.xRot += Mth.cos(limbSwing * 0.6f + (float) Math.PI) * 0.5f * amp + Mth.sin(pt * 0.06f) * 0.04f;
-		this.armR.xRot += Mth.cos(limbSwing * 0.6f) * 0.5f * amp + Mth.sin(pt * 0.06f + 1.0f) * 0.04f;
-		this.torso.xRot += Mth.sin(pt * 0.07f) * 0.02f;
+		this.armL.xRot += Mth.cos(limbSwing * 0.6f + (float) Math.PI) * 0.5f * amp + Mth.sin(age * 0.06f) * 0.04f;
+		this.armR.xRot += Mth.cos(limbSwing * 0.6f) * 0.5f * amp + Mth.sin(age * 0.06f + 1.0f) * 0.04f;
+		this.torso.xRot += Mth.sin(age * 0.07f) * 0.02f;
 		// Assigned rather than added, so this replaces any yaw set earlier. Degrees become radians
 		// here, e.g. 90 becomes about 1.571.
 		this.head.yRot = state.yRot * ((float) Math.PI / 180.0f);
@@ -205,7 +205,7 @@ public class CaptainColdModel extends EntityModel<NpcRenderState> {
 			float r = state.run;
 			// The gait follows ageInTicks, not walk position, so the stride rate does not depend
 			// on ground speed. At 1.6 rad per tick, one cycle takes about 3.9 ticks.
-			float gait = pt * 1.6f;
+			float gait = age * 1.6f;
 			float s = Mth.sin(gait);
 			this.thighL.xRot = Mth.lerp(r, this.thighL.xRot, s * 1.1f - 0.20f);
 			this.thighR.xRot = Mth.lerp(r, this.thighR.xRot, -s * 1.1f - 0.20f);
