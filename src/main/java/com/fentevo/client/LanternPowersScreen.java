@@ -60,8 +60,8 @@ public class LanternPowersScreen extends Screen {
      * Recomputed in init from the deepest skill row. The value 33 applies only until the first
      * layout.
      */
-    private int CELL_H = 33;
-    private int H = 232;
+    private int cellH = 33;
+    private int panelH = 232;
     private float roomy;
     private int treeY = TREE_TOP;
     private int left, top;
@@ -73,53 +73,53 @@ public class LanternPowersScreen extends Screen {
     @Override
     protected void init() {
         // Panel height tracks the window but stays within 232..256. Roomy maps that range to 0..1,
-        // e.g. window height 250 gives H 240, roomy 0.333 and treeY 57.
-        H = Math.clamp(height - 10, 232, 256);
-        roomy = (H - 232) / 24f;
+        // e.g. window height 250 gives panelH 240, roomy 0.333 and treeY 57.
+        panelH = Math.clamp(height - 10, 232, 256);
+        roomy = (panelH - 232) / 24f;
         treeY = TREE_TOP + Math.round(8 * roomy);
         // Row height shrinks so the deepest skill row still clears the bottom bar.
         double rows = 0;
         for (Skill s : Skill.values()) rows = Math.max(rows, s.gy);
         // Space left for the tree below treeY. It reserves 34 px for the bottom bar, one node and
-        // a 5 px margin. With H 232 and treeY 54 this is 115 px, so a deepest row of 4 gives 28 px
-        // per row.
-        int room = H - 34 - treeY - NODE - 5;
+        // a 5 px margin. With panelH 232 and treeY 54 this is 115 px, so a deepest row of 4 gives
+        // 28 px per row.
+        int room = panelH - 34 - treeY - NODE - 5;
         // A tree with no row below 0 keeps the default and never divides by zero. The row height
         // never drops under 24 px, even if the tree then overlaps the bar.
-        CELL_H = rows <= 0 ? 33 : Math.clamp((int) (room / rows), 24, 33);
+        cellH = rows <= 0 ? 33 : Math.clamp((int) (room / rows), 24, 33);
         left = (width - W) / 2;
-        top = (height - H) / 2;
-        ringButton = addRenderableWidget(new LanternUi.Button(left + W - 82, top + H - 24, 72, 18,
+        top = (height - panelH) / 2;
+        ringButton = addRenderableWidget(new LanternUi.Button(left + W - 82, top + panelH - 24, 72, 18,
                 Component.translatable("screen.fentevo.star_map"),
                 b -> minecraft.gui.setScreen(new StarMapScreen(false))));
-        maskButton = addRenderableWidget(new LanternUi.Button(left + 88, top + H - 24, 72, 18,
+        maskButton = addRenderableWidget(new LanternUi.Button(left + 88, top + panelH - 24, 72, 18,
                 Component.translatable("screen.fentevo.wardrobe"),
                 b -> minecraft.gui.setScreen(new WardrobeScreen(this))));
-        suitButton = addRenderableWidget(new LanternUi.Button(left + 166, top + H - 24, 80, 18,
+        suitButton = addRenderableWidget(new LanternUi.Button(left + 166, top + panelH - 24, 80, 18,
                 Component.empty(),
                 b -> ClientPlayNetworking.send(new RingActionPayload(11))));
         // The view resets on every init, including resizes. Without an equipped ring it opens on
         // the spectrum.
         spectrum = LanternPowers.ring(minecraft.player).isEmpty();
-        viewButton = addRenderableWidget(new LanternUi.Button(left + 10, top + H - 24, 72, 18,
+        viewButton = addRenderableWidget(new LanternUi.Button(left + 10, top + panelH - 24, 72, 18,
                 Component.empty(), b -> spectrum = !spectrum));
     }
 
     private Corps corps() { return Corps.of(LanternPowers.ring(minecraft.player)); }
 
     private int nodeX(Skill s) { return left + TREE_X + (int) (s.gx * CELL); }
-    private int nodeY(Skill s) { return top + treeY + (int) (s.gy * CELL_H); }
+    private int nodeY(Skill s) { return top + treeY + (int) (s.gy * cellH); }
 
     @Override
     public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float delta) {
         super.extractBackground(g, mouseX, mouseY, delta);
         int accent = corps().argb();
-        LanternUi.panel(g, left, top, W, H, accent);
+        LanternUi.panel(g, left, top, W, panelH, accent);
         // The 0x55 tint draws the art faded behind the tree.
-        g.blit(RenderPipelines.GUI_TEXTURED, PANEL, left + 22, top + (H - 232) / 2, 0, 0, 336, 232, 336, 232, 0x55FFFFFF);
+        g.blit(RenderPipelines.GUI_TEXTURED, PANEL, left + 22, top + (panelH - 232) / 2, 0, 0, 336, 232, 336, 232, 0x55FFFFFF);
         // The header divider slides down by up to 4 px as roomy grows, matching the tree's offset.
         LanternUi.divider(g, left + 8, top + 34 + Math.round(4 * roomy), W - 16, accent);
-        LanternUi.divider(g, left + 8, top + H - 30, W - 16, accent);
+        LanternUi.divider(g, left + 8, top + panelH - 30, W - 16, accent);
     }
 
     @Override
@@ -250,8 +250,8 @@ public class LanternPowersScreen extends Screen {
 
     private void drawSpectrum(GuiGraphicsExtractor g) {
         int rowsTop = top + 42, pitch = 32;
-        // The heading is shown only when roomy is at least 0.75, i.e. H of 250 or more. It pushes
-        // the rows down and widens their pitch.
+        // The heading is shown only when roomy is at least 0.75, i.e. panelH of 250 or more. It
+        // pushes the rows down and widens their pitch.
         if (roomy >= 0.75f) {
             int head = top + 41;
             g.centeredText(font, Component.translatable("screen.fentevo.spectrum_title"), left + W / 2, head, 0xFFFFFFFF);
@@ -297,7 +297,7 @@ public class LanternPowersScreen extends Screen {
     private void label(GuiGraphicsExtractor g, String key, double fromCol, double toCol, double row, int accent) {
         int x0 = left + TREE_X + (int) (fromCol * CELL);
         int x1 = left + TREE_X + (int) (toCol * CELL) + NODE;
-        int y = top + treeY + (int) (row * CELL_H);
+        int y = top + treeY + (int) (row * cellH);
         Component text = Component.translatable("branch.fentevo." + key);
         g.centeredText(font, text, (x0 + x1) / 2, y, accent);
         // Hairlines on each side of the label.
