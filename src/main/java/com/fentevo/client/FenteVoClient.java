@@ -226,11 +226,11 @@ public class FenteVoClient implements ClientModInitializer {
             }
             // Looks for a shield construct owned by this player within 6 blocks. Action 12 is sent
             // alongside the normal attack, which still happens.
-            boolean shieldBody = !client.level.getEntitiesOfClass(
+            boolean shieldNear = !client.level.getEntitiesOfClass(
                     ConstructEntity.class, player.getBoundingBox().inflate(6.0),
                     c -> c.kind() == ConstructEntity.Kind.SHIELD
                             && c.ownerId() == player.getId()).isEmpty();
-            if (shieldBody) send(12);
+            if (shieldNear) send(12);
             return false;
         });
 
@@ -365,11 +365,11 @@ public class FenteVoClient implements ClientModInitializer {
                 player.level().addParticle(corps.dust,
                         back.x, back.y, back.z, 0, 0, 0);
             }
-            ParticleOptions touch = corpsTrail(corps);
+            ParticleOptions trail = corpsTrail(corps);
             // The Corps particle appears every third tick, or every eighth for violet. Corps
             // without a trail particle return null and skip it.
-            if (touch != null && soarTicks % (corps == Corps.VIOLET ? 8 : 3) == 0) {
-                player.level().addParticle(touch, back.x, back.y, back.z, 0, 0.01, 0);
+            if (trail != null && soarTicks % (corps == Corps.VIOLET ? 8 : 3) == 0) {
+                player.level().addParticle(trail, back.x, back.y, back.z, 0, 0.01, 0);
             }
             if (soarTicks == 1) {
                 // Started on the first soaring tick only. The sound reads soarTicks and stops once
