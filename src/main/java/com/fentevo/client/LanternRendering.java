@@ -132,10 +132,10 @@ public final class LanternRendering {
     private static final Map<Integer, ModelPart> MASK_PARTS = new java.util.HashMap<>();
 
     /** A mask cube for one texture row — built once per row. */
-    private static ModelPart maskPart(int up) {
+    private static ModelPart maskPart(int row) {
         // The cube is head-sized (8×8×8 at the head origin), inflated by 0.62 so it sits outside
         // the head and hat, and textured from column 32 at row k of a 64×64 sheet.
-        return MASK_PARTS.computeIfAbsent(up, k -> {
+        return MASK_PARTS.computeIfAbsent(row, k -> {
             net.minecraft.client.model.geom.builders.MeshDefinition mesh =
                     new net.minecraft.client.model.geom.builders.MeshDefinition();
             mesh.getRoot().addOrReplaceChild("mask",
@@ -483,12 +483,12 @@ public final class LanternRendering {
             // The mask is its own cube on the head, at its texture row.
             String mask = state.getDataOrDefault(MASK, "none");
             if (!"none".equals(mask)) {
-                int up = state.getDataOrDefault(MASK_Y, 0);
+                int row = state.getDataOrDefault(MASK_Y, 0);
                 poseStack.pushPose();
                 // The mask cube is not part of the player model, so the head's transform has to be
                 // applied to it by hand.
                 getParentModel().head.translateAndRotate(poseStack);
-                ModelPart part = maskPart(up);
+                ModelPart part = maskPart(row);
                 collector.order(1).submitModelPart(part, poseStack,
                         net.minecraft.client.renderer.rendertype.RenderTypes.entityCutout(
                                 maskTexture(corps, mask, false)), light,
