@@ -298,8 +298,7 @@ public final class LanternRendering {
         Corps corps = Corps.of(ring);
         state.setData(HAS_RING, !ring.isEmpty());
         state.setData(CORPS, corps);
-        String style = Wardrobe.suit(player, corps);
-        state.setData(SUIT_STYLE, style);
+        state.setData(SUIT_STYLE, Wardrobe.suit(player, corps));
         state.setData(MASK, Wardrobe.mask(player, corps));
         state.setData(MASK_Y, Wardrobe.maskHeight(player));
         net.minecraft.world.item.ItemStack ring2 = LanternPowers.ring2(player);
