@@ -117,7 +117,7 @@ public final class ConstructWheel {
 			return;
 		}
 		if (selected >= 0 && selected < options.size()) {
-			ClientPlayNetworking.send(new RingActionPayload(4, options.get(selected)));
+			ClientPlayNetworking.send(new RingActionPayload(RingActionPayload.SELECT, options.get(selected)));
 		}
 		// The wheel closes even when the index is out of range and nothing is sent.
 		open = false;

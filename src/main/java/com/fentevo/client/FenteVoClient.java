@@ -221,7 +221,7 @@ public class FenteVoClient implements ClientModInitializer {
             if (clickCount <= 0
                     || LanternPowers.ring(player).isEmpty()) return false;
             if ((LanternPowers.state(player) & 8) != 0) {
-                send(13);
+                send(RingActionPayload.GRAB);
                 return true;
             }
             // Looks for a shield construct owned by this player within 6 blocks. Action 12 is sent
@@ -230,7 +230,7 @@ public class FenteVoClient implements ClientModInitializer {
                     ConstructEntity.class, player.getBoundingBox().inflate(6.0),
                     c -> c.kind() == ConstructEntity.Kind.SHIELD
                             && c.ownerId() == player.getId()).isEmpty();
-            if (shieldNear) send(12);
+            if (shieldNear) send(RingActionPayload.BASH);
             return false;
         });
 
@@ -249,10 +249,10 @@ public class FenteVoClient implements ClientModInitializer {
             while (powersKey.consumeClick()) {
                 client.gui.setScreen(new LanternPowersScreen());
             }
-            while (askKey.consumeClick()) send(10);
-            while (castKey.consumeClick()) send(0);
-            while (suitKey.consumeClick()) send(1);
-            while (auraKey.consumeClick()) send(2);
+            while (askKey.consumeClick()) send(RingActionPayload.ASK);
+            while (castKey.consumeClick()) send(RingActionPayload.CAST);
+            while (suitKey.consumeClick()) send(RingActionPayload.SUIT);
+            while (auraKey.consumeClick()) send(RingActionPayload.AURA);
             // clicked catches a press and release that both happen between ticks, which isDown
             // alone would miss.
             boolean clicked = false;
@@ -291,14 +291,14 @@ public class FenteVoClient implements ClientModInitializer {
             SpeedClient.timeHold(client.player, castKey.isDown());
         } else {
             while (castKey.consumeClick()) {
-                ClientPlayNetworking.send(new SpeedActionPayload(0, ""));
+                ClientPlayNetworking.send(new SpeedActionPayload(SpeedActionPayload.CAST, ""));
             }
         }
         while (suitKey.consumeClick()) {
-            ClientPlayNetworking.send(new SpeedActionPayload(4, ""));
+            ClientPlayNetworking.send(new SpeedActionPayload(SpeedActionPayload.SUIT, ""));
         }
         while (flashKey.consumeClick()) {
-            ClientPlayNetworking.send(new SpeedActionPayload(10, ""));
+            ClientPlayNetworking.send(new SpeedActionPayload(SpeedActionPayload.FLASH_TIME, ""));
         }
         boolean clicked = false;
         while (wheelKey.consumeClick()) clicked = true;
@@ -332,7 +332,7 @@ public class FenteVoClient implements ClientModInitializer {
         // updated below. Landing from a soar at more than 0.9 speed sends action 6 once, because
         // wasSoaring clears as soon as the player is on the ground.
         if (wasSoaring && player.onGround() && lastSpeed > 0.9) {
-            ClientPlayNetworking.send(new RingActionPayload(6));
+            ClientPlayNetworking.send(new RingActionPayload(RingActionPayload.LAND));
         }
         if (!flying && player.isSwimming()
                 && PowerRingItem.charge(LanternPowers.ring(player)) > 0) {
@@ -400,7 +400,7 @@ public class FenteVoClient implements ClientModInitializer {
         // not-flying state, so nothing is sent until flight starts.
         if (!state.equals(sentFlight)
                 && ClientPlayNetworking.canSend(RingActionPayload.TYPE)) {
-            ClientPlayNetworking.send(new RingActionPayload(5, state));
+            ClientPlayNetworking.send(new RingActionPayload(RingActionPayload.FLIGHT, state));
             sentFlight = state;
         }
     }
@@ -445,6 +445,6 @@ public class FenteVoClient implements ClientModInitializer {
         player.level().playLocalSound(player, SoundEvents.FIREWORK_ROCKET_LARGE_BLAST,
                 SoundSource.PLAYERS, 1.0F, 0.6F);
         // Action 8 is sent once per boom, together with the local effects.
-        ClientPlayNetworking.send(new RingActionPayload(8));
+        ClientPlayNetworking.send(new RingActionPayload(RingActionPayload.SONIC));
     }
 }

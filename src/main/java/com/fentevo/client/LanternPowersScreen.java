@@ -97,7 +97,7 @@ public class LanternPowersScreen extends Screen {
                 b -> minecraft.gui.setScreen(new WardrobeScreen(this))));
         suitButton = addRenderableWidget(new LanternUi.Button(left + 166, top + panelH - 24, 80, 18,
                 Component.empty(),
-                b -> ClientPlayNetworking.send(new RingActionPayload(11))));
+                b -> ClientPlayNetworking.send(new RingActionPayload(RingActionPayload.HIDE_SUIT))));
         // The view resets on every init, including resizes. Without an equipped ring it opens on
         // the spectrum.
         spectrum = LanternPowers.ring(minecraft.player).isEmpty();
@@ -380,7 +380,7 @@ public class LanternPowersScreen extends Screen {
                 // Only available nodes send an unlock request, action 7 with the skill id. Any
                 // other node plays a low-pitched click.
                 if (data.status(s) == LanternData.Status.AVAILABLE) {
-                    ClientPlayNetworking.send(new RingActionPayload(7, s.id()));
+                    ClientPlayNetworking.send(new RingActionPayload(RingActionPayload.UNLOCK, s.id()));
                 } else {
                     minecraft.getSoundManager().play(SimpleSoundInstance
                             .forUI(SoundEvents.UI_BUTTON_CLICK.value(), 0.6f, 0.4f));
