@@ -177,7 +177,7 @@ public final class LanternRendering {
             return;
         }
         // A worn speed suit takes precedence.
-        if (Speedster.runs(player) && Speedster.has(player, 16)) {
+        if (Speedster.runs(player) && Speedster.has(player, Speedster.SUIT)) {
             String look = Speedster.data(player).suitLook();
             var suitArm = rightArm ? suit.rightArm : suit.leftArm;
             // Copies the first-person arm's pose onto the suit's arm so the sleeve follows it. The
@@ -320,10 +320,10 @@ public final class LanternRendering {
                 && (speedSuit
                 ? !state.getDataOrDefault(SpeedRendering.COWL_DOWN, false)
                 : !"none".equals(state.getDataOrDefault(MASK, "none"))));
-        boolean pilot = (bits & 0x1000) != 0;
+        boolean pilot = (bits & LanternPowers.PILOT) != 0;
         state.setData(PILOT, pilot);
         // Soaring or piloting uses vanilla's fall-flying pose, timed from when it began.
-        if ((bits & 8) != 0 || pilot) {
+        if ((bits & LanternPowers.SOAR) != 0 || pilot) {
             // The start tick is recorded on the first frame of a flight and held until the flight
             // ends. For example, a start at tick 1000 and a tickCount of 1010 with partialTicks
             // 0.5 give 10.5 ticks into the pose.
@@ -338,7 +338,7 @@ public final class LanternRendering {
         float[] bank = BANKS.computeIfAbsent(player.getId(), id -> new float[1]);
         // wrapDegrees keeps a turn across the ±180 seam small. Without it, 179 to -179 would read
         // as -358 instead of 2.
-        float turn = (bits & 8) != 0
+        float turn = (bits & LanternPowers.SOAR) != 0
                 ? net.minecraft.util.Mth.wrapDegrees(player.getYRot() - player.yRotO) : 0F;
         // The bank eases 10% of the way toward its target on each extract call. For example,
         // turning 5 degrees per tick aims at 30, which is clamped to ±55, so the first step moves
@@ -351,7 +351,7 @@ public final class LanternRendering {
         float aimRoll = 0F;
         // Lean applies only when bit 4 is set and bit 8 is clear. While soaring, BANK and the
         // fall-flying pose handle the body instead.
-        if ((bits & 4) != 0 && (bits & 8) == 0) {
+        if ((bits & LanternPowers.HOVER) != 0 && (bits & LanternPowers.SOAR) == 0) {
             double vx = player.getX() - player.xo;
             double vz = player.getZ() - player.zo;
             double rad = Math.toRadians(state.bodyRot);
@@ -365,7 +365,7 @@ public final class LanternRendering {
             aimRoll = (float) Math.clamp(right / FULL_LEAN_SPEED, -1.0, 1.0);
         }
         // A live swing adds a forward lean.
-        if ((bits & 4) != 0 && state.swingAnimation > 0) {
+        if ((bits & LanternPowers.HOVER) != 0 && state.swingAnimation > 0) {
             // sin(π·√swing) is 0 at the start and end of a swing and peaks at 0.8 when
             // swingAnimation is 0.25. Math.min caps the sum at 1 but leaves negative tilt
             // unbounded below.
@@ -381,10 +381,10 @@ public final class LanternRendering {
         state.setData(TILT, lean[0]);
         state.setData(ROLL, lean[1]);
         // The aura shows with a ring while its bit is set or for a host; a host's is brighter.
-        boolean risen = (bits & 0x8000) != 0;
+        boolean risen = (bits & LanternPowers.HOST) != 0;
         // The aura needs a ring in the first slot. Bit 0x8000 gives it the 1.6 level even when bit
         // 2 is clear.
-        boolean auraOn = ((bits & 2) != 0 || risen)
+        boolean auraOn = ((bits & LanternPowers.AURA) != 0 || risen)
                 && !ring.isEmpty();
         state.setData(AURA_LEVEL, auraOn ? (risen ? 1.6F : 1.0F) : 0F);
         // Without the aura, these modes give an outline in the Corps color, pulsing between
