@@ -90,7 +90,7 @@ final class AuraParticles {
             }
 
             // Shockwave on the ground up to 12 blocks below, every 30 ticks while state bit 4 is set.
-            if ((state & 4) != 0 && tick % 30 == 0) {
+            if ((state & LanternPowers.HOVER) != 0 && tick % 30 == 0) {
                 // The ray hits block collision shapes and ignores fluids, so over water it finds
                 // the bottom. A miss within 12 blocks means no shockwave.
                 BlockHitResult ground = p.level().clip(new ClipContext(

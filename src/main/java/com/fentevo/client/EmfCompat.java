@@ -44,7 +44,7 @@ final class EmfCompat {
             if ((bits & 0x620C) != 0) return true;
             // If no lantern bits matched, a player who isn't running keeps EMF's model.
             if (!Speedster.runs(p)) return false;
-            if (Speedster.has(p, 16)) return true;
+            if (Speedster.has(p, Speedster.SUIT)) return true;
             // The local player reads SpeedRun's momentum, and other players read the replicated
             // value. The threshold is strictly above 0.2.
             float m = p == Minecraft.getInstance().player

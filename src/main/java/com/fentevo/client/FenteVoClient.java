@@ -220,7 +220,7 @@ public class FenteVoClient implements ClientModInitializer {
             // attack and returning false lets it go through.
             if (clickCount <= 0
                     || LanternPowers.ring(player).isEmpty()) return false;
-            if ((LanternPowers.state(player) & 8) != 0) {
+            if ((LanternPowers.state(player) & LanternPowers.SOAR) != 0) {
                 send(RingActionPayload.GRAB);
                 return true;
             }

@@ -20,7 +20,7 @@ public final class FlashTimeClient {
         // Captured before the update, so the first heartbeat plays only on the tick the effect
         // starts.
         boolean was = active || boost > 1;
-        boolean on = mc.player != null && mc.level != null && Speedster.has(mc.player, 4);
+        boolean on = mc.player != null && mc.level != null && Speedster.has(mc.player, Speedster.PERCEPTION);
         // This only counts while the level runs slower than the normal 20 ticks per second.
         active = on && mc.level.tickRateManager().tickrate() < 19.5F;
         // Example: a tickrate of 5 gives factor 4.

@@ -62,7 +62,7 @@ public final class FlightController {
         // Example: Speed level 4 gives 3.2 + 2.0 = 5.2. Flag 0x800 raises it to 6.76, and in space
         // ×1.8 gives 12.2, which is capped to 9.5.
         double top = BOOST_BASE + BOOST_PER_LEVEL * data.skill(Skill.SPEED);
-        if ((LanternPowers.state(Minecraft.getInstance().player) & 0x800) != 0) {
+        if ((LanternPowers.state(Minecraft.getInstance().player) & LanternPowers.SUPERCHARGED) != 0) {
             top *= 1.3;
         }
         return Math.min(LIMIT, inSpace() ? top * 1.8 : top);
