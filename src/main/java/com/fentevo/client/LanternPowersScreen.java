@@ -168,7 +168,7 @@ public class LanternPowersScreen extends Screen {
         suitButton.visible = !spectrum;
         // The suit label follows state bit 1024. The button only sends action 11 and does not
         // change the label locally.
-        boolean hidden = LanternPowers.has(minecraft.player, 1024);
+        boolean hidden = LanternPowers.has(minecraft.player, LanternPowers.HIDE_SUIT);
         suitButton.setMessage(Component.translatable(hidden ? "screen.fentevo.suit_hidden" : "screen.fentevo.suit_shown"));
         if (suitButton.isHovered()) g.setTooltipForNextFrame(font, Component.translatable("screen.fentevo.suit_toggle_tip"), mouseX, mouseY);
         // The spectrum view replaces the tree and returns early, so no skill tooltip or hover

@@ -93,7 +93,7 @@ public class LanternScreen extends AbstractContainerScreen<LanternMenu> {
                 64, 18, Corps.of(ring).argb(), true);
         int bits = LanternPowers.state(minecraft.player);
         // The suit text follows state bit 1.
-        graphics.text(font, Component.translatable((bits & 1) != 0
+        graphics.text(font, Component.translatable((bits & LanternPowers.SUIT) != 0
                 ? "screen.fentevo.suit_on"
                 : "screen.fentevo.suit_off"), 104, 30, TEXT, true);
     }
