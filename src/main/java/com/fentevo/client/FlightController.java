@@ -50,7 +50,7 @@ public final class FlightController {
 
     public static boolean soaring() {
         // Same threshold as SOAR_SPEED, 1.5.
-        return boosting && velocity.length() > CRUISE + 0.4;
+        return boosting && velocity.length() > SOAR_SPEED;
     }
 
     public static double speed() {
