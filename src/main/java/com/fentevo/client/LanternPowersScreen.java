@@ -160,7 +160,7 @@ public class LanternPowersScreen extends Screen {
         Component pts = Component.translatable("screen.fentevo.points", data.points());
         g.text(font, pts, barX + barW - font.width(pts), top + 9, data.points() > 0 ? 0xFFFFD21F : 0xFF8A8A8A, true);
         // From level 30 the bar is shown full and xpToNext is not consulted.
-        float progress = data.level() >= 30 ? 1f : data.xp() / (float) LanternData.xpToNext(data.level());
+        float progress = data.level() >= LanternData.MAX_LEVEL ? 1f : data.xp() / (float) LanternData.xpToNext(data.level());
         LanternUi.bar(g, barX, barY, barW, 5, progress, accent);
 
         viewButton.setMessage(Component.translatable(spectrum ? "screen.fentevo.view_powers" : "screen.fentevo.view_spectrum"));
