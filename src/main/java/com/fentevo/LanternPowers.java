@@ -411,24 +411,24 @@ public final class LanternPowers {
 
     /** Dispatches ring actions sent by the client. */
     public static void handle(ServerPlayer player, RingActionPayload payload) {
-        if (payload.action() == 7) {
+        if (payload.action() == RingActionPayload.UNLOCK) {
             Progression.unlock(player, payload.arg());
             return;
         }
         // Opening the Lantern menu needs no ring.
-        if (payload.action() == 3) {
+        if (payload.action() == RingActionPayload.OPEN_MENU) {
             player.openMenu(new net.minecraft.world.SimpleMenuProvider(
                     (id, inv, p) -> new LanternMenu(id, inv, LanternMenu.ringContainer(p)),
                     net.minecraft.network.chat.Component.translatable("container.fentevo.lantern")));
             return;
         }
         // Swapping through the ring slots puts a ring on, so it needs none worn.
-        if (payload.action() == 14) {
+        if (payload.action() == RingActionPayload.SWAP_RING) {
             swapRing(player, "2".equals(payload.arg()) ? 2 : 1);
             return;
         }
         // Warping works at a gate, or with a ring on.
-        if (payload.action() == 16) {
+        if (payload.action() == RingActionPayload.WARP) {
             boolean gate = WarpGateBlock.atGate(player);
             if ("outpost".equals(payload.arg())) {
                 // Leaving for the outpost works at a gate or from a homeworld.
@@ -446,19 +446,19 @@ public final class LanternPowers {
             return;
         }
         switch (payload.action()) {
-            case 0 -> Constructs.cast(player);
-            case 1 -> {
+            case RingActionPayload.CAST -> Constructs.cast(player);
+            case RingActionPayload.SUIT -> {
                 if (requires(player, Skill.SUIT))
                     toggle(player, SUIT, SoundEvents.BEACON_ACTIVATE, SoundEvents.BEACON_DEACTIVATE);
             }
-            case 2 -> {
+            case RingActionPayload.AURA -> {
                 if (requires(player, Skill.AURA)) {
                     toggle(player, AURA, SoundEvents.AMETHYST_BLOCK_RESONATE,
                             SoundEvents.AMETHYST_BLOCK_RESONATE);
                 }
             }
-            case 4 -> Constructs.select(player, payload.arg());
-            case 5 -> {
+            case RingActionPayload.SELECT -> Constructs.select(player, payload.arg());
+            case RingActionPayload.FLIGHT -> {
                 // Pick hover or soar; soar falls back to hover without the skill.
                 int bit = switch (payload.arg()) {
                     case "hover" -> HOVER;
@@ -468,16 +468,16 @@ public final class LanternPowers {
                 if (!player.getAbilities().flying || PowerRingItem.charge(ring) <= 0) bit = 0;
                 setState(player, (state(player) & ~FLIGHT_BITS) | bit);
             }
-            case 6 -> LanternPowers.land(player, ring);
-            case 8 -> LanternPowers.sonicBoom(player, ring);
-            case 9 -> setState(player, state(player) ^ NO_MASK);
-            case 11 -> setState(player, state(player) ^ HIDE_SUIT);
-            case 13 -> Carry.grabOrThrow(player);
-            case 12 -> ConstructEntity.bash(player);
-            case 14 -> swapRing(player,
+            case RingActionPayload.LAND -> LanternPowers.land(player, ring);
+            case RingActionPayload.SONIC -> LanternPowers.sonicBoom(player, ring);
+            case RingActionPayload.MASK -> setState(player, state(player) ^ NO_MASK);
+            case RingActionPayload.HIDE_SUIT -> setState(player, state(player) ^ HIDE_SUIT);
+            case RingActionPayload.GRAB -> Carry.grabOrThrow(player);
+            case RingActionPayload.BASH -> ConstructEntity.bash(player);
+            case RingActionPayload.SWAP_RING -> swapRing(player,
                     "2".equals(payload.arg()) ? 2 : 1);
-            case 15 -> Wardrobe.choose(player, payload.arg());
-            case 16 -> {
+            case RingActionPayload.WARDROBE -> Wardrobe.choose(player, payload.arg());
+            case RingActionPayload.WARP -> {
                 boolean gate = WarpGateBlock.atGate(player);
                 if ("outpost".equals(payload.arg())) {
                     if (gate || Homeworld.of(player.level().dimension()) != null)
@@ -487,7 +487,7 @@ public final class LanternPowers {
                     if (h != null) h.warp(player, gate);
                 }
             }
-            case 10 ->
+            case RingActionPayload.ASK ->
                     RingVoice.answer(player, "charge");
             default -> { }
         }
