@@ -287,7 +287,7 @@ public final class Constructs {
         // Example: beam 15 at efficiency 2 gives round(10.5) = 11, then green gives round(8.8) =
         // 9. An efficiency factor at or below zero still leaves a cost of 1.
         cost = Math.max(1, Math.round(cost * (1f - 0.15f * Progression.level(player, Skill.EFFICIENCY))));
-        if (LanternPowers.has(player, 32)) cost = Math.max(1, Math.round(cost * 0.9f));
+        if (LanternPowers.has(player, LanternPowers.CENTRAL_ACTIVE)) cost = Math.max(1, Math.round(cost * 0.9f));
         if (corps == Corps.GREEN) cost = Math.max(1, Math.round(cost * 0.8f));
         if (corps == Corps.WHITE) cost = Math.round(cost * 1.3f);
         if (CorpsPowers.supercharged(player)) cost = Math.max(1, Math.round(cost * 0.6f));
@@ -301,7 +301,7 @@ public final class Constructs {
         // Example: mastery 2 with the 1.5 bonus gives 600 x 2 x 1.5 = 1800 ticks. A green ring
         // then holds it for 1800 x 5 / 4 = 2250.
         lifetime = (int) (BASE_LIFETIME * (1 + 0.5 * Progression.level(player, Skill.MASTERY))
-                * (LanternPowers.has(player, 64) ? 1.5 : 1));
+                * (LanternPowers.has(player, LanternPowers.CENTRAL_NEAR) ? 1.5 : 1));
         sig = 1f + 0.35f * Progression.level(player, Skill.SIGNATURE_POWER);
         if (corps == Corps.GREEN) lifetime = lifetime * 5 / 4;   // constructs hold 25% longer
         if (CorpsPowers.supercharged(player)) sig *= 1.5f;

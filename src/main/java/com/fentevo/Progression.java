@@ -41,7 +41,7 @@ public final class Progression {
         // Zero or negative amounts are ignored. So is anyone not wearing a ring.
         if (amount <= 0 || LanternPowers.ring(player).isEmpty()) return;
         // Power 32: +25% xp from everything.
-        if (LanternPowers.has(player, 32)) amount = Math.round(amount * 1.25f);
+        if (LanternPowers.has(player, LanternPowers.CENTRAL_ACTIVE)) amount = Math.round(amount * 1.25f);
         LanternData before = data(player);
         LanternData after = before.withXp(amount);
         player.setAttached(FenteVo.DATA, after);
