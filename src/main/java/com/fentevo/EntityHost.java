@@ -104,13 +104,13 @@ public final class EntityHost {
         // not reset every tick.
         if (host == null) {
             // Not hosting: clear the host flag (0x8000) from the player's state.
-            if ((LanternPowers.state(p) & 0x8000) != 0)
-                p.setAttached(FenteVo.STATE, LanternPowers.state(p) & ~0x8000);
+            if ((LanternPowers.state(p) & LanternPowers.HOST) != 0)
+                p.setAttached(FenteVo.STATE, LanternPowers.state(p) & ~LanternPowers.HOST);
             return;
         }
         // Hosting: set the host flag (0x8000) in the player's state.
-        if ((LanternPowers.state(p) & 0x8000) == 0)
-            p.setAttached(FenteVo.STATE, LanternPowers.state(p) | 0x8000);
+        if ((LanternPowers.state(p) & LanternPowers.HOST) == 0)
+            p.setAttached(FenteVo.STATE, LanternPowers.state(p) | LanternPowers.HOST);
         ServerLevel level = p.level();
         long now = level.getGameTime();
         Corps corps = host.kind.corps;
