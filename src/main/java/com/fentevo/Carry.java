@@ -52,7 +52,7 @@ public final class Carry {
             return;
         }
 
-        if ((LanternPowers.state(player) & 8) == 0) return;
+        if ((LanternPowers.state(player) & LanternPowers.SOAR) == 0) return;
 
         Vec3 eye = player.getEyePosition();
         Vec3 look = player.getLookAngle();

@@ -73,7 +73,7 @@ public final class LentLight {
     LanternPowers.saveRing(to, ring);
 
     // Sets the lowest state bit; fizzle clears the low four bits when a worn lent ring runs dry.
-    to.setAttached(FenteVo.STATE, LanternPowers.state(to) | 1);
+    to.setAttached(FenteVo.STATE, LanternPowers.state(to) | LanternPowers.SUIT);
 
     ServerLevel level = giver.level();
     level.sendParticles(corps.bigDust, to.getX(), to.getY() + 1, to.getZ(),
