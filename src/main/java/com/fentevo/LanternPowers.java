@@ -195,9 +195,9 @@ public final class LanternPowers {
     /** Adds charge to the dual ring, capped at full. */
     public static void addCharge2(net.minecraft.world.entity.player.Player player, int amount) {
         ItemStack ring = ring2(player);
-        if (amount <= 0 || ring.isEmpty() || PowerRingItem.charge(ring) >= 1000) return;
+        if (amount <= 0 || ring.isEmpty() || PowerRingItem.charge(ring) >= FenteVo.MAX_CHARGE) return;
         ItemStack charged = ring.copy();
-        charged.set(FenteVo.CHARGE, Math.min(1000, PowerRingItem.charge(ring) + amount));
+        charged.set(FenteVo.CHARGE, Math.min(FenteVo.MAX_CHARGE, PowerRingItem.charge(ring) + amount));
         saveRing2(player, charged);
     }
 
@@ -213,7 +213,7 @@ public final class LanternPowers {
         if (!PowerRingItem.spend(ring, amount)) return false;
         saveRing(player, ring);
         int after = PowerRingItem.charge(ring);
-        int max = 1000;
+        int max = FenteVo.MAX_CHARGE;
         if (player instanceof ServerPlayer sp) {
             if (after == 0) RingVoice.say(sp, net.minecraft.network.chat.Component.translatable(
                     "voice.fentevo.power_empty"));
@@ -359,7 +359,7 @@ public final class LanternPowers {
         int emotion = Emotions.recharge(player, corps);
         if (emotion > 0) {
             bits |= EMOTING;
-            if (!has(player, EMOTING) && PowerRingItem.charge(ring) < 1000)
+            if (!has(player, EMOTING) && PowerRingItem.charge(ring) < FenteVo.MAX_CHARGE)
                 RingVoice.say(player, corps, net.minecraft.network.chat.Component.translatable(
                         "voice.fentevo.emoting",
                         net.minecraft.network.chat.Component.translatable(
@@ -373,9 +373,9 @@ public final class LanternPowers {
     public static void addCharge(net.minecraft.world.entity.player.Player player, int amount) {
         ItemStack ring = ring(player);
         if (amount <= 0 || ring.isEmpty() || LentLight.lent(ring)
-                || PowerRingItem.charge(ring) >= 1000) return;
+                || PowerRingItem.charge(ring) >= FenteVo.MAX_CHARGE) return;
         ItemStack charged = ring.copy();
-        charged.set(FenteVo.CHARGE, Math.min(1000,
+        charged.set(FenteVo.CHARGE, Math.min(FenteVo.MAX_CHARGE,
                 PowerRingItem.charge(ring) + amount));
         saveRing(player, charged);
     }
@@ -567,12 +567,12 @@ public final class LanternPowers {
         CHARGING.remove(player.getUUID());
         if (!ring(player).isEmpty() && Corps.of(ring(player)) == c.corps()) {
             ItemStack charged = ring(player).copy();
-            charged.set(FenteVo.CHARGE, 1000);
+            charged.set(FenteVo.CHARGE, FenteVo.MAX_CHARGE);
             saveRing(player, charged);
         }
         if (!ring2(player).isEmpty() && Corps.of(ring2(player)) == c.corps()) {
             ItemStack charged = ring2(player).copy();
-            charged.set(FenteVo.CHARGE, 1000);
+            charged.set(FenteVo.CHARGE, FenteVo.MAX_CHARGE);
             saveRing2(player, charged);
         }
         player.removeEffect(net.minecraft.world.effect.MobEffects.LEVITATION);
