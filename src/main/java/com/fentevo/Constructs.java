@@ -460,7 +460,7 @@ public final class Constructs {
             ItemStack ring = LanternPowers.ring(p);
             if (!ring.isEmpty() && p != player) {
                 ItemStack topped = ring.copy();
-                topped.set(FenteVo.CHARGE, Math.min(1000, PowerRingItem.charge(ring) + 150));
+                topped.set(FenteVo.CHARGE, Math.min(FenteVo.MAX_CHARGE, PowerRingItem.charge(ring) + 150));
                 LanternPowers.saveRing(p, topped);
             }
             level.sendParticles(corps.bigDust, p.getX(), p.getY() + 1, p.getZ(), 30, 0.4, 0.8, 0.4, 0);

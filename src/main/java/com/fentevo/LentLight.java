@@ -83,7 +83,7 @@ public final class LentLight {
     RingVoice.say(to, corps, Component.translatable(
         "voice.fentevo.lent_to", giver.getName()));
     RingVoice.say(giver, corps, Component.translatable(
-        "voice.fentevo.lent_from", to.getName(), amount * 100 / 1000));
+        "voice.fentevo.lent_from", to.getName(), amount * 100 / FenteVo.MAX_CHARGE));
     return true;
   }
 

@@ -89,7 +89,7 @@ public class PowerRingItem extends Item {
     public int getBarWidth(ItemStack stack) {
         // Maps charge 0..1000 onto the 13-pixel bar. For example, 500 gives 6.5, which rounds to
         // 7.
-        return Math.round(13.0f * charge(stack) / 1000.0f);
+        return Math.round(13.0f * charge(stack) / FenteVo.MAX_CHARGE);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class PowerRingItem extends Item {
         tooltip.accept(Component.translatable("tooltip.fentevo.signature",
                 Constructs.displayName(corps.signature)).withColor(corps.color));
         // Integer percent of 1000, truncated. For example, 555 shows as 55.
-        tooltip.accept(Component.translatable("tooltip.fentevo.charge", charge(stack) * 100 / 1000)
+        tooltip.accept(Component.translatable("tooltip.fentevo.charge", charge(stack) * 100 / FenteVo.MAX_CHARGE)
                 .withStyle(ChatFormatting.GREEN));
         // A stack with no construct set shows the default "beam".
         tooltip.accept(Component.translatable("tooltip.fentevo.construct",

@@ -129,7 +129,7 @@ public final class RingVoice {
         } else if (!q.contains("recharge") && has(q, "charge", "power", "energy", "battery", "%")) {
             // Charge is out of 1000 and the integer division rounds down. For example, 735 reads
             // as 73%.
-            int pct = PowerRingItem.charge(ring) * 100 / 1000;
+            int pct = PowerRingItem.charge(ring) * 100 / FenteVo.MAX_CHARGE;
             say(player, corps, Component.translatable("voice.fentevo.charge", pct));
             if (CentralBatteries.get(player.level().getServer()).state(corps)
                     == CentralBatteries.State.FALLEN) {
