@@ -71,7 +71,7 @@ public final class Progression {
         // These are checked on every level-up, so both fire for any level at or past the
         // threshold.
         if (data.level() >= 10) award(player, "level_10");
-        if (data.level() >= 30) award(player, "level_max");
+        if (data.level() >= LanternData.MAX_LEVEL) award(player, "level_max");
 
         Corps corps = Corps.of(LanternPowers.ring(player));
         ServerLevel level = player.level();
@@ -164,7 +164,7 @@ public final class Progression {
                         .executes(ctx -> {
                             ServerPlayer p = EntityArgument.getPlayer(ctx, "player");
                             LanternData d = data(p);
-                            while (d.level() < 30) d = d.withXp(LanternData.xpToNext(d.level()));
+                            while (d.level() < LanternData.MAX_LEVEL) d = d.withXp(LanternData.xpToNext(d.level()));
                             p.setAttached(FenteVo.DATA, d.withEverySkill());
                             ctx.getSource().sendSuccess(() -> Component.literal(
                                     "Every Lantern skill learned, at its top level"), true);

@@ -138,7 +138,7 @@ public final class RingVoice {
             }
         } else if (has(q, "level", "xp", "point", "skill")) {
             // At level 30 or above the ring reports 100%, so xpToNext is never consulted there.
-            int pct = data.level() >= 30 ? 100
+            int pct = data.level() >= LanternData.MAX_LEVEL ? 100
                     : data.xp() * 100 / LanternData.xpToNext(data.level());
             say(player, corps, Component.translatable("voice.fentevo.level",
                     data.level(), pct, data.points()));
