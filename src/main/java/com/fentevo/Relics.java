@@ -43,7 +43,7 @@ public final class Relics {
         // Runs every 40 ticks, which is 2 s at 20 ticks per second. 4 charge each time comes to
         // 120 a minute.
         if (p.tickCount % 40 == 0 && holdsGauntlet(p)) {
-            LanternPowers.addCharge(p, 4);
+            LanternPowers.addCharge(p, GAUNTLET_FEED);
             p.level().sendParticles(Corps.GREEN.dust, p.getX(), p.getY() + 1.0, p.getZ(), 2, 0.3, 0.4, 0.3, 0.0);
         }
     }
@@ -147,10 +147,10 @@ public final class Relics {
             // sphere of radius 12 from the centre. Parallax, Nekron and Krona entities are never
             // affected.
             for (net.minecraft.world.entity.Mob mob : level.getEntitiesOfClass(net.minecraft.world.entity.Mob.class,
-                    new net.minecraft.world.phys.AABB(pos).inflate(12), m -> m instanceof net.minecraft.world.entity.monster.Enemy
+                    new net.minecraft.world.phys.AABB(pos).inflate(FEAR_RADIUS), m -> m instanceof net.minecraft.world.entity.monster.Enemy
                             && m.isAlive() && !(m instanceof ParallaxEntity) && !(m instanceof NekronEntity)
                             && !(m instanceof KronaEntity))) {
-                if (mob.position().distanceTo(c) > 12) continue;
+                if (mob.position().distanceTo(c) > FEAR_RADIUS) continue;
                 mob.setTarget(null);
                 CorpsTraits.pacify(mob, 60);
                 // The flee direction is horizontal only. A mob straight above or below the centre
