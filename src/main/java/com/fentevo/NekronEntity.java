@@ -217,7 +217,7 @@ public class NekronEntity extends Monster {
             // This takes 6% of max health, 66 at 1100, through setHealth. That skips hurtServer,
             // so the last-phase multipliers do not apply, and die is called here directly once
             // health reaches zero.
-            n.setHealth(n.getHealth() - n.getMaxHealth() * .06f);
+            n.setHealth(n.getHealth() - n.getMaxHealth() * FREED);
             level.sendParticles(Corps.WHITE.bigDust, risen.getX(), risen.getY() + 1, risen.getZ(), 30, .4, .8, .4, .1);
             n.say(level, "freed");
             if (n.getHealth() <= 0) n.die(level.damageSources().magic());
@@ -230,7 +230,7 @@ public class NekronEntity extends Monster {
             // Only a White corps player as the source entity gets the 1.8 factor. For example, 20
             // damage becomes 36 for White and 7 for anyone else.
             boolean white = source.getEntity() instanceof Player p && CorpsPowers.corpsOf(p) == Corps.WHITE;
-            amount *= white ? 1.8f : .35f; // White corps attackers hit harder in the last phase, all others are resisted
+            amount *= white ? WHITE_BURN : LAST_RESIST; // White corps attackers hit harder in the last phase, all others are resisted
         }
         return super.hurtServer(level, source, amount);
     }
