@@ -572,7 +572,7 @@ public final class Trials {
             // Are you inside their regard?
             Vec3 to = p.getEyePosition().subtract(eye);
             // Sneaking halves the sight range from 10 to 5.
-            double range = p.isShiftKeyDown() ? 5.0 : 10.0;
+            double range = p.isShiftKeyDown() ? 5.0 : WATCH_RANGE;
             // A dot product above 0.5 means within 60° of the facing, a 120° cone; invisible
             // players are never seen.
             boolean seen = !p.isInvisible() && to.length() < range
@@ -586,8 +586,8 @@ public final class Trials {
                 level.sendParticles(LanternParticles.glyph(Corps.ULTRAVIOLET.color), p.getX(), p.getY() + 2, p.getZ(), 4, 0.3, 0.3, 0.3, 0);
                 // Return right away so no later watcher runs against a run that has already
                 // finished.
-                if (run.done >= 3) { finish(p, run, false, "trial.fentevo.umbrax.fail"); return; }
-                say(p, "umbrax", "trial.fentevo.umbrax.seen", run.done, 3);
+                if (run.done >= SEEN_LIMIT) { finish(p, run, false, "trial.fentevo.umbrax.fail"); return; }
+                say(p, "umbrax", "trial.fentevo.umbrax.seen", run.done, SEEN_LIMIT);
             }
         }
         if (now % 100 == 0 && now < run.deadline) say(p, "umbrax", "trial.fentevo.umbrax.whisper" + ((now / 100) % 4));
