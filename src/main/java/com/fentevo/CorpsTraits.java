@@ -232,12 +232,12 @@ public final class CorpsTraits {
 		// an oath-bound attacker's hard light: +20%
 		if (source.is(CorpsLight.HARD_LIGHT) && source.getEntity() instanceof Player sworn
 				&& Oaths.bound(sworn)) {
-			m *= 1.2f;
+			m *= Oaths.MIGHT;
 		}
 		// hard light from an attacker holding the Gauntlet: +20%
 		if (source.is(CorpsLight.HARD_LIGHT) && source.getEntity() instanceof Player g
 				&& Relics.holdsGauntlet(g)) {
-			m *= 1.2f;
+			m *= Relics.GAUNTLET_MIGHT;
 		}
 		// exposed victims take half again as much
 		if (CorpsConstructs.exposed(victim)) {
