@@ -372,7 +372,7 @@ public class ParallaxEntity extends Monster {
                 seized = (ServerPlayer) target;
                 seizeDamage = 0;
                 say(level, "seize");
-                ParallaxInfection.infect(seized, 0.35f);
+                ParallaxInfection.infect(seized, ParallaxInfection.SEIZE_CHANCE);
             }
             case A_RAIN -> {
                 rain.clear();
@@ -474,7 +474,7 @@ public class ParallaxEntity extends Monster {
             e.hurtServer(level, damageSources().indirectMagic(this, this),
                     9 + phase() * 2);
             if (e instanceof ServerPlayer sp) {
-                ParallaxInfection.infect(sp, 0.08f);
+                ParallaxInfection.infect(sp, ParallaxInfection.BOLT_CHANCE);
             }
             if (!(e instanceof Player p && fearless(p))) {
                 e.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 120, 1), this);
