@@ -91,7 +91,7 @@ public final class Space {
         if (space) {
             for (SolarSystem.Body b : SolarSystem.HOMEWORLDS) {
                 // A body is "reached" within 20 blocks of its surface.
-                if (at.distanceTo(b.center()) < b.r() + 20) {
+                if (at.distanceTo(b.center()) < b.r() + Planets.ENTER_GAP) {
                     // Every homeworld body must have a matching Homeworld id, or h is null here.
                     Homeworld h = b.home();
                     if (h.unlocked(player)) {
@@ -102,7 +102,7 @@ public final class Space {
                         // Puts the player 34 blocks outside the surface, 14 beyond the trigger
                         // distance, so the check does not fire again next tick. For Oa (r 180) the
                         // trigger is under 200 and the player is placed at 214.
-                        player.teleportTo(b.x() + out.x * (b.r() + 20 + 14), b.y() + out.y * (b.r() + 20 + 14), b.z() + out.z * (b.r() + 20 + 14));
+                        player.teleportTo(b.x() + out.x * (b.r() + Planets.ENTER_GAP + 14), b.y() + out.y * (b.r() + Planets.ENTER_GAP + 14), b.z() + out.z * (b.r() + Planets.ENTER_GAP + 14));
                         player.setDeltaMovement(Vec3.ZERO);
                         RingVoice.say(player, Component.translatable("voice.fentevo.warp_locked",
                                 Component.translatable("homeworld.fentevo." + h.id),
@@ -115,7 +115,7 @@ public final class Space {
             }
             // Reaching a planet lands you in its dimension.
             for (SolarSystem.Body b : Planets.WORLDS) {
-                if (at.distanceTo(b.center()) < b.r() + 20) {
+                if (at.distanceTo(b.center()) < b.r() + Planets.ENTER_GAP) {
                     travel(player, server.getLevel(Planets.key(b)), Planets.arrival(b, at));
                     return;
                 }
@@ -125,13 +125,13 @@ public final class Space {
         // On a homeworld: its own tick, and rising above it leaves.
         if (Homeworld.of(dim) != null) Homeworld.tick(player);
         // Homeworlds and planets share the 368 exit height.
-        if (Homeworld.of(dim) != null && player.getY() > 368) {
+        if (Homeworld.of(dim) != null && player.getY() > Planets.LEAVE_Y) {
             Homeworld.leave(player);
             return;
         }
 
         // Rising above a planet returns you to space.
-        if (planet != null && player.getY() > 368) {
+        if (planet != null && player.getY() > Planets.LEAVE_Y) {
             travel(player, server.getLevel(SPACE), Planets.departure(planet, at));
             return;
         }
