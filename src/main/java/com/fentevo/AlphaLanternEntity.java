@@ -234,7 +234,7 @@ public class AlphaLanternEntity extends PathfinderMob {
 	}
 
 	public static Vec3 cell() {
-		return new Vec3(CELL_X + 0.5, Oa.floorY(66, 0) + 6, CELL_Z + 0.5);
+		return new Vec3(CELL_X + 0.5, Oa.floorY(Oa.CELLS_X, 0) + 6, CELL_Z + 0.5);
 	}
 
 	/** Enforces the sentence. Out of the cell area = straight back in. Time served, or no longer

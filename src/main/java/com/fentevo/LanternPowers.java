@@ -581,7 +581,7 @@ public final class LanternPowers {
         chargeBurst(player, c.battery(), c.corps());
         Progression.addXp(player, 4);
         // Charging at the outpost battery in space also supercharges.
-        if (Space.inSpace(player) && c.battery().distSqr(new BlockPos(260, 150, -220)) < 256)
+        if (Space.inSpace(player) && c.battery().distSqr(new BlockPos(SolarSystem.OUTPOST_X, SolarSystem.OUTPOST_Y, SolarSystem.OUTPOST_Z)) < 256)
             CorpsPowers.outpostSupercharge(player);
         Progression.award(player, "recharged");
         RingVoice.say(player, c.corps(), net.minecraft.network.chat.Component.translatable(

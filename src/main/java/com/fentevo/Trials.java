@@ -382,7 +382,7 @@ public final class Trials {
                     for (int i = 0; i < 6; i++) {
                         double a = i * Math.PI / 3;
                         var m = spawn(level, net.minecraft.world.entity.EntityTypes.ZOMBIE,
-                                new BlockPos((int) (Math.cos(a) * 9), y, 88 + (int) (Math.sin(a) * 9)), p,
+                                new BlockPos((int) (Math.cos(a) * 9), y, Oa.ARENA_Z + (int) (Math.sin(a) * 9)), p,
                                 "trial.fentevo.kilowog.drone", 70 * 20);
                         if (m != null) run.spawned.add(m);
                     }
