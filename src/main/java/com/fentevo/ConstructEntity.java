@@ -96,11 +96,11 @@ public class ConstructEntity extends Entity {
         c.entityData.set(KIND, kind.ordinal());
         c.entityData.set(CORPS, corps.ordinal());
         // The corps of the player's other ring, if two different rings are worn.
-        Corps e1 = DualRings.first(player), e2 = DualRings.second(player);
+        Corps first = DualRings.first(player), second = DualRings.second(player);
         // Take the ring that is not the one casting. With rings (A, B) casting B, other is A.
         // CORPS2 stays -1 unless a second ring exists and differs, for example (A, A).
-        Corps other = corps == e1 ? e2 : e1;
-        if (other != null && other != corps && e2 != null) c.entityData.set(CORPS2, other.ordinal());
+        Corps other = corps == first ? second : first;
+        if (other != null && other != corps && second != null) c.entityData.set(CORPS2, other.ordinal());
         c.entityData.set(LIFETIME, lifetime);
         c.owner = player.getUUID();
         c.entityData.set(OWNER_ID, player.getId());
@@ -635,7 +635,7 @@ public class ConstructEntity extends Entity {
         // Scans a 7-block cube, radius 3 after rounding up, then keeps only blocks whose centres
         // lie inside the sphere.
         int r = (int) Math.ceil(DRILL_RADIUS);
-        var offhand = new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.NETHERITE_PICKAXE);
+        var pickaxe = new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.NETHERITE_PICKAXE);
         for (var p : net.minecraft.core.BlockPos.betweenClosed(at.offset(-r, -r, -r), at.offset(r, r, r))) {
             if (net.minecraft.world.phys.Vec3.atCenterOf(p).distanceToSqr(tip) > DRILL_RADIUS * DRILL_RADIUS) continue;
             var state = level.getBlockState(p);
@@ -649,7 +649,7 @@ public class ConstructEntity extends Entity {
             // Drops are rolled first, while the block entity is still in place, as if mined with a
             // netherite pickaxe. Then destroyBlock runs with drops off, so nothing drops twice.
             net.minecraft.world.level.block.Block.dropResources(state, level, pos,
-                    level.getBlockEntity(pos), owner, offhand);
+                    level.getBlockEntity(pos), owner, pickaxe);
             level.destroyBlock(pos, false, owner);
         }
     }
