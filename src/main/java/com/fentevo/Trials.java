@@ -113,16 +113,16 @@ public final class Trials {
     /** Spawns a glowing, tagged trial mob whose helmet never drops. */
     private static net.minecraft.world.entity.Mob spawn(ServerLevel level,
             net.minecraft.world.entity.EntityType<?> type, net.minecraft.core.BlockPos at,
-            ServerPlayer target, String nameKey, int colorEffectTicks) {
+            ServerPlayer target, String nameKey, int effectTicks) {
         // Returns null when the spawn fails or the entity is not a Mob; every caller checks for
         // this.
         if (!(type.spawn(level, at, net.minecraft.world.entity.EntitySpawnReason.EVENT) instanceof net.minecraft.world.entity.Mob m)) return null;
         m.addTag(TRAINING_TAG);
         m.setCustomName(net.minecraft.network.chat.Component.translatable(nameKey));
         m.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-                net.minecraft.world.effect.MobEffects.GLOWING, colorEffectTicks, 0, false, false));
+                net.minecraft.world.effect.MobEffects.GLOWING, effectTicks, 0, false, false));
         m.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-                net.minecraft.world.effect.MobEffects.FIRE_RESISTANCE, colorEffectTicks, 0, false, false));
+                net.minecraft.world.effect.MobEffects.FIRE_RESISTANCE, effectTicks, 0, false, false));
         // A helmet keeps undead from burning in daylight, and fire resistance covers the rest.
         m.setItemSlot(net.minecraft.world.entity.EquipmentSlot.HEAD,
                 new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.LEATHER_HELMET));
@@ -303,12 +303,12 @@ public final class Trials {
             ItemStack gem = new ItemStack(Items.DIAMOND, 4);
             if (!p.getInventory().add(gem)) p.spawnAtLocation(level, gem);
         }
-        Corps colour = run.kind.world.corps;
+        Corps corps = run.kind.world.corps;
         level.playSound(null, p.blockPosition(), net.minecraft.sounds.SoundEvents.UI_TOAST_CHALLENGE_COMPLETE,
                 net.minecraft.sounds.SoundSource.PLAYERS, 1f, 1f);
-        level.sendParticles(LanternParticles.glyph(colour.color),
+        level.sendParticles(LanternParticles.glyph(corps.color),
                 p.getX(), p.getY() + 1, p.getZ(), 14, 0.6, 0.8, 0.6, 0);
-        level.sendParticles(LanternParticles.shockwave(colour.color, 5.0f),
+        level.sendParticles(LanternParticles.shockwave(corps.color, 5.0f),
                 p.getX(), p.getY() + 0.1, p.getZ(), 1, 0, 0, 0, 0);
     }
 
