@@ -48,7 +48,7 @@ public final class Attention {
 
 	/** Base threshold for each Corps. */
 	public static int threshold(Corps c) {
-		int base = switch (c) {
+		return switch (c) {
 			case BLACK -> 8;         // counted deaths
 			case RED -> 800;         // damage dealt, in tenths
 			case BLUE -> 30;         // villager trades
@@ -60,7 +60,6 @@ public final class Attention {
 			case WHITE -> 9;         // other Corps that have chosen the player
 			case ULTRAVIOLET -> 1000;  // metres crouched
 		};
-		return base;
 	}
 
 	/** The threshold a specific player must reach. White uses its base threshold; every other

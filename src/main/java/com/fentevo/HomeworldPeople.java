@@ -39,13 +39,12 @@ public final class HomeworldPeople {
 
     /** Where a world's house stands. */
     public static BlockPos hall(Homeworld h) {
-        BlockPos house = switch (h) {
+        return switch (h) {
             case QWARD -> new BlockPos(0, plazaY(h) - 14, 0);
             case OKAARA -> new BlockPos(0, plazaY(h) - 13, -40);
             case NOK -> new BlockPos(0, plazaY(h) - 13, -40);
             default -> new BlockPos(0, plazaY(h), 0);
         };
-        return house;
     }
 
     /** Each world's own landmark; Sanctuary's waits out on the foothills. */
