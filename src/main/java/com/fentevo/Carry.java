@@ -217,9 +217,7 @@ public final class Carry {
     private static void hurl(ServerPlayer player, Entity carried) {
         CARRIED.remove(player.getUUID());
         // The throw speed is 2.4 along the look with a 0.15 lift. A throw costs no charge.
-        Vec3 velocity = player.getLookAngle().scale(2.4).add(0, 0.15, 0);
-
-        carried.setDeltaMovement(velocity);
+        carried.setDeltaMovement(player.getLookAngle().scale(2.4).add(0, 0.15, 0));
         carried.needsSync = true;
         // {thrower id, 40 ticks}; see tickThrown.
         THROWN.put(carried.getId(), new int[]{player.getId(), 40});

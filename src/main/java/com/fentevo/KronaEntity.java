@@ -414,8 +414,7 @@ public class KronaEntity extends Monster {
   static void watch(ServerPlayer p) {
     // Checks on every 40th tick of the player's own tick count.
     if (p.tickCount % 40 != 0 || p.isCreative() || p.isSpectator()) return;
-    int hosts = hosted(p);
-    if (hosts < HOSTED_TO_SUMMON) return;            // not yet ripe for the gate
+    if (hosted(p) < HOSTED_TO_SUMMON) return;            // not yet ripe for the gate
     ServerLevel level = p.level();
     if (level.getGameTime() - lastDefeated < RESPAWN_COOLDOWN) return;
     // Any Krona within 200 blocks of this player blocks a new spawn.
