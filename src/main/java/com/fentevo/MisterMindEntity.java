@@ -214,8 +214,7 @@ public class MisterMindEntity extends Monster {
 
         // shulker bolts (worm)
         if (boltsLeft > 0 && --boltDelay <= 0 && target != null) {
-            ShulkerBullet bolt = new ShulkerBullet(level, this, target, Direction.Axis.Y);
-            level.addFreshEntity(bolt);
+            level.addFreshEntity(new ShulkerBullet(level, this, target, Direction.Axis.Y));
             level.playSound(null, blockPosition(), SoundEvents.SHULKER_SHOOT, SoundSource.HOSTILE, 1.0f, 1.6f);
             boltsLeft--;
             boltDelay = 6;
@@ -326,8 +325,7 @@ public class MisterMindEntity extends Monster {
                 else if (roll == 1) { act(A_GUST); gust(level); }
                 else if (random.nextBoolean()) {
                     act(A_DIVE);
-                    Vec3 dive = target.getEyePosition().subtract(position()).normalize().scale(1.3);
-                    setDeltaMovement(dive);
+                    setDeltaMovement(target.getEyePosition().subtract(position()).normalize().scale(1.3));
                     level.playSound(null, blockPosition(), SoundEvents.PHANTOM_SWOOP, SoundSource.HOSTILE, 2.0f, 0.6f);
                 } else {
                     // The larva drop doesn't check the six-minion cap, so it always tries four.

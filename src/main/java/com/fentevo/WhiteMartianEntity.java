@@ -175,8 +175,7 @@ public class WhiteMartianEntity extends Monster {
 
         // leap toward a target at middle range
         if (--leapCooldown <= 0 && onGround() && distanceTo(target) > 6 && distanceTo(target) < 24) {
-            Vec3 to = target.position().subtract(position());
-            Vec3 flat = to.multiply(1, 0, 1).normalize();
+            Vec3 flat = target.position().subtract(position()).multiply(1, 0, 1).normalize();
             // 0.9 horizontal and 0.55 up per tick. The flag pushes the new velocity to clients.
             setDeltaMovement(flat.x * 0.9, 0.55, flat.z * 0.9);
             needsSync = true;
