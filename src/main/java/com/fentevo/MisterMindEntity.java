@@ -341,7 +341,6 @@ public class MisterMindEntity extends Monster {
 
     private void illusions(ServerLevel level) {
         say(level, "illusions");
-        int made = 0;
         for (int i = 0; i < 5; i++) {
             // The count is taken inside the loop. Creation stops once 5 illusions exist within 30
             // blocks, including earlier ones.
@@ -359,7 +358,6 @@ public class MisterMindEntity extends Monster {
             copy.snapTo(at.x, at.y, at.z, random.nextFloat() * 360, 0);
             level.addFreshEntity(copy);
             level.sendParticles(PSI, at.x, at.y, at.z, 20, 0.3, 0.3, 0.3, 0);
-            made++;
         }
         // the worm itself blinks to a random spot among them
         Vec3 swap = home.add(random.nextGaussian() * 6, 2.5, random.nextGaussian() * 6);
