@@ -759,9 +759,8 @@ public class ParallaxEntity extends Monster {
             // the third summon is a phantom from above; the others are husks
             EntityType<?> type = (i == 2) ? EntityTypes.PHANTOM
                     : EntityTypes.HUSK;
-            var fear = type.spawn(level, i == 2 ? at.above(6) : at,
-                    EntitySpawnReason.MOB_SUMMONED);
-            if (fear instanceof Mob m) {
+            if (type.spawn(level, i == 2 ? at.above(6) : at,
+                    EntitySpawnReason.MOB_SUMMONED) instanceof Mob m) {
                 m.addTag("fentevo_training");
                 m.setCustomName(Component.translatable("parallax.fentevo.husk"));
                 m.addEffect(new MobEffectInstance(MobEffects.GLOWING, 2400, 0, false, false));
@@ -794,9 +793,8 @@ public class ParallaxEntity extends Monster {
             double x = c.x + Math.cos(a) * 20, z = c.z + Math.sin(a) * 20;
             int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING,
                     (int) Math.floor(x), (int) Math.floor(z));
-            var fear = EntityTypes.BLAZE.spawn(level,
-                    BlockPos.containing(x, y + 4, z), EntitySpawnReason.MOB_SUMMONED);
-            if (fear instanceof Mob m) {
+            if (EntityTypes.BLAZE.spawn(level,
+                    BlockPos.containing(x, y + 4, z), EntitySpawnReason.MOB_SUMMONED) instanceof Mob m) {
                 m.addTag(ANCHOR_TAG);
                 m.addTag("fentevo_training");
                 // No AI and no gravity keep each anchor fixed in place.
