@@ -1066,8 +1066,7 @@ public class FenteVo implements ModInitializer {
 
         net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents.AFTER_DEATH
                 .register((e, source) -> {
-                    net.minecraft.world.entity.Entity attacker = source.getEntity();
-                    if (attacker instanceof net.minecraft.server.level.ServerPlayer p
+                    if (source.getEntity() instanceof net.minecraft.server.level.ServerPlayer p
                             && com.fentevo.speed.Speedster.is(p) && e != p) {
                         // A kill gives 14 XP if the victim is an Enemy and 4 XP otherwise. The `e
                         // != p` check stops a speedster from gaining XP from their own death.
@@ -1083,8 +1082,7 @@ public class FenteVo implements ModInitializer {
                     // Hits that dealt no damage, such as fully blocked ones, never reach the XP
                     // check.
                     if (taken > 0) {
-                        net.minecraft.world.entity.Entity attacker = source.getEntity();
-                        if (attacker instanceof net.minecraft.server.level.ServerPlayer p
+                        if (source.getEntity() instanceof net.minecraft.server.level.ServerPlayer p
                                 && com.fentevo.speed.Speedster.is(p) && entity != p) {
                             // Damage XP is granted only when the attacker's tickCount is even, so
                             // roughly every other hit counts. The amount is taken / 3, rounded,
