@@ -801,8 +801,7 @@ final class HomeworldTerrain {
                                  BlockState rock,
                                  BlockState streak,
                                  BlockState streak2) {
-        int n = 4;
-        for (int k = 0; k < n; k++) {
+        for (int k = 0; k < 4; k++) {
             int bx = x + (int) (SpaceChunkGenerator.hash(seed, k, 6, 0) * 11) - 5;
             int bz = z + (int) (SpaceChunkGenerator.hash(seed, k, 7, 0) * 11) - 5;
             // Four boulders, with centres offset -5..5 and radii 1.2..2.8.
