@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ServerBossEvent: only what this project calls; not the real class.
 package net.minecraft.server.level;
 
-import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -23,10 +22,6 @@ public class ServerBossEvent extends BossEvent {
 
     public void removePlayer(ServerPlayer player) {
         players.remove(player);
-    }
-
-    public Collection<ServerPlayer> getPlayers() {
-        return players;
     }
 
     public void removeAllPlayers() {

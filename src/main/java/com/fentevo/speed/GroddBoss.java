@@ -27,8 +27,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-import java.util.List;
-
 /**
  * Grodd, the boss of Gorilla City. He stays asleep until a player comes close, then fights with
  * psionic blasts, a levitating grip and calls to the gorilla soldiers around him. Drops the
@@ -93,10 +91,8 @@ public class GroddBoss extends Monster {
 
         if (getTarget() == null && near != null && !near.isCreative()) setTarget(near);
 
-        for (ServerPlayer p : List.copyOf(bar.getPlayers()))
-            if (p.level() != level) bar.removePlayer(p);
         for (ServerPlayer p : level.players()) {
-            // Players who left his level lose the bar; in his level it shows within 64 blocks.
+            // Only players in his level are checked; the bar shows within 64 blocks.
             if (p.distanceToSqr(this) < 64 * 64) bar.addPlayer(p); else bar.removePlayer(p);
         }
         bar.setProgress(getHealth() / getMaxHealth());
@@ -178,6 +174,13 @@ public class GroddBoss extends Monster {
     public void remove(Entity.RemovalReason reason) {
         if (bar != null) bar.removeAllPlayers();
         super.remove(reason);
+    }
+
+    /** A player who stops seeing him, by leaving his level or the game, loses the bar. */
+    @Override
+    public void stopSeenByPlayer(ServerPlayer player) {
+        super.stopSeenByPlayer(player);
+        if (bar != null) bar.removePlayer(player);
     }
 
     @Override

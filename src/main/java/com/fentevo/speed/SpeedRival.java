@@ -4,7 +4,6 @@ import com.fentevo.FenteVo;
 import com.fentevo.Progression;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -181,8 +180,6 @@ public class SpeedRival extends Monster {
         }
         setTarget(q);
         bar.setProgress(getHealth() / getMaxHealth());
-        for (ServerPlayer p : List.copyOf(bar.getPlayers()))
-            if (p.level() != level) bar.removePlayer(p);
         for (ServerPlayer p : level.players())
             if (p.distanceToSqr(this) < 80 * 80) bar.addPlayer(p);
             else bar.removePlayer(p);
@@ -340,6 +337,13 @@ public class SpeedRival extends Monster {
     public void remove(Entity.RemovalReason reason) {
         if (bar != null) bar.removeAllPlayers();
         super.remove(reason);
+    }
+
+    /** A player who stops seeing it, by leaving its level or the game, loses the bar. */
+    @Override
+    public void stopSeenByPlayer(ServerPlayer player) {
+        super.stopSeenByPlayer(player);
+        if (bar != null) bar.removePlayer(player);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.fentevo.speed;
 import com.fentevo.FenteVo;
 import com.fentevo.Progression;
 
-import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.particles.ParticleTypes;
@@ -145,8 +144,6 @@ public class TimeHunter extends Monster {
         if (flash) {
             if (bar != null) {
                 bar.setProgress(getHealth() / getMaxHealth());
-                for (ServerPlayer p : List.copyOf(bar.getPlayers()))
-                    if (p.level() != level) bar.removePlayer(p);
                 for (ServerPlayer p : level.players()) {
                     // Squared distance avoids a square root. The bar is shown within 80 blocks and
                     // hidden beyond.
@@ -239,6 +236,13 @@ public class TimeHunter extends Monster {
             bar.removeAllPlayers();
         }
         super.remove(reason);
+    }
+
+    /** A player who stops seeing it, by leaving its level or the game, loses the bar. */
+    @Override
+    public void stopSeenByPlayer(ServerPlayer player) {
+        super.stopSeenByPlayer(player);
+        if (bar != null) bar.removePlayer(player);
     }
 
     @Override
