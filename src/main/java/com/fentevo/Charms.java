@@ -72,8 +72,8 @@ public final class Charms {
      * cooldown, and a cooldown of zero or less is skipped.
      */
     private static void spend(Player p, ItemStack stack, int cooldownTicks) {
-        if (!p.isCreative()) stack.shrink(1);
         if (cooldownTicks > 0) p.getCooldowns().addCooldown(stack, cooldownTicks);
+        if (!p.isCreative()) stack.shrink(1);
     }
 
     /** Will Cell: pour charge into the carrier's ring. */

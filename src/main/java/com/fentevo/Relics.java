@@ -76,9 +76,9 @@ public final class Relics {
             server.explode(p, to.x, to.y, to.z, 1.6f, true, Level.ExplosionInteraction.NONE);
             server.playSound(null, p.blockPosition(), SoundEvents.LIGHTNING_BOLT_THUNDER,
                     SoundSource.PLAYERS, 0.5f, 1.8f);
+            p.getCooldowns().addCooldown(stack, 12);
             // Creative players keep the bolt.
             if (!p.isCreative()) stack.shrink(1);
-            p.getCooldowns().addCooldown(stack, 12);
             return InteractionResult.SUCCESS;
         }
     }

@@ -345,6 +345,17 @@ class CorpsTest {
         assertEquals(500, charge(p));
         Host.run("tick", "use");
         assertEquals(900, charge(p));
+        // The last cell of a stack starts the rest too, so a new cell waits.
+        Host.run("tick 20", "use", "give fentevo:will_cell");
+        assertTrue(p.getCooldowns().isOnCooldown(p.getMainHandItem()));
+    }
+
+    /** A Qwa bolt rests 12 ticks after a throw, the last of a stack too. */
+    @Test
+    void theLastQwaBoltOfAStackStillRests() {
+        ServerPlayer p = goTo(Level.OVERWORLD, 53300, 301, 53000);
+        Host.run("give fentevo:qwa_bolt", "use", "give fentevo:qwa_bolt");
+        assertTrue(p.getCooldowns().isOnCooldown(p.getMainHandItem()));
     }
 
     @Test
