@@ -41,6 +41,8 @@ import net.minecraft.world.entity.projectile.ShulkerBullet;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -613,6 +615,12 @@ public class MisterMindEntity extends Monster {
      * Illusions are never written to disk.
      */
     @Override public boolean shouldBeSaved() { return super.shouldBeSaved() && !illusion(); }
+    /**
+     * His form and the cocoon's time left are saved, so a reload neither shrinks him back to the
+     * worm nor spins a second cocoon.
+     */
+    @Override protected void addAdditionalSaveData(ValueOutput out) { super.addAdditionalSaveData(out); out.putInt("form", form()); out.putInt("form_timer", formTimer); }
+    @Override protected void readAdditionalSaveData(ValueInput in) { super.readAdditionalSaveData(in); debugForm(in.getIntOr("form", WORM), false); formTimer = in.getIntOr("form_timer", 0); }
 
     @Override protected SoundEvent getAmbientSound() { return form() == HYPERFLY ? SoundEvents.PHANTOM_AMBIENT : SoundEvents.SILVERFISH_AMBIENT; }
     @Override protected SoundEvent getHurtSound(DamageSource source) { return form() == HYPERFLY ? SoundEvents.PHANTOM_HURT : SoundEvents.SILVERFISH_HURT; }

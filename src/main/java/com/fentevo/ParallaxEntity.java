@@ -41,6 +41,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -184,6 +186,12 @@ public class ParallaxEntity extends Monster {
         // The first server tick fixes home unless watchCage has already set it to the cage.
         if (home == null) {
             home = position();
+            // Reloaded while anchored: the anchors still standing within 160 blocks, where no
+            // second Parallax is raised, are his again.
+            if (phase() == P_ANCHORED) {
+                anchors.addAll(level.getEntitiesOfClass(Mob.class, getBoundingBox().inflate(160),
+                        m -> m.isAlive() && m.entityTags().contains(ANCHOR_TAG)));
+            }
         }
         if (isNoAi()) {
             return;
@@ -958,6 +966,19 @@ public class ParallaxEntity extends Monster {
                 m.discard();
             }
         }
+    }
+
+    /** The phase is saved, so a reload leaves him anchored or in frenzy rather than starting over. */
+    @Override
+    protected void addAdditionalSaveData(ValueOutput output) {
+        super.addAdditionalSaveData(output);
+        output.putInt("phase", phase());
+    }
+
+    @Override
+    protected void readAdditionalSaveData(ValueInput input) {
+        super.readAdditionalSaveData(input);
+        entityData.set(PHASE, input.getIntOr("phase", P_FLESH));
     }
 
     @Override

@@ -8,10 +8,15 @@ import java.util.Comparator;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterAll;
@@ -24,6 +29,19 @@ class HomeworldTest {
         ServerPlayer dev = Host.main().player();
         return dev.level().getEntitiesOfClass(type, dev.getBoundingBox().inflate(64)).stream()
                 .min(Comparator.comparingDouble(e -> e.distanceToSqr(dev))).orElseThrow();
+    }
+
+    /** The mob as a reload gives it back: saved, taken out and loaded anew, with the health it had. */
+    @SuppressWarnings("unchecked")
+    private static <T extends LivingEntity> T reloaded(T mob) {
+        TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, mob.registryAccess());
+        mob.save(out);
+        mob.discard();
+        T back = (T) EntityType.loadEntityRecursive(TagValueInput.create(ProblemReporter.DISCARDING,
+                mob.registryAccess(), out.buildResult()), mob.level(), EntitySpawnReason.LOAD, e -> e);
+        back.setHealth(mob.getHealth());
+        mob.level().addFreshEntity(back);
+        return back;
     }
 
     /** Dev ring-warped from space over (x, z) to Oa's arrival point. */
@@ -127,7 +145,27 @@ class HomeworldTest {
         nekron.discard();
     }
 
-    /** Mister Mind grows giant under two thirds of his health and cocoons under one third; the cocoon takes no harm. */
+    /** Parallax enters frenzy once his anchors fall, and stays in it over a reload, with no new anchors. */
+    @Test
+    void parallaxStaysInFrenzyOverAReload() {
+        SpaceTest.fresh(35400, 34000);
+        Host.run("spawn fentevo:parallax 35400 70 34020");
+        ParallaxEntity px = nearest(ParallaxEntity.class);
+        px.setHealth(px.getMaxHealth() * 0.2f);
+        Host.run("tick");
+        assertEquals(ParallaxEntity.P_ANCHORED, px.phase());
+        px.anchors().forEach(Entity::discard);
+        Host.run("tick");
+        assertEquals(ParallaxEntity.P_FRENZY, px.phase());
+        px = reloaded(px);
+        Host.run("tick");
+        assertEquals(ParallaxEntity.P_FRENZY, px.phase());
+        assertTrue(px.anchors().isEmpty());
+        px.discard();
+    }
+
+    /** Mister Mind grows giant under two thirds of his health and cocoons under one third; the cocoon takes no harm
+     *  and outlasts a reload. */
     @Test
     void misterMindsCocoonTakesNoHarm() {
         ServerPlayer p = SpaceTest.fresh(35000, 34000);
@@ -143,6 +181,9 @@ class HomeworldTest {
         float h = mind.getHealth();
         assertFalse(mind.hurtServer(p.level(), p.damageSources().playerAttack(p), 20));
         assertEquals(h, mind.getHealth());
+        mind = reloaded(mind);
+        Host.run("tick");
+        assertEquals(MisterMindEntity.COCOON, mind.form());
         mind.discard();
     }
 
